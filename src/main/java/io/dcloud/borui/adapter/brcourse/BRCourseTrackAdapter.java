@@ -1,0 +1,142 @@
+package io.dcloud.borui.adapter.brcourse;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.dcloud.borui.R;
+import io.dcloud.borui.bean.brcourse.BRCourseTrackNewBean;
+import io.dcloud.borui.bean.brcourse.BRTackBean;
+import io.dcloud.borui.util.DateUtil;
+import io.dcloud.borui.view.RoundedBackgroundSpan;
+
+import java.util.List;
+
+/**
+ * Outer track list. Each row shows a date heading and hosts its own nested
+ * BRCourseTrackTwoAdapter.
+ */
+public class BRCourseTrackAdapter extends RecyclerView.Adapter {
+
+    public Context mContext;
+    private List<BRTackBean> list;
+    private EventT vent;
+    private boolean currentYea;
+    private Drawable d;
+    private RoundedBackgroundSpan span;
+
+    public BRCourseTrackAdapter(List<BRTackBean> list, Context mContext) {
+        this.list = list;
+        this.mContext = mContext;
+    }
+
+    /**
+     * Replaces the list reference and rebinds every row.
+     */
+    public void setData(List<BRTackBean> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    public BRCourseTrackAdapter setEvent(EventT vent) {
+        this.vent = vent;
+        return this;
+    }
+
+    public List<BRTackBean> getList() {
+        return list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_course_track, parent, false);
+        final HandViewHolder holder = new HandViewHolder(itemView);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof HandViewHolder) {
+            HandViewHolder handHeight = (HandViewHolder) holder;
+            BRTackBean brTackBean = list.get(position);
+            String time = brTackBean.getTime();
+            // time must contain "年" with an integer year before it. Without text after it,
+            // strings[1] throws. A non-numeric year makes Integer.valueOf throw.
+            String[] strings = time.split("年");
+            currentYea = DateUtil.isCurrentYea(Integer.valueOf(strings[0]));
+            String s1 = strings[1];
+            // For the current year, only the part after "年" is shown, with one leading zero
+            // removed. E.g. "2024年03月05日" shows "3月05日". Other years show the full string.
+            if (currentYea) {
+                if (s1.startsWith("0")) {
+                    String substring = s1.substring(1);
+                    handHeight.collect_course_background.setText(substring);
+                } else {
+                    handHeight.collect_course_background.setText(s1);
+                }
+            } else {
+                handHeight.collect_course_background.setText(time);
+            }
+            final List<BRCourseTrackNewBean.DataBean.ListBean> lists = brTackBean.getListBeans();
+
+            // The entry list is passed on without a null check. A new nested adapter is created on
+            // every bind.
+            BRCourseTrackTwoAdapter newCourseAdapter = new BRCourseTrackTwoAdapter(lists, mContext);
+            LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+            handHeight.collect_course_recyclerView.setLayoutManager(manager);
+            handHeight.collect_course_recyclerView.setAdapter(newCourseAdapter);
+
+            // Forwards nested joinClass calls to this adapter's EventT. setEvent must have been
+            // called before a nested call arrives.
+            newCourseAdapter.setEvent(new BRCourseTrackTwoAdapter.EventT() {
+                @Override
+                public void joinClass(List list, int position) {
+                    Log.e("tag", "joinClass: " + position);
+                    vent.joinClass(list, position);
+                }
+            });
+        }
+    }
+
+    final class HandViewHolder extends RecyclerView.ViewHolder {
+        TextView collect_course_background;
+        RecyclerView collect_course_recyclerView;
+
+        public HandViewHolder(View view) {
+            super(view);
+            collect_course_background = (TextView) view.findViewById(R.id.collect_course_background);
+            collect_course_recyclerView = (RecyclerView) view.findViewById(R.id.collect_course_recyclerView);
+        }
+    }
+
+    private OnItemClickListener mListener;
+
+    // 单击事件回调接口
+    public interface OnItemClickListener {
+        void OnItemClick(View view, int position);
+    }
+
+    public interface EventT {
+        void joinClass(List list, int position);
+    }
+
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+}

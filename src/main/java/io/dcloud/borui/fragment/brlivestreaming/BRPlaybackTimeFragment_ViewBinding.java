@@ -1,0 +1,66 @@
+package io.dcloud.borui.fragment.brlivestreaming;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+
+import io.dcloud.borui.R;
+
+public class BRPlaybackTimeFragment_ViewBinding implements Unbinder {
+  private BRPlaybackTimeFragment target;
+
+  public BRPlaybackTimeFragment_ViewBinding(BRPlaybackTimeFragment target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is missing from the layout or has another type. The quoted
+    // field name appears in that error.
+    target.courseRecordRecyclerView = Utils.findRequiredViewAsType(source, R.id.course_record_recycler_view, "field 'courseRecordRecyclerView'", RecyclerView.class);
+    target.courseRecordFoot = Utils.findRequiredViewAsType(source, R.id.course_record_foot, "field 'courseRecordFoot'", ClassicsFooter.class);
+    target.courseRecordRefreshLayout = Utils.findRequiredViewAsType(source, R.id.course_record_refreshLayout, "field 'courseRecordRefreshLayout'", SmartRefreshLayout.class);
+    target.courseRecordFramelayout = Utils.findRequiredViewAsType(source, R.id.course_record_framelayout, "field 'courseRecordFramelayout'", FrameLayout.class);
+    target.courseRecordEmptyImg = Utils.findRequiredViewAsType(source, R.id.course_record_empty_img, "field 'courseRecordEmptyImg'", ImageView.class);
+    target.courseRecordEmptyText = Utils.findRequiredViewAsType(source, R.id.course_record_empty_text, "field 'courseRecordEmptyText'", TextView.class);
+    target.courseRecordEmptyRl = Utils.findRequiredViewAsType(source, R.id.course_record_empty_rl, "field 'courseRecordEmptyRl'", RelativeLayout.class);
+    target.rl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'rl'", RelativeLayout.class);
+    target.imgNet = Utils.findRequiredViewAsType(source, R.id.img_net, "field 'imgNet'", ImageView.class);
+    target.textOne = Utils.findRequiredViewAsType(source, R.id.text_one, "field 'textOne'", TextView.class);
+    target.textTwo = Utils.findRequiredViewAsType(source, R.id.text_two, "field 'textTwo'", TextView.class);
+    target.retry = Utils.findRequiredViewAsType(source, R.id.retry, "field 'retry'", TextView.class);
+    target.netLin = Utils.findRequiredViewAsType(source, R.id.net_lin, "field 'netLin'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    BRPlaybackTimeFragment target = this.target;
+    // Unbinding twice is an error. The target is dropped first, so a second call always throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields frees the views after the fragment's view is gone. This is why callbacks
+    // must null-check them, as onFaile does.
+    target.courseRecordRecyclerView = null;
+    target.courseRecordFoot = null;
+    target.courseRecordRefreshLayout = null;
+    target.courseRecordFramelayout = null;
+    target.courseRecordEmptyImg = null;
+    target.courseRecordEmptyText = null;
+    target.courseRecordEmptyRl = null;
+    target.rl = null;
+    target.imgNet = null;
+    target.textOne = null;
+    target.textTwo = null;
+    target.retry = null;
+    target.netLin = null;
+  }
+}

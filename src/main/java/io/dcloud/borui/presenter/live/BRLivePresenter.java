@@ -1,0 +1,507 @@
+package io.dcloud.borui.presenter.live;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+
+import io.dcloud.borui.activity.brcourse.BRStuHaveBuyActivity;
+import io.dcloud.borui.base.MyApplication;
+import io.dcloud.borui.bean.OldGlobalBean;
+import io.dcloud.borui.bean.brcourse.BRCourseProlistBean;
+import io.dcloud.borui.bean.brlive.BRPlaybackCourseBean;
+import io.dcloud.borui.bean.brlive.LiveListBean;
+import io.dcloud.borui.bean.brlive.LiveOpenBean;
+import io.dcloud.borui.bean.brlive.LiveTimeListBean;
+import io.dcloud.borui.fragment.brcourse.BRCourseFragment;
+import io.dcloud.borui.fragment.brcourse.BRLiveStreamingFragment;
+import io.dcloud.borui.fragment.brliveopen.BRLookBackFragment;
+import io.dcloud.borui.fragment.brliveopen.BROpenClassFragment;
+import io.dcloud.borui.fragment.brlivestreaming.BRLiveFragment;
+import io.dcloud.borui.fragment.brlivestreaming.BRPlaybackCourseFragment;
+import io.dcloud.borui.fragment.brlivestreaming.BRPlaybackTimeFragment;
+import io.dcloud.borui.model.RxJavaDataImp;
+import io.dcloud.borui.presenter.Contract;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Each presenter serves exactly one view. Every constructor sets one view field and leaves the
+ * others null, so each if/else chain in the callbacks reaches only that view. If a view is not
+ * listed in a chain, that request never calls it back.
+ */
+public class BRLivePresenter implements Contract.BasePresenter {
+
+    private RxJavaDataImp rxJavaDataImp;
+    private CompositeDisposable mCompositeDisposable;
+    private BRCourseFragment yCourseFragment;
+    private BRLiveStreamingFragment yLiveStreamingFragment;
+    private BRLookBackFragment BRLookBackFragment;
+    private BROpenClassFragment BROpenClassFragment;
+    private BRLiveFragment BRLiveFragment;
+    private BRStuHaveBuyActivity yStuHaveBuyActivity;
+    private BRPlaybackCourseFragment BRPlaybackCourseFragment;
+    private BRPlaybackTimeFragment BRPlaybackTimeFragment;
+
+    public BRLivePresenter(BRLookBackFragment BRLookBackFragment) {
+        this.BRLookBackFragment = BRLookBackFragment;
+        this.rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLivePresenter(BRLiveFragment BRLiveFragment) {
+        this.BRLiveFragment = BRLiveFragment;
+        this.rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLivePresenter(BROpenClassFragment BROpenClassFragment) {
+        this.BROpenClassFragment = BROpenClassFragment;
+        this.rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLivePresenter(BRPlaybackTimeFragment BRPlaybackTimeFragment) {
+        this.BRPlaybackTimeFragment = BRPlaybackTimeFragment;
+        this.rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLivePresenter(BRPlaybackCourseFragment BRPlaybackCourseFragment) {
+        this.BRPlaybackCourseFragment = BRPlaybackCourseFragment;
+        this.rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLivePresenter(BRCourseFragment yCourseFragment) {
+        this.yCourseFragment = yCourseFragment;
+        this.rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLivePresenter(BRLiveStreamingFragment yLiveStreamingFragment) {
+        this.yLiveStreamingFragment = yLiveStreamingFragment;
+        this.rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLivePresenter(BRStuHaveBuyActivity yStuHaveBuyActivity) {
+        this.yStuHaveBuyActivity = yStuHaveBuyActivity;
+        this.rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    /**
+     * Cancels whatever the current container holds, then drops it so the next request starts a new
+     * one. Calling stop before any request, or twice in a row, does nothing.
+     */
+    public void stop() {
+        if (mCompositeDisposable != null) {
+            mCompositeDisposable.clear();  // 取消订阅
+            mCompositeDisposable = null;
+        }
+    }
+
+    /**
+     * 签到校验
+     */
+    public void checkCard(Map<String, Object> headermap, Map<String, Object> map) {
+
+        // Only BRLiveFragment receives the result. A presenter built for any other view runs this
+        // request without any visible outcome.
+        rxJavaDataImp.getData("https://student.api.school.example/agreement/check_card", headermap, map, new Observer<ResponseBody>() {
+            // This disposable is never added to the container, so stop() cannot cancel the
+            // check-in request.
+            @Override
+            public void onSubscribe(Disposable d) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody value) {
+                try {
+                    // string() consumes the body, so it can be read only once. The text is kept
+                    // and parsed twice: fastjson for the status check and Gson for the typed bean.
+                    String jsonstr = value.string();
+                    JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
+                    // This endpoint reports failure through error_code, while the other requests
+                    // read code. Any negative value means the user must log in again, and msg is
+                    // shown in the login prompt.
+                    if (jobj.containsKey("error_code") && jobj.getIntValue("error_code") < 0) {
+                        String msg = jobj.getString("msg");
+                        if (BRLiveFragment != null) {
+                            BRLiveFragment.startLogin(MyApplication.activity, msg);
+                        }
+                        return;
+                    }
+                    OldGlobalBean yGlobalBeani = new Gson().fromJson(jsonstr, OldGlobalBean.class);
+                    if (BRLiveFragment != null) {
+                        BRLiveFragment.onScuess(yGlobalBeani);
+                    }
+                } catch (Exception e) {
+                    // Parse errors and exceptions thrown inside the view callbacks end up here.
+                    // The view then receives neither onScuess nor onFaile.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Transport errors here are only logged. No view is told that the check-in request
+                // failed.
+                Log.i("error", e.getMessage() + "==========");
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+
+    /**
+     * 直播预告
+     */
+    public void update(Map<String, Object> headermap, Map<String, Object> map) {
+        // This request is a GET with query parameters. The public class request below posts its
+        // map instead.
+        rxJavaDataImp.getData("https://student.api.school.example/stu-center/live_stream/list", headermap, map, new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        // Every subscription builds a new container and drops the reference to the
+                        // previous one. So stop() cancels only the request that subscribed most
+                        // recently, and earlier requests keep running.
+                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                            mCompositeDisposable.add(d);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody value) {
+                        try {
+                            String jsonstr = value.string();
+                            Log.e("tag", "onNext: 直播预告" + jsonstr);
+                            JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
+                            // A negative code means the session needs a login. The view is sent to
+                            // login with the server's msg, and the body is not parsed into the
+                            // bean.
+                            if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
+                                String msg = jobj.getString("msg");
+                                if (BRLiveFragment != null) {
+                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
+                                } else if (yLiveStreamingFragment != null) {
+                                    yLiveStreamingFragment.startLogin(MyApplication.activity, msg);
+                                }
+                                return;
+                            }
+                            LiveListBean yGlobalBeani = new Gson().fromJson(jsonstr, LiveListBean.class);
+                            if (BRLiveFragment != null) {
+                                BRLiveFragment.onScuess(yGlobalBeani);
+                            } else if (yLiveStreamingFragment != null) {
+                                yLiveStreamingFragment.onScuess(yGlobalBeani);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // e.getMessage() can be null. The log then shows "null==========", and the
+                        // view receives null as the failure text.
+                        Log.i("errors", e.getMessage() + "==========");
+                        if (BRLiveFragment != null) {
+                            BRLiveFragment.onFaile(e.getMessage());
+                        } else if (yLiveStreamingFragment != null) {
+                            yLiveStreamingFragment.onFaile(e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                }
+        );
+    }
+
+    /**
+     * 公开课
+     */
+    public void openclass(Map<String, Object> headermap, Map<String, Object> map) {
+        rxJavaDataImp.postDatas("https://student.api.school.example/stu-center/live_stream/public_live", headermap, map, new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        // A new container replaces the old one, so only this latest request is
+                        // cancelled by stop().
+                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                            mCompositeDisposable.add(d);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody value) {
+                        try {
+                            String jsonstr = value.string();
+                            JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
+                            Log.e("tag", "onNextfffffff: " + jsonstr);
+                            // A presenter built for BRLookBackFragment gets success and failure
+                            // from this request, but no login prompt when the code is negative.
+                            if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
+                                String msg = jobj.getString("msg");
+                                if (BRLiveFragment != null) {
+                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
+                                }else if(BROpenClassFragment != null){
+                                    BROpenClassFragment.startLogin(MyApplication.activity, msg);
+                                }
+                                return;
+                            }
+                            LiveOpenBean yGlobalBeani = new Gson().fromJson(jsonstr, LiveOpenBean.class);
+                            if (BRLiveFragment != null) {
+                                BRLiveFragment.onScuess(yGlobalBeani);
+                            } else if (BROpenClassFragment != null) {
+                                BROpenClassFragment.onScuess(yGlobalBeani);
+                            } else if (BRLookBackFragment != null) {
+                                BRLookBackFragment.onScuess(yGlobalBeani);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.i("errors", e.getMessage() + "==========");
+                        if (BRLiveFragment != null) {
+                            BRLiveFragment.onFaile(e.getMessage());
+                        } else if (BROpenClassFragment != null) {
+                            BROpenClassFragment.onFaile(e.getMessage());
+                        } else if (BRLookBackFragment != null) {
+                            BRLookBackFragment.onFaile(e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                }
+        );
+    }
+
+    /**
+     * 获取项目列表
+     */
+    public void getProjectList(Map<String, Object> headermap) {
+        // Only headers are sent. The project list takes no parameter map.
+        rxJavaDataImp.getDatas("https://student.api.school.example/stu-center/account/c_list", headermap, new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        // A new container replaces the old one, so only this latest request is
+                        // cancelled by stop().
+                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                            mCompositeDisposable.add(d);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody value) {
+                        try {
+                            String jsonstr = value.string();
+                            Log.e("tag", "onNextddddddd: " + jsonstr);
+                            JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
+                            // The login chain and the success chain list the same five views in
+                            // the same order. Only the first non-null view is called.
+                            if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
+                                String msg = jobj.getString("msg");
+                                if (BRLiveFragment != null) {
+                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
+                                } else if (BROpenClassFragment != null) {
+                                    BROpenClassFragment.startLogin(MyApplication.activity, msg);
+                                } else if (BRLookBackFragment != null) {
+                                    BRLookBackFragment.startLogin(MyApplication.activity, msg);
+                                } else if (yStuHaveBuyActivity != null) {
+                                    yStuHaveBuyActivity.startLogin(MyApplication.activity, msg);
+                                }else if (yCourseFragment != null) {
+                                    yCourseFragment.startLogin(MyApplication.activity, msg);
+                                }
+                                return;
+                            }
+                            // Gson maps the whole response, including the code and msg fields,
+                            // into the bean. The view inspects the data itself.
+                            BRCourseProlistBean yGlobalBeani = new Gson().fromJson(jsonstr, BRCourseProlistBean.class);
+                            if (BRLiveFragment != null) {
+                                BRLiveFragment.onScuess(yGlobalBeani);
+                            } else if (BROpenClassFragment != null) {
+                                BROpenClassFragment.onScuess(yGlobalBeani);
+                            } else if (BRLookBackFragment != null) {
+                                BRLookBackFragment.onScuess(yGlobalBeani);
+                            } else if (yStuHaveBuyActivity != null) {
+                                yStuHaveBuyActivity.onScuess(yGlobalBeani);
+                            }else if (yCourseFragment != null) {
+                                yCourseFragment.onScuess(yGlobalBeani);
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                        Log.i("errors", e.getMessage() + "==========");
+                        if (BRLiveFragment != null) {
+                            BRLiveFragment.onFaile(e.getMessage());
+                        } else if (BROpenClassFragment != null) {
+                            BROpenClassFragment.onFaile(e.getMessage());
+                        } else if (BRLookBackFragment != null) {
+                            BRLookBackFragment.onFaile(e.getMessage());
+                        } else if (yStuHaveBuyActivity != null) {
+                            yStuHaveBuyActivity.onFaile(e.getMessage());
+                        }else if (yCourseFragment != null) {
+                            yCourseFragment.onFaile(e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                }
+        );
+    }
+
+    /**
+     * 直播回放按时间
+     */
+    public void LivePlayBackTime(Map<String, Object> headermap, Map<String, Object> map) {
+        rxJavaDataImp.getData("https://student.api.school.example/stu-center/live_stream/with_time", headermap, map, new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        // A new container replaces the old one, so only this latest request is
+                        // cancelled by stop().
+                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                            mCompositeDisposable.add(d);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody value) {
+                        try {
+                            String jsonstr = value.string();
+                            Log.e("tag", "onNext: 按时间" + jsonstr);
+                            JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
+                            if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
+                                String msg = jobj.getString("msg");
+                                if (BRLiveFragment != null) {
+                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
+                                }else if(BRPlaybackTimeFragment != null){
+                                    BRPlaybackTimeFragment.startLogin(MyApplication.activity, msg);
+                                }
+                                return;
+                            }
+                            // The time-ordered playback list goes to BRLiveFragment if it is set,
+                            // otherwise to BRPlaybackTimeFragment.
+                            LiveTimeListBean yGlobalBeani = new Gson().fromJson(jsonstr, LiveTimeListBean.class);
+                            if (BRLiveFragment != null) {
+                                BRLiveFragment.onScuess(yGlobalBeani);
+                            } else if (BRPlaybackTimeFragment != null) {
+                                BRPlaybackTimeFragment.onScuess(yGlobalBeani);
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.i("errors", e.getMessage() + "==========");
+                        if (BRLiveFragment != null) {
+                            BRLiveFragment.onFaile(e.getMessage());
+                        } else if (BRPlaybackTimeFragment != null) {
+                            BRPlaybackTimeFragment.onFaile(e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }
+        );
+    }
+
+
+    /**
+     * 直播回放按课程
+     */
+    public void livePlayBackCourse(Map<String, Object> headermap, Map<String, Object> map) {
+        rxJavaDataImp.getData("https://student.api.school.example/stu-center/live_stream/with_group", headermap, map, new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        // A new container replaces the old one, so only this latest request is
+                        // cancelled by stop().
+                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                            mCompositeDisposable.add(d);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody value) {
+                        try {
+                            String jsonstr = value.string();
+                            JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
+                            if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
+                                String msg = jobj.getString("msg");
+                                // Only BRPlaybackCourseFragment is notified by this request.
+                                // Presenters built for other views get no callback.
+                                if (BRPlaybackCourseFragment != null) {
+                                    BRPlaybackCourseFragment.startLogin(MyApplication.activity, msg);
+                                }
+                                return;
+                            }
+                            // Negative codes have already returned above, so this branch only sees
+                            // zero or positive values. A code of 1 is reported as a load failure
+                            // instead of being parsed into the bean. The cast expects code to be
+                            // an integer. If code is absent or of another type, the cast throws,
+                            // the catch below swallows it, and the fragment gets no callback.
+                            if ((int) jobj.get("code") == 1) {
+                                if (BRPlaybackCourseFragment != null) {
+                                    BRPlaybackCourseFragment.onFaile("加载失败");
+                                }
+                            } else {
+                                Log.e("tag", "onNext:ssssssssss bbbbb按课程" + jsonstr);
+                                BRPlaybackCourseBean yGlobalBeani = new Gson().fromJson(jsonstr, BRPlaybackCourseBean.class);
+                                if (BRPlaybackCourseFragment != null) {
+                                    BRPlaybackCourseFragment.onScuess(yGlobalBeani);
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.i("errors", e.getMessage() + "==========");
+                        if (BRPlaybackCourseFragment != null) {
+                            BRPlaybackCourseFragment.onFaile(e.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                }
+        );
+    }
+}

@@ -1,0 +1,756 @@
+package io.dcloud.borui.presenter.login;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+
+import io.dcloud.borui.MainActivity;
+import io.dcloud.borui.activity.brcourse.BRAuditionAllProjectActivity;
+import io.dcloud.borui.activity.brlogin.BRInterestedActivity;
+import io.dcloud.borui.activity.brlogin.BRLoginActivity;
+import io.dcloud.borui.activity.brlogin.BRPwsForgetActivity;
+import io.dcloud.borui.activity.brlogin.BRRegisterActivity;
+import io.dcloud.borui.activity.brmy.BRUpdatePwsActivity;
+import io.dcloud.borui.adapter.brcourse.BRAllDetailAdapter;
+import io.dcloud.borui.base.MyApplication;
+import io.dcloud.borui.bean.OldGlobalBean;
+import io.dcloud.borui.bean.SingleGetCodeBean;
+import io.dcloud.borui.bean.SingleLoginBean;
+import io.dcloud.borui.bean.brcourse.HasRegistBean;
+import io.dcloud.borui.bean.my.BRInterestBean;
+import io.dcloud.borui.bean.my.BRUserInfoBean;
+import io.dcloud.borui.fragment.brcourse.BRCourseFragment;
+import io.dcloud.borui.fragment.brlivestreaming.BRLiveFragment;
+import io.dcloud.borui.model.RxJavaDataImp;
+import io.dcloud.borui.presenter.Contract;
+import io.dcloud.borui.util.NetworkDecryptionHeadUtill;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+public class BRLoginPresenter  implements Contract.BasePresenter {
+    private RxJavaDataImp rxJavaDataImp;
+
+    private BRLoginActivity mLoginActivity;//登录的
+    private io.dcloud.borui.activity.brlogin.BRRegisterActivity BRRegisterActivity;
+    private io.dcloud.borui.activity.brlogin.BRPwsForgetActivity BRPwsForgetActivity;
+    private io.dcloud.borui.activity.brlogin.BRInterestedActivity BRInterestedActivity;//兴趣页面
+
+    private MainActivity mainActivity;
+    private BRLiveFragment BRLiveFragment;
+    private BRCourseFragment BRCourseFragment;
+
+    private io.dcloud.borui.activity.brcourse.BRAuditionAllProjectActivity newAllProjectActivity;
+    private BRUpdatePwsActivity BRUpdatePwsActivity;//更改密码
+
+    private BRAllDetailAdapter BRAllDetailAdapter;
+
+
+    public BRLoginPresenter(BRLoginActivity mLoginActivity) {
+        this.mLoginActivity = mLoginActivity;
+        rxJavaDataImp =new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter() {
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter(BRLiveFragment BRLiveFragment) {
+        this.BRLiveFragment = BRLiveFragment;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter(BRCourseFragment BRCourseFragment) {
+        this.BRCourseFragment = BRCourseFragment;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter(BRAllDetailAdapter BRAllDetailAdapter) {
+        this.BRAllDetailAdapter = BRAllDetailAdapter;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter(BRAuditionAllProjectActivity newAllProjectActivity) {
+        this.newAllProjectActivity = newAllProjectActivity;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter(BRUpdatePwsActivity BRUpdatePwsActivity) {
+        this.BRUpdatePwsActivity = BRUpdatePwsActivity;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter(BRPwsForgetActivity BRPwsForgetActivity) {
+        this.BRPwsForgetActivity = BRPwsForgetActivity;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter(BRInterestedActivity BRInterestedActivity) {
+        this.BRInterestedActivity = BRInterestedActivity;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter(BRRegisterActivity BRRegisterActivity) {
+        this.BRRegisterActivity = BRRegisterActivity;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public BRLoginPresenter(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
+        rxJavaDataImp = new RxJavaDataImp();
+    }
+
+    public void estAdd(Map<String, Object> map){
+
+        rxJavaDataImp.getDatas("http://student.api.example/newclass/est_add", map, new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+                    String result =responseBody.string();
+                    Log.e("tag", "onNext:连续听课天数 "+result );
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    MyApplication.netErrors();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Log.i("error", throwable.getMessage()+"==========");
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+
+    }
+
+    /**
+     * 查询学员信息
+     *
+     */
+    public void stuInfo (Map<String, Object> map,Map<String, Object> headMap){
+
+        rxJavaDataImp.getData("http://student.api.example/person/stu_info", map,headMap, new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+                    String result =responseBody.string();
+                    Log.e("tag", "onNext: "+result );
+                    if (!TextUtils.isEmpty(result)) {
+                        JSONObject paramsJsonStr = JSONObject.parseObject(result.trim());
+                        if (paramsJsonStr.containsKey("error_code")) {
+                            int error = paramsJsonStr.getIntValue("error_code");
+                            if (error < 0) {
+                                String msg = paramsJsonStr.getString("msg");
+                                if (BRLiveFragment!=null){
+                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
+                                }else if (mainActivity!=null){
+                                    mainActivity.startLogin(MyApplication.activity, msg);
+                                } else if (BRCourseFragment!=null){
+                                    BRCourseFragment.startLogin(MyApplication.activity, msg);
+
+                                }
+                                return;
+                            }
+                        }
+
+
+                        BRUserInfoBean single = new Gson().fromJson(result, BRUserInfoBean.class);
+
+                        if (mainActivity!=null){
+                            mainActivity.onScuess(single);
+
+                        }else if (BRCourseFragment!=null) {
+                            BRCourseFragment.onScuess(single);
+                        }else if (BRLiveFragment!=null) {
+                            BRLiveFragment.onScuess(single);
+                        }
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    MyApplication.netErrors();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Log.i("error", throwable.getMessage()+"==========");
+                if (mainActivity!=null){
+                    mainActivity.onFaile(throwable.getMessage());
+                }else if (BRCourseFragment!=null){
+                    BRCourseFragment.onFaile(throwable.getMessage());
+                }else if (BRLiveFragment!=null){
+                    BRLiveFragment.onFaile(throwable.getMessage());
+                }
+
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+
+    }
+
+    public void whiteToken(Map<String, Object> map) {
+
+        rxJavaDataImp.getDataH("http://student.api.example/stu-center/account/write_token", map, new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+                    String result =responseBody.string();
+                    Log.e("getWhiteToken", "onNext: "+result );
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    MyApplication.netErrors();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Log.i("getWhiteToken error", throwable.getMessage()+"==========");
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+
+    }
+
+    /**
+     * 课程分类列表
+     *
+     */
+    public void intest (){
+
+        rxJavaDataImp.getData("http://student.api.example/loginnew/p_list",new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+                    String result =responseBody.string();
+                    Log.e("tag", "onNext: "+result );
+                    if (!TextUtils.isEmpty(result)) {
+                        JSONObject paramsJsonStr = JSONObject.parseObject(result.trim());
+                        if (paramsJsonStr.containsKey("error_code")) {
+                            int error = paramsJsonStr.getIntValue("error_code");
+                            if (error < 0) {
+                                String msg = paramsJsonStr.getString("msg");
+
+                                if (BRInterestedActivity!=null){
+                                    BRInterestedActivity.startLogin(MyApplication.activity, msg);
+                                } else if (newAllProjectActivity!=null){
+                                    newAllProjectActivity.startLogin(MyApplication.activity, msg);
+                                }
+
+
+                                return;
+                            }
+                        }
+
+
+
+
+
+                        BRInterestBean single = new Gson().fromJson(result, BRInterestBean.class);
+
+
+                        if (BRInterestedActivity!=null){
+                            BRInterestedActivity.onScuess(single);
+
+                        }else if (newAllProjectActivity!=null){
+                            newAllProjectActivity.onScuess(single);
+                        }
+
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    MyApplication.netErrors();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Log.i("error", throwable.getMessage()+"==========");
+                if (BRInterestedActivity!=null){
+                    BRInterestedActivity.onFaile(throwable.getMessage());
+                } else   if (BRRegisterActivity!=null){
+                    BRRegisterActivity.onFaile(throwable.getMessage());
+
+                }
+                else if (BRPwsForgetActivity!=null){
+                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+
+                }else   if (newAllProjectActivity!=null){
+                    newAllProjectActivity.onFaile(throwable.getMessage());
+
+                }
+
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+
+
+    }
+
+    /**
+     * 喜欢状态接口
+     */
+    public void up_like_pid(Map<String, Object> map,Map<String, Object> headMap){
+
+        rxJavaDataImp.getData("http://student.api.example/person/up_like_pid",map,headMap,new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+                    String result =responseBody.string();
+                    Log.e("tag", "onNext: "+result );
+                    if (!TextUtils.isEmpty(result)) {
+                        JSONObject paramsJsonStr = JSONObject.parseObject(result.trim());
+                        if (paramsJsonStr.containsKey("error_code")) {
+                            int error = paramsJsonStr.getIntValue("error_code");
+                            if (error < 0) {
+                                String msg = paramsJsonStr.getString("msg");
+                                if (BRInterestedActivity!=null){
+                                    BRInterestedActivity.startLogin(MyApplication.activity, msg);
+                                }
+
+
+                                return;
+                            }
+                        }
+
+                        OldGlobalBean single = new Gson().fromJson(result, OldGlobalBean.class);
+
+                        if (BRInterestedActivity!=null){
+                            BRInterestedActivity.onScuess(single);
+
+                        }else if (BRAllDetailAdapter!=null){
+                            BRAllDetailAdapter.onScuess(single);
+                        }
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    MyApplication.netErrors();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Log.i("error", throwable.getMessage()+"==========");
+
+                if (BRInterestedActivity!=null){
+                    BRInterestedActivity.onFaile(throwable.getMessage());
+                } else   if (BRRegisterActivity!=null){
+                    BRRegisterActivity.onFaile(throwable.getMessage());
+
+                }
+                else if (BRPwsForgetActivity!=null){
+                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+
+                }else   if (BRAllDetailAdapter!=null){
+                    BRAllDetailAdapter.onFaile(throwable.getMessage());
+
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+
+
+    }
+
+
+
+    /**
+     * 判断用户是否注册
+     *
+     * @param map
+     */
+    public void isRegist(Map<String, Object> map  ){
+
+        rxJavaDataImp.getData("http://student.api.example/loginnew/ck_phone",map, new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+                    String result =responseBody.string();
+                    Log.e("tag", "onNext: "+result );
+                    if (!TextUtils.isEmpty(result)) {
+                        JSONObject paramsJsonStr = JSONObject.parseObject(result.trim());
+                        if (paramsJsonStr.containsKey("error_code")) {
+                            int error = paramsJsonStr.getIntValue("error_code");
+                            if (error < 0) {
+                                String msg = paramsJsonStr.getString("msg");
+                                if (BRRegisterActivity!=null){
+                                    BRRegisterActivity.startLogin(MyApplication.activity, msg);
+                                } else if (BRPwsForgetActivity!=null){
+                                    BRPwsForgetActivity.startLogin(MyApplication.activity, msg);
+                                }else if (mLoginActivity!=null){
+                                    mLoginActivity.startLogin(MyApplication.activity, msg);
+                                }
+
+                                return;
+                            }
+                        }
+
+
+
+
+
+                        HasRegistBean single = new Gson().fromJson(result, HasRegistBean.class);
+
+
+                        if (BRRegisterActivity!=null){
+                            BRRegisterActivity.onScuess(single);
+
+                        }else if (BRPwsForgetActivity!=null){
+                            BRPwsForgetActivity.onScuess(single);
+                        }
+                        else if (mLoginActivity!=null){
+                            mLoginActivity.onScuess(single);
+                        }
+
+
+
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Log.i("error", throwable.getMessage()+"==========");
+
+
+
+                if (BRPwsForgetActivity!=null){
+                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+
+                }else   if (BRRegisterActivity!=null){
+                    BRRegisterActivity.onFaile(throwable.getMessage());
+
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    /**
+     * 登录拉去账号密码
+     *
+     * @param map
+     */
+    public void passwordLogin(Map<String, Object> map) {
+        map.put("cid","4003");
+        rxJavaDataImp.postData("http://student.api.example/stu_v2/account/acc_login_v2", map, new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+                    String result =responseBody.string();
+                    if (!TextUtils.isEmpty(result)) {
+                        SingleLoginBean single = new Gson().fromJson(result, SingleLoginBean.class);
+                        if (mLoginActivity!=null){
+                            mLoginActivity.onScuess(single);
+
+
+                        }
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mLoginActivity.onFaile(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Log.i("error", throwable.getMessage()+"2020==========");
+                if (mLoginActivity!=null){
+                    mLoginActivity.onFaile(throwable.getMessage());
+
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    public void verfCodeLogin(Map<String, Object> map) {
+        map.put("cid","4003");
+        rxJavaDataImp.postData("http://student.api.example/stu_v2/account/sms_login", map, new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+
+                    String result =responseBody.string();
+                    if (!TextUtils.isEmpty(result)) {
+                        SingleLoginBean single = new Gson().fromJson(result, SingleLoginBean.class);
+                        if (mLoginActivity!=null){
+                            mLoginActivity.onScuess(single);
+                        }
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (mLoginActivity!=null){
+                        mLoginActivity.onFaile(e.getMessage());
+
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Log.i("error", throwable.getMessage()+"==========");
+
+                if (mLoginActivity!=null){
+                    mLoginActivity.onFaile(throwable.getMessage());
+
+                }
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    public void editPws(Map<String, Object> map) {
+        map.put("cid","4003");
+        rxJavaDataImp.postDatas("http://student.api.example/stu_v2/account/retrieve_pwd_v2", new HashMap<String, Object>() ,map, new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+
+                    String result =responseBody.string();
+                    if (!TextUtils.isEmpty(result)) {
+                        SingleLoginBean single = new Gson().fromJson(result, SingleLoginBean.class);
+                        if (BRPwsForgetActivity!=null){
+                            BRPwsForgetActivity.onScuess(single);
+                        }else   if (BRUpdatePwsActivity!=null){
+                            BRUpdatePwsActivity.onScuess(single);
+                        }
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (BRPwsForgetActivity!=null){
+                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+
+                }
+                else   if (BRUpdatePwsActivity!=null){
+                    BRUpdatePwsActivity.onFaile(throwable.getMessage());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+    }
+
+    public void getVerf(Map<String, Object> map) {
+        map.put("cid","4003");
+
+        rxJavaDataImp.postDatas("http://student.api.example/stu_v2/account/sign_send_code", BRRegisterActivity!=null? NetworkDecryptionHeadUtill.getMap(BRRegisterActivity) : BRPwsForgetActivity!=null? NetworkDecryptionHeadUtill.getMap(BRPwsForgetActivity):mLoginActivity!=null?NetworkDecryptionHeadUtill.getMap(mLoginActivity):BRUpdatePwsActivity!=null?NetworkDecryptionHeadUtill.getMap(BRUpdatePwsActivity):null, map, new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+
+                    String result =responseBody.string();
+                    Log.e("tag", "onNext: "+result );
+                    if (!TextUtils.isEmpty(result)) {
+                        SingleGetCodeBean single = new Gson().fromJson(result, SingleGetCodeBean.class);
+                        if (BRRegisterActivity!=null){
+                            BRRegisterActivity.onScuess(single);
+
+                        }else if (mLoginActivity!=null){
+                            mLoginActivity.onScuess(single);
+                        } else   if (BRPwsForgetActivity!=null){
+                            BRPwsForgetActivity.onScuess(single);
+
+                        }else   if (BRUpdatePwsActivity!=null){
+                            BRUpdatePwsActivity.onScuess(single);
+
+                        }
+
+
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                Log.i("error", throwable.getMessage()+"==========");
+                if (BRPwsForgetActivity!=null){
+                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+
+                }else if (mLoginActivity!=null){
+                    mLoginActivity.onFaile(throwable.getMessage());
+
+                } else   if (BRRegisterActivity!=null){
+                    BRRegisterActivity.onFaile(throwable.getMessage());
+
+                }
+                else   if (BRUpdatePwsActivity!=null){
+                    BRUpdatePwsActivity.onFaile(throwable.getMessage());
+                }
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    public void submitRegist(Map<String, Object> map) {
+        map.put("cid","4003");
+
+        rxJavaDataImp.postDatas("http://student.api.example/stu_v2/account/register_v2",new HashMap<String, Object>(), map, new Observer<ResponseBody>() {
+            @Override
+            public void onSubscribe(Disposable disposable) {
+
+            }
+
+            @Override
+            public void onNext(ResponseBody responseBody) {
+                try {
+
+                    String result =responseBody.string();
+                    if (!TextUtils.isEmpty(result)) {
+                        SingleLoginBean single = new Gson().fromJson(result, SingleLoginBean.class);
+                        if (BRRegisterActivity!=null){
+                            BRRegisterActivity.onScuess(single);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (BRRegisterActivity!=null){
+                        BRRegisterActivity.onFaile(e.getMessage());
+
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (BRRegisterActivity!=null){
+                    BRRegisterActivity.onFaile(throwable.getMessage());
+
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+}
