@@ -1,5 +1,6 @@
 package io.dcloud.borui.adapter.brcourse;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -18,11 +19,12 @@ import io.dcloud.borui.bean.brcourse.BRTackBean;
 import io.dcloud.borui.util.DateUtil;
 import io.dcloud.borui.view.RoundedBackgroundSpan;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Outer track list. Each row shows a date heading and hosts its own nested
- * BRCourseTrackTwoAdapter.
+ * BRCourseHistoryTwoAdapter.
  */
 public class BRCourseTrackAdapter extends RecyclerView.Adapter {
 
@@ -89,14 +91,14 @@ public class BRCourseTrackAdapter extends RecyclerView.Adapter {
 
             // The entry list is passed on without a null check. A new nested adapter is created on
             // every bind.
-            BRCourseTrackTwoAdapter newCourseAdapter = new BRCourseTrackTwoAdapter(lists, mContext);
+            BRCourseHistoryTwoAdapter newCourseAdapter = new BRCourseHistoryTwoAdapter(new ArrayList<>(lists), (Activity) mContext);
             LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             handHeight.collect_course_recyclerView.setLayoutManager(manager);
             handHeight.collect_course_recyclerView.setAdapter(newCourseAdapter);
 
             // Forwards nested joinClass calls to this adapter's EventT. setEvent must have been
             // called before a nested call arrives.
-            newCourseAdapter.setEvent(new BRCourseTrackTwoAdapter.EventT() {
+            newCourseAdapter.setEvent(new BRCourseHistoryTwoAdapter.EventT() {
                 @Override
                 public void joinClass(List list, int position) {
                     Log.e("tag", "joinClass: " + position);

@@ -27,7 +27,7 @@ public class BRAddLiCoursePresenter implements Contract.BasePresenter {
     }
 
     public void deleteColl(Map<String, Object> head, Map<String, Object> parameter) {
-        rxJavaDataImp.postDatas("http://student.api.example/stu-center/collect_course/del", parameter, head, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("http://student.api.example/stu-center/collect_course/del", head, parameter, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -63,7 +63,7 @@ public class BRAddLiCoursePresenter implements Contract.BasePresenter {
     }
 
     public void addColl(Map<String, Object> head, Map<String, Object> parameter) {
-        rxJavaDataImp.postDatas("http://student.api.example/stu-center/collect_course/add", parameter, head, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("http://student.api.example/stu-center/collect_course/add", head, parameter, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -107,7 +107,7 @@ public class BRAddLiCoursePresenter implements Contract.BasePresenter {
 
     }
     public void addlistenerCourse(Map<String, Object> head, Map<String, Object> parameter){
-        rxJavaDataImp.postDatas("http://student.api.example/stu-center/record/video_add", parameter, head, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("http://student.api.example/stu-center/record/video_add", head, parameter, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

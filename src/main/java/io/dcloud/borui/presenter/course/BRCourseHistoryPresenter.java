@@ -7,10 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
 import io.dcloud.borui.base.MyApplication;
-import io.dcloud.borui.bean.brcourse.BRCourseHistoryBean;
 import io.dcloud.borui.bean.brcourse.BRCourseTrackNewBean;
 import io.dcloud.borui.bean.brcourse.ForbiddenBean;
-import io.dcloud.borui.fragment.brcourse.BRCourseHistoryFragment;
 import io.dcloud.borui.fragment.brcourse.BRCourseTrackFragment;
 import io.dcloud.borui.model.RxJavaDataImp;
 import io.dcloud.borui.presenter.Contract;
@@ -30,7 +28,6 @@ public class BRCourseHistoryPresenter implements Contract.BasePresenter {
     private io.dcloud.borui.adapter.brcourse.BRCourseHistoryTwoAdapter BRCourseHistoryTwoAdapter;
     private io.dcloud.borui.adapter.brcourse.BRCourseCollQuesAdapter BRCourseCollQuesAdapter;
     private RxJavaDataImp rxJavaDataImp;
-    private BRCourseHistoryFragment BRCourseHistoryFragment;
     private io.dcloud.borui.fragment.brcourse.BRCourseTrackFragment BRCourseTrackFragment;
 
 
@@ -44,63 +41,10 @@ public class BRCourseHistoryPresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRCourseHistoryPresenter(BRCourseHistoryFragment BRCourseHistoryFragment) {
-        this.BRCourseHistoryFragment = BRCourseHistoryFragment;
-        rxJavaDataImp = new RxJavaDataImp();
-    }
-
 
     public BRCourseHistoryPresenter(BRCourseTrackFragment BRCourseTrackFragment) {
         this.BRCourseTrackFragment = BRCourseTrackFragment;
         rxJavaDataImp = new RxJavaDataImp();
-    }
-
-    public void history(Map<String, Object> head, Map<String, Object> parameter) {
-        rxJavaDataImp.getData("http://student.api.example/stu-center/lecturen_notes/history_v2", head, parameter, new Observer<ResponseBody>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-
-            }
-
-            @Override
-            public void onNext(ResponseBody responseBody) {
-                try {
-                    String string = responseBody.string();
-                    Log.e("tag", "onNextnnnnnn: 历史" + string);
-                    JSONObject jsonObject3 = JSONObject.parseObject(string.trim());
-                    if (jsonObject3.containsKey("code")) {
-                        if(jsonObject3.getIntValue("code") < 0) {
-                            String msg = jsonObject3.getString("msg");
-                            if (BRCourseHistoryFragment != null) {
-                                BRCourseHistoryFragment.startLogin(MyApplication.activity, msg);
-                            }
-                            return  ;
-                        }
-                    }
-                    BRCourseHistoryBean BRCourseHistoryBean = new Gson().fromJson(string, BRCourseHistoryBean.class);
-                    if (BRCourseHistoryFragment != null) {
-                        BRCourseHistoryFragment.onScuess(BRCourseHistoryBean);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-
-                if (BRCourseHistoryFragment != null) {
-                    BRCourseHistoryFragment.onFaile(e.getMessage());
-                }
-
-            }
-
-            @Override
-            public void onComplete() {
-
-            }
-        });
-
     }
 
     public void track(Map<String, Object> head, Map<String, Object> parameter) {

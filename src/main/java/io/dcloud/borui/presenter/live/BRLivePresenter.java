@@ -5,7 +5,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
-import io.dcloud.borui.activity.brcourse.BRStuHaveBuyActivity;
 import io.dcloud.borui.base.MyApplication;
 import io.dcloud.borui.bean.OldGlobalBean;
 import io.dcloud.borui.bean.brcourse.BRCourseProlistBean;
@@ -14,11 +13,7 @@ import io.dcloud.borui.bean.brlive.LiveListBean;
 import io.dcloud.borui.bean.brlive.LiveOpenBean;
 import io.dcloud.borui.bean.brlive.LiveTimeListBean;
 import io.dcloud.borui.fragment.brcourse.BRCourseFragment;
-import io.dcloud.borui.fragment.brcourse.BRLiveStreamingFragment;
-import io.dcloud.borui.fragment.brliveopen.BRLookBackFragment;
-import io.dcloud.borui.fragment.brliveopen.BROpenClassFragment;
 import io.dcloud.borui.fragment.brlivestreaming.BRLiveFragment;
-import io.dcloud.borui.fragment.brlivestreaming.BRPlaybackCourseFragment;
 import io.dcloud.borui.fragment.brlivestreaming.BRPlaybackTimeFragment;
 import io.dcloud.borui.model.RxJavaDataImp;
 import io.dcloud.borui.presenter.Contract;
@@ -40,26 +35,11 @@ public class BRLivePresenter implements Contract.BasePresenter {
     private RxJavaDataImp rxJavaDataImp;
     private CompositeDisposable mCompositeDisposable;
     private BRCourseFragment yCourseFragment;
-    private BRLiveStreamingFragment yLiveStreamingFragment;
-    private BRLookBackFragment BRLookBackFragment;
-    private BROpenClassFragment BROpenClassFragment;
     private BRLiveFragment BRLiveFragment;
-    private BRStuHaveBuyActivity yStuHaveBuyActivity;
-    private BRPlaybackCourseFragment BRPlaybackCourseFragment;
     private BRPlaybackTimeFragment BRPlaybackTimeFragment;
-
-    public BRLivePresenter(BRLookBackFragment BRLookBackFragment) {
-        this.BRLookBackFragment = BRLookBackFragment;
-        this.rxJavaDataImp = new RxJavaDataImp();
-    }
 
     public BRLivePresenter(BRLiveFragment BRLiveFragment) {
         this.BRLiveFragment = BRLiveFragment;
-        this.rxJavaDataImp = new RxJavaDataImp();
-    }
-
-    public BRLivePresenter(BROpenClassFragment BROpenClassFragment) {
-        this.BROpenClassFragment = BROpenClassFragment;
         this.rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -68,23 +48,8 @@ public class BRLivePresenter implements Contract.BasePresenter {
         this.rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRLivePresenter(BRPlaybackCourseFragment BRPlaybackCourseFragment) {
-        this.BRPlaybackCourseFragment = BRPlaybackCourseFragment;
-        this.rxJavaDataImp = new RxJavaDataImp();
-    }
-
     public BRLivePresenter(BRCourseFragment yCourseFragment) {
         this.yCourseFragment = yCourseFragment;
-        this.rxJavaDataImp = new RxJavaDataImp();
-    }
-
-    public BRLivePresenter(BRLiveStreamingFragment yLiveStreamingFragment) {
-        this.yLiveStreamingFragment = yLiveStreamingFragment;
-        this.rxJavaDataImp = new RxJavaDataImp();
-    }
-
-    public BRLivePresenter(BRStuHaveBuyActivity yStuHaveBuyActivity) {
-        this.yStuHaveBuyActivity = yStuHaveBuyActivity;
         this.rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -193,16 +158,12 @@ public class BRLivePresenter implements Contract.BasePresenter {
                                 String msg = jobj.getString("msg");
                                 if (BRLiveFragment != null) {
                                     BRLiveFragment.startLogin(MyApplication.activity, msg);
-                                } else if (yLiveStreamingFragment != null) {
-                                    yLiveStreamingFragment.startLogin(MyApplication.activity, msg);
                                 }
                                 return;
                             }
                             LiveListBean yGlobalBeani = new Gson().fromJson(jsonstr, LiveListBean.class);
                             if (BRLiveFragment != null) {
                                 BRLiveFragment.onScuess(yGlobalBeani);
-                            } else if (yLiveStreamingFragment != null) {
-                                yLiveStreamingFragment.onScuess(yGlobalBeani);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -216,8 +177,6 @@ public class BRLivePresenter implements Contract.BasePresenter {
                         Log.i("errors", e.getMessage() + "==========");
                         if (BRLiveFragment != null) {
                             BRLiveFragment.onFaile(e.getMessage());
-                        } else if (yLiveStreamingFragment != null) {
-                            yLiveStreamingFragment.onFaile(e.getMessage());
                         }
                     }
 
@@ -250,24 +209,16 @@ public class BRLivePresenter implements Contract.BasePresenter {
                             String jsonstr = value.string();
                             JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
                             Log.e("tag", "onNextfffffff: " + jsonstr);
-                            // A presenter built for BRLookBackFragment gets success and failure
-                            // from this request, but no login prompt when the code is negative.
                             if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
                                 String msg = jobj.getString("msg");
                                 if (BRLiveFragment != null) {
                                     BRLiveFragment.startLogin(MyApplication.activity, msg);
-                                }else if(BROpenClassFragment != null){
-                                    BROpenClassFragment.startLogin(MyApplication.activity, msg);
                                 }
                                 return;
                             }
                             LiveOpenBean yGlobalBeani = new Gson().fromJson(jsonstr, LiveOpenBean.class);
                             if (BRLiveFragment != null) {
                                 BRLiveFragment.onScuess(yGlobalBeani);
-                            } else if (BROpenClassFragment != null) {
-                                BROpenClassFragment.onScuess(yGlobalBeani);
-                            } else if (BRLookBackFragment != null) {
-                                BRLookBackFragment.onScuess(yGlobalBeani);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -279,10 +230,6 @@ public class BRLivePresenter implements Contract.BasePresenter {
                         Log.i("errors", e.getMessage() + "==========");
                         if (BRLiveFragment != null) {
                             BRLiveFragment.onFaile(e.getMessage());
-                        } else if (BROpenClassFragment != null) {
-                            BROpenClassFragment.onFaile(e.getMessage());
-                        } else if (BRLookBackFragment != null) {
-                            BRLookBackFragment.onFaile(e.getMessage());
                         }
                     }
 
@@ -316,18 +263,12 @@ public class BRLivePresenter implements Contract.BasePresenter {
                             String jsonstr = value.string();
                             Log.e("tag", "onNextddddddd: " + jsonstr);
                             JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
-                            // The login chain and the success chain list the same five views in
-                            // the same order. Only the first non-null view is called.
+                            // The login chain and the success chain list the same views in the
+                            // same order. Only the first non-null view is called.
                             if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
                                 String msg = jobj.getString("msg");
                                 if (BRLiveFragment != null) {
                                     BRLiveFragment.startLogin(MyApplication.activity, msg);
-                                } else if (BROpenClassFragment != null) {
-                                    BROpenClassFragment.startLogin(MyApplication.activity, msg);
-                                } else if (BRLookBackFragment != null) {
-                                    BRLookBackFragment.startLogin(MyApplication.activity, msg);
-                                } else if (yStuHaveBuyActivity != null) {
-                                    yStuHaveBuyActivity.startLogin(MyApplication.activity, msg);
                                 }else if (yCourseFragment != null) {
                                     yCourseFragment.startLogin(MyApplication.activity, msg);
                                 }
@@ -338,12 +279,6 @@ public class BRLivePresenter implements Contract.BasePresenter {
                             BRCourseProlistBean yGlobalBeani = new Gson().fromJson(jsonstr, BRCourseProlistBean.class);
                             if (BRLiveFragment != null) {
                                 BRLiveFragment.onScuess(yGlobalBeani);
-                            } else if (BROpenClassFragment != null) {
-                                BROpenClassFragment.onScuess(yGlobalBeani);
-                            } else if (BRLookBackFragment != null) {
-                                BRLookBackFragment.onScuess(yGlobalBeani);
-                            } else if (yStuHaveBuyActivity != null) {
-                                yStuHaveBuyActivity.onScuess(yGlobalBeani);
                             }else if (yCourseFragment != null) {
                                 yCourseFragment.onScuess(yGlobalBeani);
                             }
@@ -359,12 +294,6 @@ public class BRLivePresenter implements Contract.BasePresenter {
                         Log.i("errors", e.getMessage() + "==========");
                         if (BRLiveFragment != null) {
                             BRLiveFragment.onFaile(e.getMessage());
-                        } else if (BROpenClassFragment != null) {
-                            BROpenClassFragment.onFaile(e.getMessage());
-                        } else if (BRLookBackFragment != null) {
-                            BRLookBackFragment.onFaile(e.getMessage());
-                        } else if (yStuHaveBuyActivity != null) {
-                            yStuHaveBuyActivity.onFaile(e.getMessage());
                         }else if (yCourseFragment != null) {
                             yCourseFragment.onFaile(e.getMessage());
                         }
@@ -462,28 +391,17 @@ public class BRLivePresenter implements Contract.BasePresenter {
                             JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
                             if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
                                 String msg = jobj.getString("msg");
-                                // Only BRPlaybackCourseFragment is notified by this request.
-                                // Presenters built for other views get no callback.
-                                if (BRPlaybackCourseFragment != null) {
-                                    BRPlaybackCourseFragment.startLogin(MyApplication.activity, msg);
-                                }
+                                // No view of this version is notified by this request.
                                 return;
                             }
                             // Negative codes have already returned above, so this branch only sees
-                            // zero or positive values. A code of 1 is reported as a load failure
-                            // instead of being parsed into the bean. The cast expects code to be
-                            // an integer. If code is absent or of another type, the cast throws,
-                            // the catch below swallows it, and the fragment gets no callback.
+                            // zero or positive values. A code of 1 is not parsed into the bean.
+                            // The cast expects code to be an integer. If code is absent or of
+                            // another type, the cast throws, and the catch below swallows it.
                             if ((int) jobj.get("code") == 1) {
-                                if (BRPlaybackCourseFragment != null) {
-                                    BRPlaybackCourseFragment.onFaile("加载失败");
-                                }
                             } else {
                                 Log.e("tag", "onNext:ssssssssss bbbbb按课程" + jsonstr);
                                 BRPlaybackCourseBean yGlobalBeani = new Gson().fromJson(jsonstr, BRPlaybackCourseBean.class);
-                                if (BRPlaybackCourseFragment != null) {
-                                    BRPlaybackCourseFragment.onScuess(yGlobalBeani);
-                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -493,9 +411,6 @@ public class BRLivePresenter implements Contract.BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("errors", e.getMessage() + "==========");
-                        if (BRPlaybackCourseFragment != null) {
-                            BRPlaybackCourseFragment.onFaile(e.getMessage());
-                        }
                     }
 
                     @Override

@@ -7,13 +7,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 
 import io.dcloud.borui.MainActivity;
-import io.dcloud.borui.activity.brcourse.BRAuditionAllProjectActivity;
 import io.dcloud.borui.activity.brlogin.BRInterestedActivity;
 import io.dcloud.borui.activity.brlogin.BRLoginActivity;
 import io.dcloud.borui.activity.brlogin.BRPwsForgetActivity;
 import io.dcloud.borui.activity.brlogin.BRRegisterActivity;
 import io.dcloud.borui.activity.brmy.BRUpdatePwsActivity;
-import io.dcloud.borui.adapter.brcourse.BRAllDetailAdapter;
 import io.dcloud.borui.base.MyApplication;
 import io.dcloud.borui.bean.OldGlobalBean;
 import io.dcloud.borui.bean.SingleGetCodeBean;
@@ -46,10 +44,7 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
     private BRLiveFragment BRLiveFragment;
     private BRCourseFragment BRCourseFragment;
 
-    private io.dcloud.borui.activity.brcourse.BRAuditionAllProjectActivity newAllProjectActivity;
     private BRUpdatePwsActivity BRUpdatePwsActivity;//更改密码
-
-    private BRAllDetailAdapter BRAllDetailAdapter;
 
 
     public BRLoginPresenter(BRLoginActivity mLoginActivity) {
@@ -68,16 +63,6 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
 
     public BRLoginPresenter(BRCourseFragment BRCourseFragment) {
         this.BRCourseFragment = BRCourseFragment;
-        rxJavaDataImp = new RxJavaDataImp();
-    }
-
-    public BRLoginPresenter(BRAllDetailAdapter BRAllDetailAdapter) {
-        this.BRAllDetailAdapter = BRAllDetailAdapter;
-        rxJavaDataImp = new RxJavaDataImp();
-    }
-
-    public BRLoginPresenter(BRAuditionAllProjectActivity newAllProjectActivity) {
-        this.newAllProjectActivity = newAllProjectActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -278,8 +263,6 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
 
                                 if (BRInterestedActivity!=null){
                                     BRInterestedActivity.startLogin(MyApplication.activity, msg);
-                                } else if (newAllProjectActivity!=null){
-                                    newAllProjectActivity.startLogin(MyApplication.activity, msg);
                                 }
 
 
@@ -297,8 +280,6 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                         if (BRInterestedActivity!=null){
                             BRInterestedActivity.onScuess(single);
 
-                        }else if (newAllProjectActivity!=null){
-                            newAllProjectActivity.onScuess(single);
                         }
 
                     }
@@ -321,9 +302,6 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                 }
                 else if (BRPwsForgetActivity!=null){
                     BRPwsForgetActivity.onFaile(throwable.getMessage());
-
-                }else   if (newAllProjectActivity!=null){
-                    newAllProjectActivity.onFaile(throwable.getMessage());
 
                 }
 
@@ -373,8 +351,6 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                         if (BRInterestedActivity!=null){
                             BRInterestedActivity.onScuess(single);
 
-                        }else if (BRAllDetailAdapter!=null){
-                            BRAllDetailAdapter.onScuess(single);
                         }
                     }
 
@@ -397,9 +373,6 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                 }
                 else if (BRPwsForgetActivity!=null){
                     BRPwsForgetActivity.onFaile(throwable.getMessage());
-
-                }else   if (BRAllDetailAdapter!=null){
-                    BRAllDetailAdapter.onFaile(throwable.getMessage());
 
                 }
             }

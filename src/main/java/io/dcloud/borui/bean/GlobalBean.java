@@ -1,0 +1,14 @@
+package io.dcloud.borui.bean;
+
+public class GlobalBean {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,62 @@
+package io.dcloud.borui.bean.brcourse;
+
+import java.util.List;
+
+public class BRAuditionBean {
+    private int err;
+    private int error_code;
+    private List<DataBean> data;
+
+    public int getErr() {
+        return err;
+    }
+
+    public int getError_code() {
+        return error_code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<PlayClBean> playCl;
+
+        public List<PlayClBean> getPlayCl() {
+            return playCl;
+        }
+
+        public static class PlayClBean {
+            private int play_id;
+            private int play_sid;
+            private String play_name;
+            private int play_duration;
+            private String play_instructor;
+            private String play_replay_id;
+
+            public int getPlay_id() {
+                return play_id;
+            }
+
+            public int getPlay_sid() {
+                return play_sid;
+            }
+
+            public String getPlay_name() {
+                return play_name;
+            }
+
+            public int getPlay_duration() {
+                return play_duration;
+            }
+
+            public String getPlay_instructor() {
+                return play_instructor;
+            }
+
+            public String getPlay_replay_id() {
+                return play_replay_id;
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package io.dcloud.borui.bean.brcourse;
+
+public class EstAddBean {
+    private int err;
+
+    public int getErr() {
+        return err;
+    }
+}

@@ -1,0 +1,9 @@
+package io.dcloud.borui.bean.brcourse;
+
+public class HasRegistBean {
+    private String msg;
+
+    public String getMsg() {
+        return msg;
+    }
+}

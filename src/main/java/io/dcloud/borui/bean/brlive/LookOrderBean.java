@@ -1,0 +1,4 @@
+package io.dcloud.borui.bean.brlive;
+
+public class LookOrderBean {
+}

@@ -1,0 +1,44 @@
+package io.dcloud.borui.bean.my;
+
+import java.util.List;
+
+public class BRCollProBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int course_id;
+        private String course_name;
+        private int years;
+        private int num;
+
+        public int getCourse_id() {
+            return course_id;
+        }
+
+        public String getCourse_name() {
+            return course_name;
+        }
+
+        public int getYears() {
+            return years;
+        }
+
+        public int getNum() {
+            return num;
+        }
+    }
+}
