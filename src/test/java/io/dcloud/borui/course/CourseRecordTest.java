@@ -15,7 +15,7 @@ import io.dcloud.borui.activity.video.NewSpeedPlayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 8, jobs 5 and 6: the study record and the collected courses, opened from the course tab. */
+/** Issue 8, jobs 5 and 6: the study record and the collected courses. */
 public class CourseRecordTest extends CourseTestBase {
 
     private Intent openFromCourseTab(int button, Class<?> screen) {
@@ -67,5 +67,19 @@ public class CourseRecordTest extends CourseTestBase {
         assertTrue(shows(collected, "2025实务精讲班"));
         assertTrue(shows(collected, "2024会计基础班"));
         assertTrue(shows(collected, "收藏1节"));
+    }
+
+    @Test
+    public void collectedCoursesRetryAfterANetworkFailure() throws Exception {
+        signIn(FORMAL);
+        serverDown();
+        View collected = Robolectric.buildActivity(BRCollectCourseActiity.class).setup().get().findViewById(android.R.id.content);
+        waitFor("the failure panel", () -> collected.findViewById(R.id.net_lin).getVisibility() == View.VISIBLE);
+
+        store.collections.add("1:5001");
+        serverUp();
+        collected.findViewById(R.id.retry).performClick();
+        waitFor("collected classes", () -> shows(collected, "收藏1节"));
+        assertEquals(View.GONE, collected.findViewById(R.id.net_lin).getVisibility());
     }
 }

@@ -20,14 +20,9 @@ public class BRCollProBean {
     }
 
     public static class DataBean {
-        private int course_id;
         private String course_name;
         private int years;
         private int num;
-
-        public int getCourse_id() {
-            return course_id;
-        }
 
         public String getCourse_name() {
             return course_name;

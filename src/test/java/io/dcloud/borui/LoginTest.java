@@ -1,0 +1,138 @@
+package io.dcloud.borui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import io.dcloud.borui.activity.brlogin.BRInterestedActivity;
+import io.dcloud.borui.activity.brlogin.BRLoginActivity;
+import io.dcloud.borui.activity.brlogin.BRPwsForgetActivity;
+import io.dcloud.borui.activity.brlogin.BRRegisterActivity;
+import io.dcloud.borui.activity.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends AccountScreens {
+
+    @Test
+    public void passwordLoginStoresTokenWritesItAndGoesHome() {
+        BRLoginActivity login = passwordLogin(FORMAL, PASSWORD);
+        waitForStart(login, HomeActivity.class);
+        assertEquals(account(FORMAL).token, sp().getSP("token"));
+        waitFor(() -> sent("/stu-center/account/write_token"));
+    }
+
+    @Test
+    public void passwordLoginOfTrialStudentOpensInterestChoice() {
+        BRLoginActivity login = passwordLogin(TRIAL, PASSWORD);
+        assertEquals(1, waitForStart(login, BRInterestedActivity.class).getIntExtra("type", 0));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        BRLoginActivity login = passwordLogin(FORMAL, "abc999");
+        waitForToast("账号或密码错误");
+        assertNull(shadowOf(login).peekNextStartedActivity());
+    }
+
+    @Test
+    public void uncheckedAgreementShortPhoneAndInvalidPasswordAreRefusedBeforeSending() {
+        BRLoginActivity login = Robolectric.buildActivity(BRLoginActivity.class).setup().get();
+        click(login, R.id.verf_login);
+        type(login, R.id.login_ed, FORMAL);
+        type(login, R.id.login_codeDemo_ed, PASSWORD);
+        click(login, R.id.login_btn);
+        assertEquals("同意用户协议，隐私协议后方可登录", ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        type(login, R.id.login_ed, "1380000000");
+        click(login, R.id.login_btn);
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+
+        type(login, R.id.login_ed, FORMAL);
+        type(login, R.id.login_codeDemo_ed, "abcdef");
+        click(login, R.id.login_btn);
+        assertEquals("请输入6-16位数字+字母组合密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("/stu_v2/account/acc_login_v2"));
+    }
+
+    @Test
+    public void digitsOnlyPasswordLeadsToTheForgottenPasswordScreen() {
+        BRLoginActivity login = passwordLogin(FORMAL, "123456");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("密码不安全请修改密码", ((TextView) dialog.findViewById(R.id.center_dialog_content)).getText().toString());
+        dialog.findViewById(R.id.center_dialog_sure).performClick();
+        waitForStart(login, BRPwsForgetActivity.class);
+        assertFalse(sent("/stu_v2/account/acc_login_v2"));
+    }
+
+    @Test
+    public void smsLoginWithTheCodeFromTheServersLog() {
+        BRLoginActivity login = Robolectric.buildActivity(BRLoginActivity.class).setup().get();
+        type(login, R.id.login_ed, FORMAL);
+        click(login, R.id.get_verf);
+        waitFor(() -> text(login, R.id.get_verf).equals("60s后重新获取"));
+        assertFalse(login.findViewById(R.id.get_verf).isEnabled());
+
+        type(login, R.id.login_codeDemo_ed, TestBackend.backend.lastCode(FORMAL));
+        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        click(login, R.id.login_btn);
+        waitForStart(login, HomeActivity.class);
+        assertEquals(account(FORMAL).token, sp().getSP("token"));
+    }
+
+    @Test
+    public void smsCodeForAnUnregisteredPhoneIsRefused() {
+        BRLoginActivity login = Robolectric.buildActivity(BRLoginActivity.class).setup().get();
+        type(login, R.id.login_ed, "13900000000");
+        click(login, R.id.get_verf);
+        waitForToast("该账号未注册，请先注册");
+        assertNull(TestBackend.backend.lastCode("13900000000"));
+    }
+
+    @Test
+    public void interestChoiceAfterLoginSavesTheProjectAndOpensHome() {
+        signedIn(TRIAL);
+        BRInterestedActivity interest = Robolectric.buildActivity(BRInterestedActivity.class,
+                new Intent().putExtra("type", 1)).setup().get();
+        LinearLayout list = interest.findViewById(R.id.interested_list);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("注册会计师", ((TextView) list.getChildAt(1)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        waitForStart(interest, HomeActivity.class);
+        assertEquals("2", account(TRIAL).like_pid);
+        assertEquals(2, account(TRIAL).is_select);
+        assertTrue(sp().getSP("like_list").contains("注册会计师"));
+    }
+
+    @Test
+    public void registerLinkPicksAProjectThenOpensRegistrationWithIt() {
+        BRLoginActivity login = Robolectric.buildActivity(BRLoginActivity.class).setup().get();
+        click(login, R.id.regist_lin);
+        Intent pick = waitForStart(login, BRInterestedActivity.class);
+        assertEquals(2, pick.getIntExtra("type", 0));
+
+        BRInterestedActivity interest = Robolectric.buildActivity(BRInterestedActivity.class, pick).setup().get();
+        LinearLayout list = interest.findViewById(R.id.interested_list);
+        waitFor(() -> list.getChildCount() == 3);
+        list.getChildAt(2).performClick();
+        Intent register = waitForStart(interest, BRRegisterActivity.class);
+        assertEquals(3, register.getIntExtra("pid", 0));
+        assertEquals("税务师", register.getStringExtra("pname"));
+        assertFalse(sent("/person/up_like_pid"));
+    }
+}

@@ -1,0 +1,159 @@
+package io.dcloud.borui.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bokecc.dwlivedemo.activity.LivePlayActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import io.dcloud.borui.R;
+import io.dcloud.borui.activity.home.HomeActivity;
+import io.dcloud.borui.activity.video.NewSpeedPlayActivity;
+import io.dcloud.borui.base.Constants;
+import io.dcloud.borui.fragment.brlivestreaming.BRLiveFragment;
+import io.dcloud.borui.fragment.brlivestreaming.BRPlaybackTimeFragment;
+import io.dcloud.borui.server.Store;
+import io.dcloud.borui.util.DateUtil;
+import io.dcloud.borui.util.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+/** Issue 9: the live tab, reminders, the live room and replays by time. */
+public class LiveTabTest extends LiveTestBase {
+
+    private HomeActivity home;
+
+    /** Home after the course tab has picked the project, then the live tab. */
+    private View liveTab() {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("the course tab's project", () -> !sp(Constants.STUSELECTPRO).isEmpty());
+        home.findViewById(R.id.home_tab_live).performClick();
+        return fragment(home, BRLiveFragment.class).getView();
+    }
+
+    private RecyclerView.Adapter list(View tab) {
+        return ((RecyclerView) tab.findViewById(R.id.course_record_recycler_view)).getAdapter();
+    }
+
+    @Test
+    public void liveTabGroupsSessionsByDayAndRetriesAfterFailure() throws Exception {
+        signIn(FORMAL);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("the course tab's project", () -> !sp(Constants.STUSELECTPRO).isEmpty());
+        serverDown();
+        home.findViewById(R.id.home_tab_live).performClick();
+        View tab = fragment(home, BRLiveFragment.class).getView();
+        waitFor("the failure panel", () -> shows(tab, "数据加载失败"));
+
+        serverUp();
+        tab.findViewById(R.id.retry).performClick();
+        waitFor("the sessions", () -> shows(tab, "第四讲 资产负债表"));
+        Set<String> days = new HashSet<>();
+        for (Store.Live l : store.lives) {
+            if (l.end > System.currentTimeMillis() / 1000) {
+                days.add(DateUtil.getYear((int) l.start));
+            }
+        }
+        assertEquals(days.size(), list(tab).getItemCount());
+        for (String state : new String[]{"正在直播", "即将开播", "预约", "敬请期待"}) {
+            assertTrue(state, shows(tab, state));
+        }
+        assertFalse(shows(tab, "第三讲 借贷记账"));
+
+        // load-more asks again and shows what changed meanwhile
+        store.bookings.add("1:1006");
+        ((SmartRefreshLayout) tab.findViewById(R.id.course_record_refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor("the reloaded list", () -> shows(row(tab, "第六讲 现金流量表"), "已预约"));
+    }
+
+    @Test
+    public void projectWithoutLiveLessonsShowsTheClassTypeText() {
+        store.accounts.get(FORMAL).fagliv = 1;
+        signIn(FORMAL);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor("the course tab's project", () -> !sp(Constants.STUSELECTPRO).isEmpty());
+        SharedPreferencesUtil.getInstance(app).putSP(Constants.STUSELECTPRO, "2");
+        home.findViewById(R.id.home_tab_live).performClick();
+        View tab = fragment(home, BRLiveFragment.class).getView();
+        waitFor("the empty text", () -> shows(tab, "您报的班型不包含直播课哦"));
+    }
+
+    @Test
+    public void bookingAReminderShowsAsBookedOnReload() {
+        signIn(FORMAL);
+        View tab = liveTab();
+        waitFor("the sessions", () -> shows(tab, "第六讲 现金流量表"));
+        RecyclerView.Adapter before = list(tab);
+
+        click(row(tab, "第六讲 现金流量表"), "预约");
+        waitFor("the booking answer", () -> "预约成功,请注意开播提醒".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(store.bookings.contains("1:1006"));
+
+        home.findViewById(R.id.home_tab_course).performClick();
+        home.findViewById(R.id.home_tab_live).performClick();
+        waitFor("the reloaded list", () -> list(tab) != before && shows(tab, "第六讲 现金流量表"));
+        assertTrue(shows(row(tab, "第六讲 现金流量表"), "已预约"));
+    }
+
+    @Test
+    public void enteringASessionThatIsOnOpensTheLiveRoom() {
+        signIn(FORMAL);
+        View tab = liveTab();
+        waitFor("the sessions", () -> shows(tab, "第四讲 资产负债表"));
+
+        click(row(tab, "第四讲 资产负债表"), "正在直播");
+        Intent room = started(LivePlayActivity.class);
+        assertEquals("李老师", room.getStringExtra("name"));
+        assertEquals("第四讲 资产负债表", room.getStringExtra("class_type"));
+        assertTrue(room.getStringExtra("class_url").contains("roomid=R102"));
+        assertEquals("http://", room.getStringExtra("headurl"));
+    }
+
+    @Test
+    public void roomLoginFailsWithoutAViewerNameFromTheProfile() {
+        // the profile (and the stored phone) then hold no 11-digit phone to mask as the viewer name
+        store.accounts.get(FORMAL).phone = "80001";
+        signIn(FORMAL);
+        View tab = liveTab();
+        waitFor("the sessions", () -> shows(tab, "第四讲 资产负债表"));
+
+        click(row(tab, "第四讲 资产负债表"), "正在直播");
+        waitFor("the login failure", () -> "网络不可用,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            assertFalse(next.getComponent().getClassName().equals(LivePlayActivity.class.getName()));
+        }
+    }
+
+    @Test
+    public void replaysByTimeOpenThePlayerAtTheWatchedSecond() {
+        signIn(FORMAL);
+        SharedPreferencesUtil.getInstance(app).putSP(Constants.STUSELECTPRO, "1");
+        store.progress.put("1:1003", new long[]{600, System.currentTimeMillis() / 1000});
+        View v = host(new BRPlaybackTimeFragment()).getView();
+        waitFor("the replays", () -> shows(v, "第三讲 借贷记账"));
+        assertEquals(3, list(v).getItemCount());
+        assertTrue(shows(row(v, "第二讲 会计科目"), "回放生成中"));
+
+        click(row(v, "第三讲 借贷记账"), "点击观看");
+        Intent player = started(NewSpeedPlayActivity.class);
+        assertEquals("R1003", player.getStringExtra("videoId"));
+        assertEquals(600, player.getIntExtra("time", -1));
+        assertEquals(2, player.getParcelableArrayListExtra("videoDatas").size());
+    }
+}
