@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 
 import io.dcloud.borui.activity.brlogin.BRLoginActivity;
@@ -137,10 +136,6 @@ public abstract class AccountScreens {
 
     static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static boolean visible(View view) {
-        return view != null && view.isShown();
     }
 
     /** Password login through the login screen, agreement ticked. */

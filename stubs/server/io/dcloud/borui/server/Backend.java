@@ -81,6 +81,16 @@ public class Backend {
             } else if (path.startsWith("/files/") && path.endsWith(".pdf")) {
                 type = "application/pdf";
                 body = pdf("Contract " + path.substring(7, path.length() - 4));
+            } else if (path.startsWith("/files/") && path.endsWith(".apk")) {
+                type = "application/vnd.android.package-archive";
+                body = apk();
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (range != null && range.matches("bytes=\\d+-")) {
+                    int from = Math.min(body.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+                    body = java.util.Arrays.copyOfRange(body, from, body.length);
+                    status = 206;
+                }
             } else {
                 JsonObject answer = store.call(path, p, base);
                 if (answer == null) {
@@ -158,6 +168,13 @@ public class Backend {
         if (c.sign_state == 2) return html("合同签署", "<p>签署完成：" + c.class_name + "</p>");
         return html("合同签署", "<p>" + c.class_name + "，签署人：" + c.user_name + "</p>"
                 + "<p><a href=\"sign.html?flow_id=" + flowId + "&amp;done=1\">确认签署</a></p>");
+    }
+
+    /** The update package UpdateUtil fetches: 64 KB of fixed bytes. */
+    static byte[] apk() {
+        byte[] b = new byte[65536];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) (i * 31 + 7);
+        return b;
     }
 
     /** A one-page PDF showing text (ASCII). */

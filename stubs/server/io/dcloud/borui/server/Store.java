@@ -256,7 +256,7 @@ public class Store {
         routes.put("/ca/student/self/query_file_url_by_fileid", (a, p) -> {
             for (Contract c : contracts)
                 if (c.user_phone.equals(a.phone) && c.flow_id.equals(p.get("sign_flow_id")) && c.filled_file_id.equals(p.get("file_id")))
-                    return ok("ok", base + "/files/" + c.filled_file_id + ".pdf");
+                    return c.sign_state == 2 ? ok("ok", base + "/files/" + c.filled_file_id + ".pdf") : fail("合同尚未签署,请先完成签署");
             return fail("合同不存在");
         });
     }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import io.dcloud.borui.R;
+import io.dcloud.borui.TestBackend;
 import io.dcloud.borui.activity.brmy.ContractActivity;
 import io.dcloud.borui.activity.brmy.SigningH5Activity;
 import io.dcloud.borui.activity.home.HomeActivity;
@@ -85,7 +86,7 @@ public class ContractTest extends LiveTestBase {
 
         // one being signed: back on the tab the prompt shows the progress and opens its page
         contract("F2").sign_state = 5;
-        contract("F2").sign_url = backendUrl() + "/contract/sign.html?flow_id=F2";
+        contract("F2").sign_url = TestBackend.backend.url() + "/contract/sign.html?flow_id=F2";
         hostActivity.pause().resume();
         waitFor("the progress prompt", () -> contractDialog() != null && contractDialog() != prompt);
         Dialog progress = contractDialog();
@@ -94,12 +95,15 @@ public class ContractTest extends LiveTestBase {
         assertEquals(contract("F2").sign_url, started(SigningH5Activity.class).getStringExtra("url"));
     }
 
-    private static String backendUrl() {
-        return io.dcloud.borui.TestBackend.backend.url();
-    }
-
     @Test
     public void contractsScreenListsStatesAndOpensSignedFiles() throws Exception {
+        Store.Contract signing = new Store.Contract();
+        signing.user_phone = FORMAL;
+        signing.class_name = "税务师签署班";
+        signing.sign_state = 5;
+        signing.flow_id = "F4";
+        signing.filled_file_id = "FILE4";
+        store.contracts.add(signing);
         signIn(FORMAL);
         serverDown();
         ContractActivity screen = Robolectric.buildActivity(ContractActivity.class).setup().get();
@@ -110,6 +114,7 @@ public class ContractTest extends LiveTestBase {
         waitFor("the contracts", () -> shows(root, "会计职称全程班"));
         assertTrue(shows(row(root, "会计职称全程班"), "已签署"));
         assertTrue(shows(row(root, "注册会计师基础班"), "待签署"));
+        assertTrue(shows(row(root, "税务师签署班"), "签署中"));
         assertFalse(shows(root, "会计职称冲刺班"));
 
         click(root, "会计职称全程班");

@@ -62,7 +62,6 @@ public class BRStudentAllProjectActivity extends BaseActivity {
                 sp.putSP(Constants.downloadingProName, bean.getName());
                 sp.putSP(Constants.STUSELECT, first.getS_id() + "");
                 sp.putSP("course", first.getS_name());
-                setResult(RESULT_OK);
                 finish();
             });
             lin.addView(view);
