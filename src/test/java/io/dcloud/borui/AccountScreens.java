@@ -1,22 +1,17 @@
 package io.dcloud.borui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import io.dcloud.borui.activity.brlogin.BRLoginActivity;
-import io.dcloud.borui.server.Store;
-import io.dcloud.borui.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,12 +22,8 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
-/** Shared steps of the account screen tests: the backend per test, its request log, waiting, clicking. */
-public abstract class AccountScreens {
-    static final String FORMAL = "13800000001";
-    static final String TRIAL = "13800000002";
-    static final String PASSWORD = "abc123";
-
+/** Steps of the account screens tests: the backend's request log, clicking by id, typing, password login. */
+public abstract class AccountScreens extends ScreenTest {
     private static final Logger BACKEND_LOG = Logger.getLogger("borui.backend");
     /** "METHOD /path {params}" of every request the backend got. */
     final List<String> requests = Collections.synchronizedList(new ArrayList<>());
@@ -52,23 +43,13 @@ public abstract class AccountScreens {
     };
 
     @Before
-    public void startBackend() throws Exception {
-        TestBackend.start();
+    public void recordRequests() {
         BACKEND_LOG.addHandler(recorder);
     }
 
     @After
-    public void stopBackend() {
+    public void stopRecording() {
         BACKEND_LOG.removeHandler(recorder);
-        TestBackend.stop();
-    }
-
-    static Store.Account account(String phone) {
-        return TestBackend.backend.store.accounts.get(phone);
-    }
-
-    static SharedPreferencesUtil sp() {
-        return SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
     }
 
     /** Signs the phone in on the backend and stores its token as a login would. */
@@ -89,23 +70,8 @@ public abstract class AccountScreens {
         return false;
     }
 
-    /** Answers come back on the main looper from io threads: idle it until check holds. */
     static void waitFor(BooleanSupplier check) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (check.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("no answer within 10 s");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        waitFor("an answer", check);
     }
 
     static void waitForToast(String text) {
@@ -127,7 +93,7 @@ public abstract class AccountScreens {
             throw new RuntimeException(e);
         }
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static void type(Activity activity, int id, String text) {
@@ -135,7 +101,7 @@ public abstract class AccountScreens {
     }
 
     static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Password login through the login screen, agreement ticked. */

@@ -18,13 +18,10 @@ import io.dcloud.borui.activity.brlogin.BRRegisterActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountScreens {
 
     @Test

@@ -13,13 +13,10 @@ import io.dcloud.borui.activity.brmy.BRUpdatePwsActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AccountScreens {
     private static final String NEW_PASSWORD = "xyz789";
 

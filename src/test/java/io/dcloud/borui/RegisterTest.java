@@ -11,12 +11,9 @@ import io.dcloud.borui.activity.brlogin.BRRegisterActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountScreens {
     private static final String NEW_PHONE = "13900000009";
 

@@ -25,16 +25,13 @@ import io.dcloud.borui.activity.home.HomeActivity;
 import io.dcloud.borui.base.Constants;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-@RunWith(RobolectricTestRunner.class)
 public class StartTest extends AccountScreens {
 
     private static MainActivity start() {

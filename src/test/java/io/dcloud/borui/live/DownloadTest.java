@@ -10,7 +10,6 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.bokecc.vod.data.DataSet;
 import com.bokecc.vod.data.DownloadInfo;
@@ -32,10 +31,6 @@ public class DownloadTest extends LiveTestBase {
     private void record(String videoId, String title, String stuId, int progress, long end) {
         app.getSharedPreferences("download_infos", 0).edit().putString(videoId, "{\"videoId\":\"" + videoId + "\",\"title\":\"" + title
                 + "\",\"stuId\":\"" + stuId + "\",\"progress\":" + progress + ",\"end\":" + end + "}").commit();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -22,7 +22,6 @@ import io.dcloud.borui.fragment.brlivestreaming.BRLiveFragment;
 import io.dcloud.borui.fragment.brlivestreaming.BRPlaybackTimeFragment;
 import io.dcloud.borui.server.Store;
 import io.dcloud.borui.util.DateUtil;
-import io.dcloud.borui.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,7 +86,7 @@ public class LiveTabTest extends LiveTestBase {
         signIn(FORMAL);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitFor("the course tab's project", () -> !sp(Constants.STUSELECTPRO).isEmpty());
-        SharedPreferencesUtil.getInstance(app).putSP(Constants.STUSELECTPRO, "2");
+        sp().putSP(Constants.STUSELECTPRO, "2");
         home.findViewById(R.id.home_tab_live).performClick();
         View tab = fragment(home, BRLiveFragment.class).getView();
         waitFor("the empty text", () -> shows(tab, "您报的班型不包含直播课哦"));
@@ -143,7 +142,7 @@ public class LiveTabTest extends LiveTestBase {
     @Test
     public void replaysByTimeOpenThePlayerAtTheWatchedSecond() {
         signIn(FORMAL);
-        SharedPreferencesUtil.getInstance(app).putSP(Constants.STUSELECTPRO, "1");
+        sp().putSP(Constants.STUSELECTPRO, "1");
         store.progress.put("1:1003", new long[]{600, System.currentTimeMillis() / 1000});
         View v = host(new BRPlaybackTimeFragment()).getView();
         waitFor("the replays", () -> shows(v, "第三讲 借贷记账"));
