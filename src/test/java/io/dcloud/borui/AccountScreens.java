@@ -1,10 +1,6 @@
 package io.dcloud.borui;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import io.dcloud.borui.activity.brlogin.BRLoginActivity;
@@ -17,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -52,10 +47,10 @@ public abstract class AccountScreens extends ScreenTest {
         BACKEND_LOG.removeHandler(recorder);
     }
 
-    /** Signs the phone in on the backend and stores its token as a login would. */
+    /** Signs the phone in on the backend and keeps only its token, as a restarted app has it. */
     static void signedIn(String phone) {
         sp().putSP("yinsi", 1);
-        sp().putSP("token", TestBackend.backend.store.token(phone));
+        sp().putSP("token", login(phone).getToken());
         sp().putSP("phone", phone);
     }
 
@@ -70,27 +65,18 @@ public abstract class AccountScreens extends ScreenTest {
         return false;
     }
 
-    static void waitFor(BooleanSupplier check) {
-        waitFor("an answer", check);
-    }
-
     static void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static Intent waitForStart(Activity from, Class<?> expected) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    /** OtherUtils.isFastClick lets one click through per 500 ms of wall time. */
+    /** The login screen's OtherUtils.isFastClick lets one click through per 500 ms of wall time. */
     static void click(Activity activity, int id) {
-        try {
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
+        if (activity instanceof BRLoginActivity) {
+            try {
+                Thread.sleep(510);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
         }
         activity.findViewById(id).performClick();
         idle();
@@ -98,10 +84,6 @@ public abstract class AccountScreens extends ScreenTest {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Password login through the login screen, agreement ticked. */

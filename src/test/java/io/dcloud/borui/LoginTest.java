@@ -26,16 +26,16 @@ public class LoginTest extends AccountScreens {
 
     @Test
     public void passwordLoginStoresTokenWritesItAndGoesHome() {
-        BRLoginActivity login = passwordLogin(FORMAL, PASSWORD);
-        waitForStart(login, HomeActivity.class);
+        passwordLogin(FORMAL, PASSWORD);
+        started(HomeActivity.class);
         assertEquals(account(FORMAL).token, sp().getSP("token"));
-        waitFor(() -> sent("/stu-center/account/write_token"));
+        waitFor("the token's write", () -> sent("/stu-center/account/write_token"));
     }
 
     @Test
     public void passwordLoginOfTrialStudentOpensInterestChoice() {
-        BRLoginActivity login = passwordLogin(TRIAL, PASSWORD);
-        assertEquals(1, waitForStart(login, BRInterestedActivity.class).getIntExtra("type", 0));
+        passwordLogin(TRIAL, PASSWORD);
+        assertEquals(1, started(BRInterestedActivity.class).getIntExtra("type", 0));
     }
 
     @Test
@@ -68,11 +68,11 @@ public class LoginTest extends AccountScreens {
 
     @Test
     public void digitsOnlyPasswordLeadsToTheForgottenPasswordScreen() {
-        BRLoginActivity login = passwordLogin(FORMAL, "123456");
+        passwordLogin(FORMAL, "123456");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("密码不安全请修改密码", ((TextView) dialog.findViewById(R.id.center_dialog_content)).getText().toString());
         dialog.findViewById(R.id.center_dialog_sure).performClick();
-        waitForStart(login, BRPwsForgetActivity.class);
+        started(BRPwsForgetActivity.class);
         assertFalse(sent("/stu_v2/account/acc_login_v2"));
     }
 
@@ -81,13 +81,13 @@ public class LoginTest extends AccountScreens {
         BRLoginActivity login = Robolectric.buildActivity(BRLoginActivity.class).setup().get();
         type(login, R.id.login_ed, FORMAL);
         click(login, R.id.get_verf);
-        waitFor(() -> text(login, R.id.get_verf).equals("60s后重新获取"));
+        waitFor("the countdown", () -> text(login.getWindow().getDecorView(), R.id.get_verf).equals("60s后重新获取"));
         assertFalse(login.findViewById(R.id.get_verf).isEnabled());
 
         type(login, R.id.login_codeDemo_ed, TestBackend.backend.lastCode(FORMAL));
         ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         click(login, R.id.login_btn);
-        waitForStart(login, HomeActivity.class);
+        started(HomeActivity.class);
         assertEquals(account(FORMAL).token, sp().getSP("token"));
     }
 
@@ -106,11 +106,11 @@ public class LoginTest extends AccountScreens {
         BRInterestedActivity interest = Robolectric.buildActivity(BRInterestedActivity.class,
                 new Intent().putExtra("type", 1)).setup().get();
         LinearLayout list = interest.findViewById(R.id.interested_list);
-        waitFor(() -> list.getChildCount() == 3);
+        waitFor("the projects", () -> list.getChildCount() == 3);
         assertEquals("注册会计师", ((TextView) list.getChildAt(1)).getText().toString());
 
         list.getChildAt(1).performClick();
-        waitForStart(interest, HomeActivity.class);
+        started(HomeActivity.class);
         assertEquals("2", account(TRIAL).like_pid);
         assertEquals(2, account(TRIAL).is_select);
         assertTrue(sp().getSP("like_list").contains("注册会计师"));
@@ -120,14 +120,14 @@ public class LoginTest extends AccountScreens {
     public void registerLinkPicksAProjectThenOpensRegistrationWithIt() {
         BRLoginActivity login = Robolectric.buildActivity(BRLoginActivity.class).setup().get();
         click(login, R.id.regist_lin);
-        Intent pick = waitForStart(login, BRInterestedActivity.class);
+        Intent pick = started(BRInterestedActivity.class);
         assertEquals(2, pick.getIntExtra("type", 0));
 
         BRInterestedActivity interest = Robolectric.buildActivity(BRInterestedActivity.class, pick).setup().get();
         LinearLayout list = interest.findViewById(R.id.interested_list);
-        waitFor(() -> list.getChildCount() == 3);
+        waitFor("the projects", () -> list.getChildCount() == 3);
         list.getChildAt(2).performClick();
-        Intent register = waitForStart(interest, BRRegisterActivity.class);
+        Intent register = started(BRRegisterActivity.class);
         assertEquals(3, register.getIntExtra("pid", 0));
         assertEquals("税务师", register.getStringExtra("pname"));
         assertFalse(sent("/person/up_like_pid"));

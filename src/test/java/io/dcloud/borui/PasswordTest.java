@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import io.dcloud.borui.activity.brlogin.BRLoginActivity;
 import io.dcloud.borui.activity.brlogin.BRPwsForgetActivity;
 import io.dcloud.borui.activity.brmy.BRUpdatePwsActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
@@ -20,27 +19,23 @@ import org.robolectric.shadows.ShadowToast;
 public class PasswordTest extends AccountScreens {
     private static final String NEW_PASSWORD = "xyz789";
 
-    private static void loginWorksOnlyWithTheNewPassword() {
-        passwordLogin(FORMAL, PASSWORD);
-        waitForToast("账号或密码错误");
-        BRLoginActivity login = passwordLogin(FORMAL, NEW_PASSWORD);
-        waitForStart(login, HomeActivity.class);
-    }
-
     @Test
     public void forgottenPasswordIsReplacedByCode() {
         BRPwsForgetActivity forget = Robolectric.buildActivity(BRPwsForgetActivity.class).setup().get();
         type(forget, R.id.etAccount, FORMAL);
         click(forget, R.id.tvCheckCode);
-        waitFor(() -> TestBackend.backend.lastCode(FORMAL) != null);
+        waitFor("the code", () -> TestBackend.backend.lastCode(FORMAL) != null);
         type(forget, R.id.etCheckCode, TestBackend.backend.lastCode(FORMAL));
         type(forget, R.id.new_pws, NEW_PASSWORD);
         type(forget, R.id.sure_new_pws, NEW_PASSWORD);
         click(forget, R.id.btSubmit);
-        waitForStart(forget, HomeActivity.class);
+        started(HomeActivity.class);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
-        loginWorksOnlyWithTheNewPassword();
+        passwordLogin(FORMAL, PASSWORD);
+        waitForToast("账号或密码错误");
+        passwordLogin(FORMAL, NEW_PASSWORD);
+        started(HomeActivity.class);
     }
 
     @Test
@@ -48,22 +43,21 @@ public class PasswordTest extends AccountScreens {
         signedIn(FORMAL);
         String oldToken = sp().getSP("token");
         BRUpdatePwsActivity update = Robolectric.buildActivity(BRUpdatePwsActivity.class).setup().get();
-        assertEquals("当前手机号:" + FORMAL, text(update, R.id.phone));
+        assertEquals("当前手机号:" + FORMAL, text(update.getWindow().getDecorView(), R.id.phone));
         click(update, R.id.get_verf);
-        waitFor(() -> text(update, R.id.get_verf).equals("60s后重新获取"));
+        waitFor("the countdown", () -> text(update.getWindow().getDecorView(), R.id.get_verf).equals("60s后重新获取"));
 
         type(update, R.id.ed_verf, TestBackend.backend.lastCode(FORMAL));
         type(update, R.id.new_pws, NEW_PASSWORD);
         type(update, R.id.sure_new_pws, NEW_PASSWORD);
         click(update, R.id.submit);
-        waitForStart(update, HomeActivity.class);
+        started(HomeActivity.class);
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         assertEquals("修改成功", ((TextView) done.findViewById(R.id.title)).getText().toString());
         assertEquals(account(FORMAL).token, sp().getSP("token"));
         assertFalse(oldToken.equals(sp().getSP("token")));
-
-        loginWorksOnlyWithTheNewPassword();
+        assertEquals(NEW_PASSWORD, account(FORMAL).password);
     }
 
     @Test

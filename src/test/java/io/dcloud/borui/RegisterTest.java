@@ -35,10 +35,10 @@ public class RegisterTest extends AccountScreens {
         BRRegisterActivity register = open();
         type(register, R.id.etAccount, NEW_PHONE);
         click(register, R.id.tvCheckCode);
-        waitFor(() -> text(register, R.id.tvCheckCode).equals("60s后重新获取"));
+        waitFor("the countdown", () -> text(register.getWindow().getDecorView(), R.id.tvCheckCode).equals("60s后重新获取"));
 
         fill(register, TestBackend.backend.lastCode(NEW_PHONE), "xyz789", "xyz789");
-        waitForStart(register, HomeActivity.class);
+        started(HomeActivity.class);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3", account(NEW_PHONE).like_pid);
         assertEquals(account(NEW_PHONE).token, sp().getSP("token"));

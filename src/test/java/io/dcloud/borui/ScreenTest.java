@@ -1,5 +1,6 @@
 package io.dcloud.borui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.Gson;
 
+import io.dcloud.borui.activity.home.HomeActivity;
 import io.dcloud.borui.bean.UserDataBean;
+import io.dcloud.borui.fragment.brcourse.BRCourseFragment;
 import io.dcloud.borui.server.Store;
 import io.dcloud.borui.util.SharedPreferencesUtil;
 import io.dcloud.borui.util.UserInfoUtill;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,13 +74,17 @@ public abstract class ScreenTest {
         TestBackend.backend.start(port);
     }
 
-    /** Logs in at the server and keeps its answer the way the login screen does. */
-    protected void signIn(String phone) {
+    /** The server's answer to a password login. */
+    protected static UserDataBean login(String phone) {
         Map<String, String> p = new HashMap<>();
         p.put("phone", phone);
         p.put("password", PASSWORD);
-        UserDataBean data = new Gson().fromJson(store.call("/stu_v2/account/acc_login_v2", p, "").get("data"), UserDataBean.class);
-        UserInfoUtill.userInfoGet(Robolectric.buildActivity(Activity.class).setup().get(), data);
+        return new Gson().fromJson(TestBackend.backend.store.call("/stu_v2/account/acc_login_v2", p, "").get("data"), UserDataBean.class);
+    }
+
+    /** Logs in at the server and keeps its answer the way the login screen does. */
+    protected void signIn(String phone) {
+        UserInfoUtill.userInfoGet(Robolectric.buildActivity(Activity.class).setup().get(), login(phone));
         idle();
         while (shadowOf(app).getNextStartedActivity() != null) {
             idle();
@@ -114,7 +123,7 @@ public abstract class ScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts shown under root, after a layout pass so list rows exist. */
+    /** The texts shown under root (hints of empty fields in brackets), after a layout pass so list rows exist. */
     protected static List<String> texts(View root) {
         View top = root.getRootView();
         top.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
@@ -128,7 +137,9 @@ public abstract class ScreenTest {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView) {
+        if (v instanceof EditText && ((EditText) v).getText().length() == 0) {
+            out.add("[" + ((EditText) v).getHint() + "]");
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
         }
         if (v instanceof ViewGroup) {
@@ -183,20 +194,17 @@ public abstract class ScreenTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the next start of that activity; the ones started before it are skipped. */
+    /** Waits for the next activity start, which must be of that class. */
     protected Intent started(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(cls.getSimpleName() + " to start", () -> {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
+        waitFor(cls.getSimpleName() + " to start", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The view of the course tab home shows first. */
+    protected static View courseTab(ActivityController<HomeActivity> home) {
+        return fragment(home.get(), BRCourseFragment.class).getView();
     }
 
     protected static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {

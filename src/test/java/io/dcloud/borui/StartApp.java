@@ -7,9 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,27 +60,17 @@ public class StartApp {
 
     private static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getName());
-        printTexts(activity.getWindow().getDecorView());
+        print(activity.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("-- dialog");
-            printTexts(dialog.getWindow().getDecorView());
+            print(dialog.getWindow().getDecorView());
         }
     }
 
-    private static void printTexts(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof EditText && ((EditText) view).getText().length() == 0) {
-            System.out.println("   [" + ((EditText) view).getHint() + "]");
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("   " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
+    private static void print(View root) {
+        for (String text : ScreenTest.texts(root)) {
+            System.out.println("   " + text);
         }
     }
 }

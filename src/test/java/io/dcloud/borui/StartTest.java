@@ -61,20 +61,20 @@ public class StartTest extends AccountScreens {
         ShadowDialog.getLatestDialog().findViewById(R.id.login_Dialog_consent_btn).performClick();
 
         assertEquals(1, sp().getIntSP("yinsi"));
-        assertEquals("售后服务热线:" + Constants.PHONE, text(main, R.id.phone));
+        assertEquals("售后服务热线:" + Constants.PHONE, text(main.getWindow().getDecorView(), R.id.phone));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(main).peekNextStartedActivity());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        waitForStart(main, BRLoginActivity.class);
+        started(BRLoginActivity.class);
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void storedTokenOfFormalStudentGoesHome() {
         signedIn(FORMAL);
-        MainActivity main = start();
+        start();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        waitForStart(main, HomeActivity.class);
+        started(HomeActivity.class);
         assertTrue(sent("/person/stu_info"));
         assertEquals("1", sp().getSP("is_stu"));
         assertEquals(account(FORMAL).token, sp().getSP("token"));
@@ -83,18 +83,18 @@ public class StartTest extends AccountScreens {
     @Test
     public void storedTokenOfTrialStudentWithoutInterestOpensInterestChoice() {
         signedIn(TRIAL);
-        MainActivity main = start();
+        start();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(1, waitForStart(main, BRInterestedActivity.class).getIntExtra("type", 0));
+        assertEquals(1, started(BRInterestedActivity.class).getIntExtra("type", 0));
     }
 
     @Test
     public void expiredTokenLeadsToLogin() {
         sp().putSP("yinsi", 1);
         sp().putSP("token", "expired");
-        MainActivity main = start();
+        start();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        waitForStart(main, BRLoginActivity.class);
+        started(BRLoginActivity.class);
         assertEquals("登录已过期,请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -106,9 +106,9 @@ public class StartTest extends AccountScreens {
         TestBackend.stop();
         System.setProperty("borui.api", api);
         try {
-            MainActivity main = start();
+            start();
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            waitForStart(main, HomeActivity.class);
+            started(HomeActivity.class);
         } finally {
             System.clearProperty("borui.api");
         }
@@ -129,33 +129,33 @@ public class StartTest extends AccountScreens {
 
     @Test
     public void agreementAndPolicyOpenFromConsentLoginAndRegistration() {
-        MainActivity main = start();
+        start();
         TextView consentText = ShadowDialog.getLatestDialog().findViewById(R.id.login_Dialog_text);
         Spanned spanned = (Spanned) consentText.getText();
         for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
             span.onClick(consentText);
             boolean agreement = spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().equals("《用户协议》");
-            assertPageOpens(main, agreement ? UserAgreementActivity.class : WebViewActivity.class);
+            assertPageOpens(agreement ? UserAgreementActivity.class : WebViewActivity.class);
         }
 
         BRLoginActivity login = Robolectric.buildActivity(BRLoginActivity.class).setup().get();
         click(login, R.id.login_protocol);
-        assertPageOpens(login, UserAgreementActivity.class);
+        assertPageOpens(UserAgreementActivity.class);
         click(login, R.id.login_policy);
-        assertPageOpens(login, WebViewActivity.class);
+        assertPageOpens(WebViewActivity.class);
 
         BRRegisterActivity register = Robolectric.buildActivity(BRRegisterActivity.class).setup().get();
         click(register, R.id.login_protocol);
-        assertPageOpens(register, UserAgreementActivity.class);
+        assertPageOpens(UserAgreementActivity.class);
         click(register, R.id.login_policy);
-        assertPageOpens(register, WebViewActivity.class);
+        assertPageOpens(WebViewActivity.class);
     }
 
-    private static void assertPageOpens(Activity from, Class<? extends Activity> page) {
-        Intent intent = waitForStart(from, page);
+    private void assertPageOpens(Class<? extends Activity> page) {
+        Intent intent = started(page);
         Activity shown = Robolectric.buildActivity(page, intent).setup().get();
         String url = page == UserAgreementActivity.class ? Constants.USER_AGREEMENT_URL : Constants.PRIVACY_POLICY_URL;
         assertEquals(url, shadowOf((WebView) shown.findViewById(R.id.web_view)).getLastLoadedUrl());
-        assertEquals(page == UserAgreementActivity.class ? "用户协议" : "隐私政策", text(shown, R.id.web_title));
+        assertEquals(page == UserAgreementActivity.class ? "用户协议" : "隐私政策", text(shown.getWindow().getDecorView(), R.id.web_title));
     }
 }

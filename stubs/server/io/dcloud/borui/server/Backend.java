@@ -7,39 +7,33 @@
  */
 package io.dcloud.borui.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class Backend {
     private static final Logger LOG = Logger.getLogger("borui.backend");
-    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
     public final Store store;
     private HttpServer server;
 
     public Backend() throws IOException {
-        InputStream in = Backend.class.getResourceAsStream("seed.json");
-        if (in == null) in = new FileInputStream("stubs/server/io/dcloud/borui/server/seed.json");
-        store = new Store(new String(read(in), StandardCharsets.UTF_8));
+        store = new Store(new String(Files.readAllBytes(Paths.get("stubs/server/io/dcloud/borui/server/seed.json")), StandardCharsets.UTF_8));
     }
 
     /** Starts on the loopback address; port 0 picks a free one. Returns the port. */
@@ -110,26 +104,11 @@ public class Backend {
         ex.close();
     }
 
-    /** Query, form-urlencoded, multipart or JSON body, in one map; the Authorization header joins it. */
+    /** Query and form-urlencoded body in one map; the Authorization header joins it. */
     static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
-        String s = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (ct.startsWith("multipart/")) {
-            String boundary = "--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "");
-            for (String part : s.split(Pattern.quote(boundary))) {
-                int head = part.indexOf("\r\n\r\n");
-                Matcher m = PART_NAME.matcher(part);
-                if (head > 0 && m.find() && m.start() < head && part.endsWith("\r\n"))
-                    p.put(m.group(1), part.substring(head + 4, part.length() - 2));
-            }
-        } else if (s.trim().startsWith("{")) {
-            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(s).getAsJsonObject().entrySet())
-                p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
-        } else {
-            form(s, p);
-        }
+        form(new String(read(ex.getRequestBody()), StandardCharsets.UTF_8), p);
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         if (auth != null && !auth.isEmpty()) p.put("Authorization", auth);
         return p;

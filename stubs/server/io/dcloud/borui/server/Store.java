@@ -58,7 +58,7 @@ public class Store {
     /** "stu_id:lesson_id" -> {watching_at, last_learn_at} */
     public final Map<String, long[]> progress = new LinkedHashMap<>();
     /** stu_id -> days (epoch day) with study */
-    public final Map<Integer, Set<Long>> studyDays = new HashMap<>();
+    private final Map<Integer, Set<Long>> studyDays = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Seed seed;
     private final SecureRandom random = new SecureRandom();
@@ -94,13 +94,6 @@ public class Store {
     public synchronized String lastCode(String phone) {
         Code c = codes.get(phone);
         return c == null ? null : c.code;
-    }
-
-    /** The account's current token, logging it in if it has none. */
-    public synchronized String token(String phone) {
-        Account a = accounts.get(phone);
-        if (a.token == null) a.token = UUID.randomUUID().toString().replace("-", "");
-        return a.token;
     }
 
     private Account byToken(String token) {
@@ -194,7 +187,7 @@ public class Store {
             for (Course c : seed.courses)
                 if (c.s_id == sid && c.project_id == pid && a.projects.contains(pid))
                     list.add(obj("typ", c.typ, "id", c.id, "name", c.name, "year", c.year, "course_url", c.course_url));
-            return ok("ok", obj("list", list, "now_data", new JsonArray()));
+            return ok("ok", obj("list", list));
         });
         routes.put("/stu-center/index/lesson_list", (a, p) -> {
             JsonArray list = new JsonArray();

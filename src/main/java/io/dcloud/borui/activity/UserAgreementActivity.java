@@ -20,7 +20,7 @@ public class UserAgreementActivity extends BaseActivity {
 
     @Override
     protected void initV() {
-        ((TextView) findViewById(R.id.web_title)).setText("用户协议");
+        ((TextView) findViewById(R.id.web_title)).setText(title());
         findViewById(R.id.web_back).setOnClickListener(v -> finish());
     }
 
@@ -28,6 +28,14 @@ public class UserAgreementActivity extends BaseActivity {
     protected void initD() {
         WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(Constants.USER_AGREEMENT_URL);
+        webView.loadUrl(url());
+    }
+
+    protected String title() {
+        return "用户协议";
+    }
+
+    protected String url() {
+        return Constants.USER_AGREEMENT_URL;
     }
 }

@@ -1,33 +1,20 @@
 package io.dcloud.borui.activity;
 
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
-
-import io.dcloud.borui.R;
-import io.dcloud.borui.base.BaseActivity;
 import io.dcloud.borui.base.Constants;
 
 /**
- * 《隐私政策》 page, opened from the consent dialog, the login and the registration screens.
+ * 《隐私政策》 page, opened from the consent dialog, the login and the registration screens: the
+ * agreement page's screen on the policy's address.
  */
-public class WebViewActivity extends BaseActivity {
+public class WebViewActivity extends UserAgreementActivity {
 
     @Override
-    public int getActivityLayout() {
-        return R.layout.activity_web_page;
+    protected String title() {
+        return "隐私政策";
     }
 
     @Override
-    protected void initV() {
-        ((TextView) findViewById(R.id.web_title)).setText("隐私政策");
-        findViewById(R.id.web_back).setOnClickListener(v -> finish());
-    }
-
-    @Override
-    protected void initD() {
-        WebView webView = findViewById(R.id.web_view);
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(Constants.PRIVACY_POLICY_URL);
+    protected String url() {
+        return Constants.PRIVACY_POLICY_URL;
     }
 }

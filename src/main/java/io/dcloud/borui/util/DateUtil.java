@@ -72,7 +72,7 @@ public class DateUtil {
     }
 
     public static int changeMinute(int seconds) {
-        return seconds / 60;
+        return getMin(seconds);
     }
 
     /**

@@ -2,21 +2,16 @@ package io.dcloud.borui.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Window;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import io.dcloud.borui.R;
 
 /**
- * 说明用途并申请尚未授予的权限; 权限都已授予时不显示
+ * 说明用途并申请权限
  */
 public class AuthorityDialog extends Dialog {
 
@@ -42,27 +37,7 @@ public class AuthorityDialog extends Dialog {
         findViewById(R.id.authority_dialog_cancel).setOnClickListener(v -> dismiss());
         findViewById(R.id.authority_dialog_sure).setOnClickListener(v -> {
             dismiss();
-            List<String> missing = missing();
-            if (!missing.isEmpty()) {
-                ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
-            }
+            ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
         });
-    }
-
-    @Override
-    public void show() {
-        if (!missing().isEmpty()) {
-            super.show();
-        }
-    }
-
-    private List<String> missing() {
-        List<String> list = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                list.add(permission);
-            }
-        }
-        return list;
     }
 }

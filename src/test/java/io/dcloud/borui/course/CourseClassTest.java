@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import io.dcloud.borui.R;
+import io.dcloud.borui.ScreenTest;
 import io.dcloud.borui.activity.brcourse.BRCopySowCatalogueActivity;
 import io.dcloud.borui.activity.brcourse.BRLiveLessonActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** Issue 8, jobs 3 and 4: a class opens its lessons, and the player. */
-public class CourseClassTest extends CourseTestBase {
+public class CourseClassTest extends ScreenTest {
 
     private View formalCourseTab() {
         signIn(FORMAL);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import io.dcloud.borui.R;
+import io.dcloud.borui.ScreenTest;
 import io.dcloud.borui.activity.brcourse.BRCollectCourseActiity;
 import io.dcloud.borui.activity.brcourse.BRCourseRecordActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Issue 8, jobs 5 and 6: the study record and the collected courses. */
-public class CourseRecordTest extends CourseTestBase {
+public class CourseRecordTest extends ScreenTest {
 
     private Intent openFromCourseTab(int button, Class<?> screen) {
         signIn(FORMAL);
@@ -56,30 +57,21 @@ public class CourseRecordTest extends CourseTestBase {
     }
 
     @Test
-    public void collectedCoursesListTheirClassesWithTheCount() {
-        store.collections.add("1:5001");
-        store.collections.add("1:5003");
-        store.collections.add("1:5201");
+    public void collectedCoursesRetryAfterANetworkFailureAndListTheirClassesWithTheCount() throws Exception {
         Intent intent = openFromCourseTab(R.id.rl_wrong, BRCollectCourseActiity.class);
-        View collected = Robolectric.buildActivity(BRCollectCourseActiity.class, intent).setup().get().findViewById(android.R.id.content);
-
-        waitFor("collected classes", () -> shows(collected, "收藏2节"));
-        assertTrue(shows(collected, "2025实务精讲班"));
-        assertTrue(shows(collected, "2024会计基础班"));
-        assertTrue(shows(collected, "收藏1节"));
-    }
-
-    @Test
-    public void collectedCoursesRetryAfterANetworkFailure() throws Exception {
-        signIn(FORMAL);
         serverDown();
-        View collected = Robolectric.buildActivity(BRCollectCourseActiity.class).setup().get().findViewById(android.R.id.content);
+        View collected = Robolectric.buildActivity(BRCollectCourseActiity.class, intent).setup().get().findViewById(android.R.id.content);
         waitFor("the failure panel", () -> collected.findViewById(R.id.net_lin).getVisibility() == View.VISIBLE);
 
         store.collections.add("1:5001");
+        store.collections.add("1:5003");
+        store.collections.add("1:5201");
         serverUp();
         collected.findViewById(R.id.retry).performClick();
-        waitFor("collected classes", () -> shows(collected, "收藏1节"));
+        waitFor("collected classes", () -> shows(collected, "收藏2节"));
         assertEquals(View.GONE, collected.findViewById(R.id.net_lin).getVisibility());
+        assertTrue(shows(collected, "2025实务精讲班"));
+        assertTrue(shows(collected, "2024会计基础班"));
+        assertTrue(shows(collected, "收藏1节"));
     }
 }

@@ -2,16 +2,20 @@ package io.dcloud.borui.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.google.android.material.tabs.TabLayout;
 
 import io.dcloud.borui.R;
+import io.dcloud.borui.ScreenTest;
 import io.dcloud.borui.activity.brcourse.BRChangeProjectActivity;
 import io.dcloud.borui.activity.brcourse.BRStudentAllProjectActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
@@ -21,9 +25,10 @@ import io.dcloud.borui.server.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8, jobs 1, 2 and 7: the course tab of both student kinds. */
-public class CourseTabTest extends CourseTestBase {
+public class CourseTabTest extends ScreenTest {
 
     @Test
     public void formalStudentSeesStudyTimeSubjectsAndClassesAndSwitchesTheProject() {
@@ -86,6 +91,8 @@ public class CourseTabTest extends CourseTestBase {
 
     @Test
     public void theGuidancePopupShowsUntilNoHelpIsSent() {
+        // with the screen off the live tab skips its contract check: the contract prompts are the course tab's
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
         store.accounts.get(FORMAL).is_help = 2;
         signIn(FORMAL);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -97,9 +104,12 @@ public class CourseTabTest extends CourseTestBase {
         assertFalse(guidance.isShowing());
         waitFor("no_help at the server", () -> store.accounts.get(FORMAL).is_help == 1);
 
+        // student info answered from here on leads to a contract prompt showing F2's new name
+        store.contracts.get(1).user_name = "张小同";
         home.pause().resume();
-        View tab = courseTab(home);
-        waitFor("the reload", () -> shows(tab, "2025实务精讲班"));
+        waitFor("the reloaded student info", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && shows(d.getWindow().getDecorView(), "张小同")));
+        assertSame(guidance, shadowOf(app).getLatestPopupWindow());
         assertFalse(guidance.isShowing());
     }
 

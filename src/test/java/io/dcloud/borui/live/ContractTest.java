@@ -40,6 +40,16 @@ public class ContractTest extends LiveTestBase {
         throw new AssertionError(flowId);
     }
 
+    /** The contract signing dialog that is showing, or null. */
+    private static Dialog contractDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.pop_btn) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     private static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }

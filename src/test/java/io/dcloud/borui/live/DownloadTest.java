@@ -16,6 +16,7 @@ import com.bokecc.vod.data.DownloadInfo;
 import com.bokecc.vod.data.HuodeVideoInfo;
 
 import io.dcloud.borui.R;
+import io.dcloud.borui.ScreenTest;
 import io.dcloud.borui.activity.download.BRDownloadCourseActivity;
 import io.dcloud.borui.activity.download.DownloadActivity;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /** Issue 10, job 3: choosing videos to download, queuing them and the downloads screen. */
-public class DownloadTest extends LiveTestBase {
+public class DownloadTest extends ScreenTest {
 
     private void record(String videoId, String title, String stuId, int progress, long end) {
         app.getSharedPreferences("download_infos", 0).edit().putString(videoId, "{\"videoId\":\"" + videoId + "\",\"title\":\"" + title

@@ -21,13 +21,15 @@ import io.dcloud.borui.base.Constants;
 import io.dcloud.borui.fragment.brlivestreaming.BRLiveFragment;
 import io.dcloud.borui.fragment.brlivestreaming.BRPlaybackTimeFragment;
 import io.dcloud.borui.server.Store;
-import io.dcloud.borui.util.DateUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -61,10 +63,10 @@ public class LiveTabTest extends LiveTestBase {
         serverUp();
         tab.findViewById(R.id.retry).performClick();
         waitFor("the sessions", () -> shows(tab, "第四讲 资产负债表"));
-        Set<String> days = new HashSet<>();
+        Set<LocalDate> days = new HashSet<>();
         for (Store.Live l : store.lives) {
             if (l.end > System.currentTimeMillis() / 1000) {
-                days.add(DateUtil.getYear((int) l.start));
+                days.add(Instant.ofEpochSecond(l.start).atZone(ZoneId.systemDefault()).toLocalDate());
             }
         }
         assertEquals(days.size(), list(tab).getItemCount());
@@ -110,8 +112,10 @@ public class LiveTabTest extends LiveTestBase {
     }
 
     @Test
-    public void enteringASessionThatIsOnOpensTheLiveRoom() {
+    public void enteringASessionThatIsOnOpensTheLiveRoomWithTheProfile() {
         signIn(FORMAL);
+        // no stored phone to fall back on: the viewer name must come from the profile
+        sp().putSP("phone", "");
         View tab = liveTab();
         waitFor("the sessions", () -> shows(tab, "第四讲 资产负债表"));
 
@@ -120,7 +124,7 @@ public class LiveTabTest extends LiveTestBase {
         assertEquals("李老师", room.getStringExtra("name"));
         assertEquals("第四讲 资产负债表", room.getStringExtra("class_type"));
         assertTrue(room.getStringExtra("class_url").contains("roomid=R102"));
-        assertEquals("http://", room.getStringExtra("headurl"));
+        assertEquals("http://" + store.accounts.get(FORMAL).stu_file, room.getStringExtra("headurl"));
     }
 
     @Test

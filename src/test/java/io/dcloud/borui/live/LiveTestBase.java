@@ -2,21 +2,18 @@ package io.dcloud.borui.live;
 
 import static org.junit.Assert.fail;
 
-import android.app.Dialog;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.dcloud.borui.R;
 import io.dcloud.borui.ScreenTest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-/** The live tab, contract and download tests: a host for lone fragments, the contract dialog, list rows. */
+/** The live tab and contract tests: a host for lone fragments, list rows. */
 public abstract class LiveTestBase extends ScreenTest {
     ActivityController<AppCompatActivity> hostActivity;
 
@@ -26,16 +23,6 @@ public abstract class LiveTestBase extends ScreenTest {
         hostActivity.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
         return fragment;
-    }
-
-    /** The contract signing dialog that is showing, or null. */
-    static Dialog contractDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.pop_btn) != null) {
-                return d;
-            }
-        }
-        return null;
     }
 
     /** The row (item view of the nearest list) that shows text. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import io.dcloud.borui.ScreenTest;
 import io.dcloud.borui.util.UpdateUtil;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Issue 10, job 4: UpdateUtil fetching a file from the backend, resuming it and installing it. */
-public class UpdateUtilTest extends LiveTestBase {
+public class UpdateUtilTest extends ScreenTest {
 
     static class Listener implements UpdateUtil.DownloadListener {
         final List<Long> progress = new CopyOnWriteArrayList<>();

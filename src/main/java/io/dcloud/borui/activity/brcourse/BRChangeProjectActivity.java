@@ -35,9 +35,6 @@ public class BRChangeProjectActivity extends BaseActivity {
     protected void initD() {
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(this);
         List<BRUserInfoBean.DataBean.PListBean> list = GsonUtil.toList(sp.getSP("like_list"), BRUserInfoBean.DataBean.PListBean.class);
-        if (list == null) {
-            return;
-        }
         String selected = sp.getSP(Constants.trialPid);
         LinearLayout lin = findViewById(R.id.change_project_lin);
         for (BRUserInfoBean.DataBean.PListBean bean : list) {

@@ -37,9 +37,6 @@ public class BRStudentAllProjectActivity extends BaseActivity {
     protected void initD() {
         SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(this);
         List<BRCourseProlistBean.DataBean> data = GsonUtil.toList(sp.getSP(Constants.PROJECTLIST), BRCourseProlistBean.DataBean.class);
-        if (data == null) {
-            return;
-        }
         String selected = sp.getSP(Constants.STUSELECTPRO);
         LinearLayout lin = findViewById(R.id.all_project_lin);
         for (BRCourseProlistBean.DataBean bean : data) {
