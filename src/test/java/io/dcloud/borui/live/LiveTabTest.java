@@ -119,7 +119,14 @@ public class LiveTabTest extends LiveTestBase {
         View tab = liveTab();
         waitFor("the sessions", () -> shows(tab, "第四讲 资产负债表"));
 
-        click(row(tab, "第四讲 资产负债表"), "正在直播");
+        // the profile is asked for when the day's row shows; a tap before its answer has no
+        // viewer name and is refused, so tap until the room opens
+        waitFor("the live room", () -> {
+            if (shadowOf(app).peekNextStartedActivity() == null) {
+                click(row(tab, "第四讲 资产负债表"), "正在直播");
+            }
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
         Intent room = started(LivePlayActivity.class);
         assertEquals("李老师", room.getStringExtra("name"));
         assertEquals("第四讲 资产负债表", room.getStringExtra("class_type"));
