@@ -28,7 +28,8 @@ import java.util.Locale;
 /**
  * 视频播放: the lesson from the extras and its playlist. Video decoding is the vendor's renderer,
  * which is not rebuilt: a stand-in screen shows the title and the position, which moves on once a
- * second while playing. Leaving reports the position (video_add) and closes when it is answered.
+ * second while playing. Leaving reports the position (video_add) and closes when it is answered
+ * (a second Back closes at once).
  * Trial lessons (type 0) are neither collected nor reported.
  */
 public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseView {
@@ -207,6 +208,7 @@ public class NewSpeedPlayActivity extends BaseActivity implements Contract.BaseV
     @Override
     public void onBackPressed() {
         if (leaving) {
+            finish();
             return;
         }
         playing = false;
