@@ -38,47 +38,22 @@ public class BRLiveDirePresenter implements Contract.BasePresenter {
     }
 
     public void postCode(Map<String, Object> map) {
-        rxJavaDataImp.postDatas("http://api.school.example/blem/u_list", map, new Observer<ResponseBody>() {
-            @Override
-            public void onSubscribe(Disposable d) {
-
-            }
-
-            @Override
-            public void onNext(ResponseBody responseBody) {
-                try {
-                    String jsonString = responseBody.string();
-                    JSONObject jsonObject = JSONObject.parseObject(jsonString.trim());
-                    if (jsonObject.containsKey("error_code") && jsonObject.getIntValue("error_code") < 0) {
-                        liveTwoAdapter.onFaile(jsonObject.getString("msg"));
-                        return;
-                    }
-                    MyPersonalBean mData = new Gson().fromJson(jsonString, MyPersonalBean.class);
-                    liveTwoAdapter.onScuess(mData);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    MyApplication.netErrors();
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                Log.i("error", e.getMessage() + "==========");
-                liveTwoAdapter.onFaile(e.getMessage());
-            }
-
-            @Override
-            public void onComplete() {
-
-            }
-        });
+        rxJavaDataImp.postDatas("http://api.school.example/blem/u_list", map, answer(MyPersonalBean.class));
     }
 
     /**
      * 预约直播提醒
      */
     public void to_Order(Map<String, Object> headermap, Map<String, Object> map) {
-        rxJavaDataImp.postDatas("https://student.api.school.example/stu-center/live_stream/order", headermap, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.school.example/stu-center/live_stream/order", headermap, map, answer(OldGlobalBean.class));
+    }
+
+    /**
+     * Hands the answer, parsed as bean, to the row adapter; a negative error_code or a failed
+     * request goes to onFaile.
+     */
+    private Observer<ResponseBody> answer(Class<?> bean) {
+        return new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -93,8 +68,7 @@ public class BRLiveDirePresenter implements Contract.BasePresenter {
                         liveTwoAdapter.onFaile(jsonObject.getString("msg"));
                         return;
                     }
-                    OldGlobalBean globalBean = new Gson().fromJson(jsonString, OldGlobalBean.class);
-                    liveTwoAdapter.onScuess(globalBean);
+                    liveTwoAdapter.onScuess(new Gson().fromJson(jsonString, bean));
                 } catch (Exception e) {
                     e.printStackTrace();
                     MyApplication.netErrors();
@@ -111,6 +85,6 @@ public class BRLiveDirePresenter implements Contract.BasePresenter {
             public void onComplete() {
 
             }
-        });
+        };
     }
 }
