@@ -16,9 +16,9 @@ import com.bokecc.vod.data.DownloadInfo;
 import com.bokecc.vod.data.HuodeVideoInfo;
 
 import io.dcloud.borui.R;
-import io.dcloud.borui.ScreenTest;
 import io.dcloud.borui.activity.download.BRDownloadCourseActivity;
 import io.dcloud.borui.activity.download.DownloadActivity;
+import io.dcloud.borui.fragment.brcourse.BRDownloadCenterFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,11 +27,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /** Issue 10, job 3: choosing videos to download, queuing them and the downloads screen. */
-public class DownloadTest extends ScreenTest {
+public class DownloadTest extends LiveTestBase {
 
     private void record(String videoId, String title, String stuId, int progress, long end) {
         app.getSharedPreferences("download_infos", 0).edit().putString(videoId, "{\"videoId\":\"" + videoId + "\",\"title\":\"" + title
                 + "\",\"stuId\":\"" + stuId + "\",\"progress\":" + progress + ",\"end\":" + end + "}").commit();
+    }
+
+    @Test
+    public void theDownloadCenterShowsItsEmptyPage() {
+        assertTrue(shows(host(new BRDownloadCenterFragment()).getView(), "暂无下载内容"));
     }
 
     @Test
