@@ -15,6 +15,9 @@ import io.dcloud.borui.activity.video.NewSpeedPlayActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 /** Issue 8, jobs 5 and 6: the study record and the collected courses. */
 public class CourseRecordTest extends ScreenTest {
@@ -32,7 +35,8 @@ public class CourseRecordTest extends ScreenTest {
         store.progress.put("1:5001", new long[]{600, now});
         store.progress.put("1:5201", new long[]{1200, now - 3 * 86400});
         Intent intent = openFromCourseTab(R.id.rl_recode, BRCourseRecordActivity.class);
-        View record = Robolectric.buildActivity(BRCourseRecordActivity.class, intent).setup().get().findViewById(android.R.id.content);
+        ActivityController<BRCourseRecordActivity> screen = Robolectric.buildActivity(BRCourseRecordActivity.class, intent).setup();
+        View record = screen.get().findViewById(android.R.id.content);
 
         waitFor("totals", () -> text(record, R.id.record_total).equals("30"));
         assertEquals("10", text(record, R.id.record_today));
@@ -44,6 +48,13 @@ public class CourseRecordTest extends ScreenTest {
         assertEquals("V5001", play.getStringExtra("videoId"));
         assertEquals("2025实务精讲班", play.getStringExtra("title"));
         assertEquals(600, play.getIntExtra("time", -1));
+
+        // back from the player: each lesson once, with its new share
+        store.progress.put("1:5001", new long[]{900, now});
+        screen.pause().resume();
+        waitFor("the new share", () -> shows(record, "已看50%"));
+        assertEquals(1, Collections.frequency(texts(record), "第一章 总论"));
+        assertEquals(1, Collections.frequency(texts(record), "第一章 会计概述"));
     }
 
     @Test

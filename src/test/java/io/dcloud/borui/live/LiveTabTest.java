@@ -50,6 +50,15 @@ public class LiveTabTest extends LiveTestBase {
         return ((RecyclerView) tab.findViewById(R.id.course_record_recycler_view)).getAdapter();
     }
 
+    private Store.Live live(int id) {
+        for (Store.Live l : store.lives) {
+            if (l.live_id == id) {
+                return l;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
     @Test
     public void liveTabGroupsSessionsByDayAndRetriesAfterFailure() throws Exception {
         signIn(FORMAL);
@@ -96,12 +105,23 @@ public class LiveTabTest extends LiveTestBase {
 
     @Test
     public void bookingAReminderShowsAsBookedOnReload() {
+        // a session of another course at the same time, listed after it
+        Store.Live other = new Store.Live();
+        other.live_id = 1008;
+        other.course_id = 103;
+        other.live_name = "经济法 第一讲";
+        other.live_lecturer = "赵老师";
+        other.start = live(1006).start;
+        other.end = live(1006).end;
+        store.lives.add(other);
         signIn(FORMAL);
         View tab = liveTab();
-        waitFor("the sessions", () -> shows(tab, "第六讲 现金流量表"));
+        waitFor("the sessions", () -> shows(tab, "经济法 第一讲"));
         RecyclerView.Adapter before = list(tab);
 
-        click(row(tab, "第六讲 现金流量表"), "预约");
+        View booked = row(tab, "第六讲 现金流量表");
+        click(booked, "预约");
+        assertEquals("  初级会计实务 | 2025实务直播班", text(booked, R.id.histoey_course_name));
         waitFor("the booking answer", () -> "预约成功,请注意开播提醒".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(store.bookings.contains("1:1006"));
 
@@ -113,6 +133,9 @@ public class LiveTabTest extends LiveTestBase {
 
     @Test
     public void enteringASessionThatIsOnOpensTheLiveRoomWithTheProfile() {
+        // a second session on air, listed after the tapped one
+        live(1005).start = live(1004).start + 600;
+        live(1005).live_lecturer = "孙老师";
         signIn(FORMAL);
         // no stored phone to fall back on: the viewer name must come from the profile
         sp().putSP("phone", "");
@@ -128,7 +151,7 @@ public class LiveTabTest extends LiveTestBase {
             return shadowOf(app).peekNextStartedActivity() != null;
         });
         Intent room = started(LivePlayActivity.class);
-        assertEquals("李老师", room.getStringExtra("name"));
+        assertEquals("李老师", room.getStringExtra("name"));  // the tapped session's, not the last bound
         assertEquals("第四讲 资产负债表", room.getStringExtra("class_type"));
         assertTrue(room.getStringExtra("class_url").contains("roomid=R102"));
         assertEquals("http://" + store.accounts.get(FORMAL).stu_file, room.getStringExtra("headurl"));

@@ -201,6 +201,7 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                    ){
                        LiveItemBean liveMethodBean =  listBean.get(position);
                        live_courseware = liveMethodBean.getLive_name();
+                       live_instructor = liveMethodBean.getLive_lecturer();
                        cla_url = liveMethodBean.getClient_url();
                        String  url = liveMethodBean.getClient_url();
                        // Order matters: parse the client URL, fill the login fields, then log in.
@@ -256,6 +257,7 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     }else {
                         names = subject_name + " | " + s_name;
                     }
+                    final String row_names = names;
                     if (is_msg == 1){
                         //已预约
                         handViewHolder.live_rl.setBackgroundResource(R.mipmap.lived_img);
@@ -288,7 +290,7 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                                         handViewHolder.state_img.setVisibility(View.GONE);
                                         handViewHolder.state_text.setText("已预约");
                                         handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.colorA));
-                                        SpannableString spannableString = OtherUtils.textSpanner(mContext, names, R.mipmap.naozhong_img);
+                                        SpannableString spannableString = OtherUtils.textSpanner(mContext, row_names, R.mipmap.naozhong_img);
                                         listBean.get(position).setIs_mark(1);
                                         handViewHolder.histoey_course_name.setLineSpacing(12,1);
                                         handViewHolder.histoey_course_name.setText(spannableString);

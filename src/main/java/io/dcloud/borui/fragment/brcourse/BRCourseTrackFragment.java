@@ -85,8 +85,8 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
     private BRCourseTrackAdapter trackAdapter;
 
     /**
-     * Collects one bean per item across every loaded page. Only a pull-to-refresh clears it;
-     * onResume resets the page without clearing it.
+     * Collects one bean per item across every loaded page. A pull-to-refresh and onResume clear it
+     * when they go back to page 1.
      */
     private List<BRTackBean> brTackBeans;
 
@@ -169,6 +169,9 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
     public void onResume() {
         super.onResume();
         page = 1;
+        if (brTackBeans != null) {
+            brTackBeans.clear();
+        }
         getData();
     }
 
