@@ -80,13 +80,26 @@ public class UserDataBean {
     public static class PListBean {
         private int id;
         private String name;
+        private int num;
 
         public int getId() {
             return id;
         }
 
+        public void setId(int id) {
+            this.id = id;
+        }
+
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
         }
     }
 }
