@@ -429,7 +429,7 @@ public class Store {
         return null;
     }
 
-    private Live live(int id) {
+    public Live live(int id) {
         for (Live l : lives) if (l.live_id == id) return l;
         return null;
     }

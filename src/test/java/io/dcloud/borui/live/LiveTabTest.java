@@ -50,15 +50,6 @@ public class LiveTabTest extends LiveTestBase {
         return ((RecyclerView) tab.findViewById(R.id.course_record_recycler_view)).getAdapter();
     }
 
-    private Store.Live live(int id) {
-        for (Store.Live l : store.lives) {
-            if (l.live_id == id) {
-                return l;
-            }
-        }
-        throw new AssertionError(id);
-    }
-
     @Test
     public void liveTabGroupsSessionsByDayAndRetriesAfterFailure() throws Exception {
         signIn(FORMAL);
@@ -111,8 +102,8 @@ public class LiveTabTest extends LiveTestBase {
         other.course_id = 103;
         other.live_name = "经济法 第一讲";
         other.live_lecturer = "赵老师";
-        other.start = live(1006).start;
-        other.end = live(1006).end;
+        other.start = store.live(1006).start;
+        other.end = store.live(1006).end;
         store.lives.add(other);
         signIn(FORMAL);
         View tab = liveTab();
@@ -134,8 +125,8 @@ public class LiveTabTest extends LiveTestBase {
     @Test
     public void enteringASessionThatIsOnOpensTheLiveRoomWithTheProfile() {
         // a second session on air, listed after the tapped one
-        live(1005).start = live(1004).start + 600;
-        live(1005).live_lecturer = "孙老师";
+        store.live(1005).start = store.live(1004).start + 600;
+        store.live(1005).live_lecturer = "孙老师";
         signIn(FORMAL);
         // no stored phone to fall back on: the viewer name must come from the profile
         sp().putSP("phone", "");
