@@ -462,6 +462,8 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                 }else   if (BRRegisterActivity!=null){
                     BRRegisterActivity.onFaile(throwable.getMessage());
 
+                }else if (mLoginActivity!=null){
+                    mLoginActivity.onFaile(throwable.getMessage());
                 }
             }
 
@@ -483,7 +485,7 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
      */
     public void passwordLogin(Map<String, Object> map) {
         map.put("cid","4003");
-        rxJavaDataImp.postData("http://student.api.example/stu_v2/account/acc_login_v2", map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postData("https://student.api.example/stu_v2/account/acc_login_v2", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -575,7 +577,7 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
 
     public void editPws(Map<String, Object> map) {
         map.put("cid","4003");
-        rxJavaDataImp.postDatas("http://student.api.example/stu_v2/account/retrieve_pwd_v2", new HashMap<String, Object>() ,map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("https://student.api.example/stu_v2/account/retrieve_pwd_v2", new HashMap<String, Object>() ,map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

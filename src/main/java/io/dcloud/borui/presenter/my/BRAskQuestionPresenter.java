@@ -69,7 +69,9 @@ public class BRAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("http://api.school.example/login/p_list", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -137,7 +139,9 @@ public class BRAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getDatas("http://api.school.example/blem/qstatus", map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -219,7 +223,12 @@ public class BRAskQuestionPresenter implements Contract.BasePresenter {
                 new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        if (mCompositeDisposable == null) {
+                            mCompositeDisposable = new CompositeDisposable();
+                        }
+                        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                            mCompositeDisposable.add(d);
+                        }
                     }
 
                     @Override
@@ -286,7 +295,9 @@ public class BRAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("http://api.school.example/blem/qlist", btype,page, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -338,7 +349,9 @@ public class BRAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatanns("http://api.school.example/blem/qsubmit", map, blist,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -388,7 +401,9 @@ public class BRAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.uploadFile("1",file, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -442,7 +457,9 @@ public class BRAskQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatanns("http://api.school.example/blem/qagain",orderMap, blemMap, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -80,15 +80,18 @@ public class ChangePhonePresenter implements Contract.BasePresenter {
                             int code = (int) jsonObject.get("code");
                             String msg = jsonObject.getString("msg");
                             // -5 sends the user to login, and only 0 reports success, passing
-                            // isOld back unchanged. Other codes and an empty body end with no
-                            // callback.
+                            // isOld back unchanged. Other codes and an empty body report a failure.
                             if (code == -5) {
                                 changePhoneActivity.startLogin(changePhoneActivity,msg);
                                 return;
                             } else if (code == 0) {
                                 changePhoneActivity.onScuess(isOld);
+                            } else {
+                                changePhoneActivity.onFaile(msg);
                             }
                         }
+                    } else {
+                        changePhoneActivity.onFaile(json);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -102,8 +102,10 @@ public class MyPersonalPresenter implements Contract.BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                // Failure is only logged, and the cancellation screen gets no callback.
                 Log.i("errors", e.getMessage() + "==========");
+                if (accountCancellationActivity != null){
+                    accountCancellationActivity.onFaile(e.getMessage());
+                }
             }
 
             @Override

@@ -70,6 +70,7 @@ public class MyTeacherPresenter implements Contract.BasePresenter {
                     mBRMyTeacherActivity.onScuess(myTeacherBean);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 

@@ -49,7 +49,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
         }
     }
     public void getOrder(Map<String, Object> map, Map<String, Object> paramsMap) {
-        rxJavaDataImp.getData("http://student.api.example/person/my_order",
+        rxJavaDataImp.getData("https://student.api.example/person/my_order",
                 map, paramsMap, new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -225,7 +225,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
 
 
     public void pay(Map<String, Object> map, Map<String, Object> paramsMap) {
-        rxJavaDataImp.getData("http://student.api.example/order/apppay_order",
+        rxJavaDataImp.getData("https://student.api.example/order/apppay_order",
                 map, paramsMap, new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -285,7 +285,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
 
 
     public void WXpay(Map<String, Object> map, Map<String, Object> paramsMap) {
-        rxJavaDataImp.getData("http://student.api.example/order/appwxpay_order",
+        rxJavaDataImp.getData("https://student.api.example/order/appwxpay_order",
                 map, paramsMap, new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -340,10 +340,17 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                 });
     }
     public void getLookOrder(Map<String, Object> map, Map<String, Object> paramsMap) {
-        rxJavaDataImp.getData("http://student.api.example/agreement/agree_sign_list",
+        rxJavaDataImp.getData("https://student.api.example/agreement/agree_sign_list",
                 map, paramsMap, new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (mCompositeDisposable == null) {
+                            mCompositeDisposable = new CompositeDisposable();
+                        }
+                        // 将所有disposable放入,集中处理
+                        if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                            mCompositeDisposable.add(d);
+                        }
                     }
                     @Override
                     public void onNext(ResponseBody value) {

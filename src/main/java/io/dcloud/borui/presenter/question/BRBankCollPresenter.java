@@ -50,7 +50,9 @@ public class BRBankCollPresenter implements Contract.BasePresenter{
         rxJavaDataImp.getData("http://api.example/newtopic/t_clist",params,headMap,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable == null || mCompositeDisposable.isDisposed())
                 {
                 }
@@ -118,7 +120,9 @@ public class BRBankCollPresenter implements Contract.BasePresenter{
         rxJavaDataImp.getData("http://api.example/newtopic/t_elist",params,headMap,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable == null || mCompositeDisposable.isDisposed())
                 {
                 } else mCompositeDisposable.add(d);

@@ -31,7 +31,9 @@ public class BRBankIntrucesPresenter implements Contract.BasePresenter {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable == null || mCompositeDisposable.isDisposed()) {
                 } else mCompositeDisposable.add(d);
             }

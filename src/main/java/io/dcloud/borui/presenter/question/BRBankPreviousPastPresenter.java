@@ -36,7 +36,9 @@ public class BRBankPreviousPastPresenter implements Contract.BasePresenter{
         rxJavaDataImp.getData("http://api.example/newtopic/t_list",params,headMap,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable == null || mCompositeDisposable.isDisposed())
                 {
                 }
@@ -63,6 +65,7 @@ public class BRBankPreviousPastPresenter implements Contract.BasePresenter{
                    }
                }catch (Exception e){
                    e.printStackTrace();
+                   MyApplication.netErrors();
                }
             }
 

@@ -78,10 +78,12 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
 
 
     public void getPhone() {
-        rxJavaDataImp.getData("http://student.api.sample-school.example/login/get", new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.sample-school.example/login/get", new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -129,7 +131,12 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatanns("http://student.api.sample-school.example/course/comment", T, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
+                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                    mCompositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -174,7 +181,12 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatas("http://student.api.sample-school.example/blem/t_list", T, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
+                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                    mCompositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -218,7 +230,9 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getDatas("http://student.api.sample-school.example/course/if_frame", T, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -275,7 +289,9 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/t_list", T, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -324,10 +340,12 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
 
 
     public void getFirst(Map<String, Object> T) {
-        rxJavaDataImp.getDatas("http://student.api.sample-school.example/stu-center/account/t_first", T, new Observer<ResponseBody>() {
+        rxJavaDataImp.getDatas("https://student.api.sample-school.example/stu-center/account/t_first", T, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -399,7 +417,9 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/t_do_continue", T, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
@@ -437,6 +457,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 
@@ -474,7 +495,9 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/h_study", T, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }

@@ -46,10 +46,12 @@ public class BRChapterPresenter implements Contract.BasePresenter {
 
 
     public void getData(Map<String, Object> T, Map<String, Object> map) {
-        rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/t_s_typeReList", T, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("https://student.api.sample-school.example/newtopic/t_s_typeReList", T, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable = new CompositeDisposable();
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
                 if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                     mCompositeDisposable.add(d);
                 }
