@@ -76,6 +76,9 @@ public class BRCourseHistoryPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (BRCourseTrackFragment != null) {
+                        BRCourseTrackFragment.onFaile(e.getMessage());
+                    }
                 }
             }
 
@@ -111,7 +114,7 @@ public class BRCourseHistoryPresenter implements Contract.BasePresenter {
                     String string = responseBody.string();
                     Log.e("tag", "onNext: live" + string);
                     if (TextUtils.isEmpty(string)) {
-
+                        MyApplication.netErrors();
                         return;
                     }
                     JSONObject.parseObject(string);
@@ -124,6 +127,7 @@ public class BRCourseHistoryPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
 
             }

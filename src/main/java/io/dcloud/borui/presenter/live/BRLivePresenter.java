@@ -77,11 +77,14 @@ public class BRLivePresenter implements Contract.BasePresenter {
         // Only BRLiveFragment receives the result. A presenter built for any other view runs this
         // request without any visible outcome.
         rxJavaDataImp.getData("https://student.api.school.example/agreement/check_card", headermap, map, new Observer<ResponseBody>() {
-            // This disposable is never added to the container, so stop() cannot cancel the
-            // check-in request.
             @Override
             public void onSubscribe(Disposable d) {
-
+                if (mCompositeDisposable == null) {
+                    mCompositeDisposable = new CompositeDisposable();
+                }
+                if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
+                    mCompositeDisposable.add(d);
+                }
             }
 
             @Override
@@ -114,9 +117,10 @@ public class BRLivePresenter implements Contract.BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                // Transport errors here are only logged. No view is told that the check-in request
-                // failed.
                 Log.i("error", e.getMessage() + "==========");
+                if (BRLiveFragment != null) {
+                    BRLiveFragment.onFaile(e.getMessage());
+                }
             }
 
             @Override
@@ -136,10 +140,9 @@ public class BRLivePresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.school.example/stu-center/live_stream/list", headermap, map, new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Every subscription builds a new container and drops the reference to the
-                        // previous one. So stop() cancels only the request that subscribed most
-                        // recently, and earlier requests keep running.
-                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable == null) {
+                            mCompositeDisposable = new CompositeDisposable();
+                        }
                         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                             mCompositeDisposable.add(d);
                         }
@@ -195,9 +198,9 @@ public class BRLivePresenter implements Contract.BasePresenter {
         rxJavaDataImp.postDatas("https://student.api.school.example/stu-center/live_stream/public_live", headermap, map, new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // A new container replaces the old one, so only this latest request is
-                        // cancelled by stop().
-                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable == null) {
+                            mCompositeDisposable = new CompositeDisposable();
+                        }
                         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                             mCompositeDisposable.add(d);
                         }
@@ -249,9 +252,9 @@ public class BRLivePresenter implements Contract.BasePresenter {
         rxJavaDataImp.getDatas("https://student.api.school.example/stu-center/account/c_list", headermap, new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // A new container replaces the old one, so only this latest request is
-                        // cancelled by stop().
-                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable == null) {
+                            mCompositeDisposable = new CompositeDisposable();
+                        }
                         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                             mCompositeDisposable.add(d);
                         }
@@ -314,9 +317,9 @@ public class BRLivePresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.school.example/stu-center/live_stream/with_time", headermap, map, new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // A new container replaces the old one, so only this latest request is
-                        // cancelled by stop().
-                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable == null) {
+                            mCompositeDisposable = new CompositeDisposable();
+                        }
                         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                             mCompositeDisposable.add(d);
                         }
@@ -376,9 +379,9 @@ public class BRLivePresenter implements Contract.BasePresenter {
         rxJavaDataImp.getData("https://student.api.school.example/stu-center/live_stream/with_group", headermap, map, new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // A new container replaces the old one, so only this latest request is
-                        // cancelled by stop().
-                        mCompositeDisposable = new CompositeDisposable();
+                        if (mCompositeDisposable == null) {
+                            mCompositeDisposable = new CompositeDisposable();
+                        }
                         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                             mCompositeDisposable.add(d);
                         }

@@ -85,9 +85,8 @@ public class BRAddressPresenter implements Contract.BasePresenter{
                         }
                     }
                 } catch (Exception e) {
-                    // Failures are only printed. Unlike the contract requests there is no
-                    // netErrors call, and the activity gets neither onScuess nor onFaile.
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 
@@ -144,6 +143,7 @@ public class BRAddressPresenter implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 
@@ -194,6 +194,7 @@ public class BRAddressPresenter implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 
@@ -244,6 +245,7 @@ public class BRAddressPresenter implements Contract.BasePresenter{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 

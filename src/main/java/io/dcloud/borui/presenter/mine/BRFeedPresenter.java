@@ -76,6 +76,7 @@ public class BRFeedPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 
@@ -124,6 +125,7 @@ public class BRFeedPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 
@@ -176,6 +178,7 @@ public class BRFeedPresenter implements Contract.BasePresenter {
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            MyApplication.netErrors();
                         }
                     }
 

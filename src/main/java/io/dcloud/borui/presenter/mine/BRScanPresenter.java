@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import io.dcloud.borui.activity.zxing.activity.CaptureActivity;
 import io.dcloud.borui.activity.zxing.activity.ScannerSureActivity;
+import io.dcloud.borui.base.MyApplication;
 import io.dcloud.borui.bean.OldGlobalBean;
 import io.dcloud.borui.model.RxJavaDataImp;
 import io.dcloud.borui.presenter.Contract;
@@ -42,7 +43,7 @@ public class BRScanPresenter implements Contract.BasePresenter {
 
 
     public void getScan(Map<String,Object> map, Map<String,Object> map2){
-        String url= "http://backend.example/loginnew/qr_login_scan";
+        String url= "https://backend.example/loginnew/qr_login_scan";
         rxJavaDataImp.getData(url, map,map2, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -64,6 +65,7 @@ public class BRScanPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 
@@ -84,7 +86,7 @@ public class BRScanPresenter implements Contract.BasePresenter {
     }
 
     public void  getScanLogin(Map<String,Object> map, Map<String,Object> map2){
-        String url= "http://backend.example/person/qr_login_cfmd";
+        String url= "https://backend.example/person/qr_login_cfmd";
         rxJavaDataImp.getData(url, map,map2, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -103,6 +105,7 @@ public class BRScanPresenter implements Contract.BasePresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 

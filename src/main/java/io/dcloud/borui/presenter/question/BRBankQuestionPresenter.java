@@ -523,6 +523,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    MyApplication.netErrors();
                 }
             }
 
