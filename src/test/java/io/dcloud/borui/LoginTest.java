@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import io.dcloud.borui.activity.brlogin.BRLoginActivity;
 import io.dcloud.borui.activity.brlogin.BRPwsForgetActivity;
 import io.dcloud.borui.activity.brlogin.BRRegisterActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
+import io.dcloud.borui.util.UserInfoUtill;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +32,15 @@ public class LoginTest extends AccountScreens {
         started(HomeActivity.class);
         assertEquals(account(FORMAL).token, sp().getSP("token"));
         waitFor("the token's write", () -> sent("/stu-center/account/write_token"));
+    }
+
+    @Test
+    public void keepingTheUserWithoutJumpStaysOnTheScreen() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfoUtill.userInfoGet(screen, login(FORMAL), false);
+        assertEquals(account(FORMAL).token, sp("token"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class UpdateUtil {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (url.contains(".")) {
+        if (url.lastIndexOf(".") > url.lastIndexOf("/")) {
             String suffix = url.substring(url.lastIndexOf(".")+1);
             if (url.contains("/")) {
                 String fileName = url.substring(url.lastIndexOf("/")+1, url.lastIndexOf("."));
@@ -136,6 +136,15 @@ public class UpdateUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 listener.startDownload();
                 ResponseBody body = response.body();
+                if (!response.isSuccessful()) {
+                    body.close();
+                    listener.error("");
+                    return;
+                }
+                // 服务器不支持断点时返回整个文件, 从头写
+                if (response.code() != 206) {
+                    startPosition = 0L;
+                }
                 long contentLength = body.contentLength();
                 // 计算总长度  已经下载的长度 + 总长度 = 完整文件长度
                 final long totalLength = startPosition + contentLength;
@@ -145,16 +154,20 @@ public class UpdateUtil {
                 long sum = startPosition;
                 Log.e("tag", "onResponse: "+downloadFile);
                 RandomAccessFile raf = new RandomAccessFile(downloadFile, "rw");
-                raf.seek(sum);
-                while ((len = inputStream.read(b, 0, b.length)) != -1) {
-                    raf.write(b,0,len);
-                    sum += len;
-                    long progress = sum * 100 / totalLength;
-                    listener.downloadProgress(progress);
-                    Log.e("tag", "onResponse: downloadprogress");
+                try {
+                    raf.seek(sum);
+                    while ((len = inputStream.read(b, 0, b.length)) != -1) {
+                        raf.write(b,0,len);
+                        sum += len;
+                        long progress = sum * 100 / totalLength;
+                        listener.downloadProgress(progress);
+                        Log.e("tag", "onResponse: downloadprogress");
+                    }
+                    listener.finishDownload(downloadFile.getAbsolutePath());
+                } finally {
+                    raf.close();
+                    body.close();
                 }
-                listener.finishDownload(downloadFile.getAbsolutePath());
-                body.close();
             }
         });
     }

@@ -83,6 +83,9 @@ public class UserInfoUtill {
 
             Log.i("UserInfoUtill:"+activity.getLocalClassName(),System.currentTimeMillis()+"");
             SharedPreferencesUtil.getInstance(activity).putSP("is_stu", is_stu + "");
+            if (!needJump) {
+                return;
+            }
             if (is_stu == 1) {
                 Intent homeIntent = new Intent(activity, HomeActivity.class);
                 activity.startActivity(homeIntent);

@@ -2,6 +2,8 @@ package io.dcloud.borui.live;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,9 +60,13 @@ public class UpdateUtilTest extends ScreenTest {
     }
 
     private Listener download(UpdateUtil util) throws InterruptedException {
+        return download(util, "/files/borui-update.apk");
+    }
+
+    private Listener download(UpdateUtil util, String path) throws InterruptedException {
         Listener listener = new Listener();
         util.setListener(listener);
-        util.startDownload(System.getProperty("borui.api") + "/files/borui-update.apk");
+        util.startDownload(System.getProperty("borui.api") + path);
         return listener.await();
     }
 
@@ -91,6 +97,17 @@ public class UpdateUtilTest extends ScreenTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://io.dcloud.borui/update/borui-update.apk", install.getData().toString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void anErrorAnswerToANameWithoutDotIsReportedAndNotWritten() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateUtil util = new UpdateUtil();
+        util.initDownload(activity);
+        Listener listener = download(util, "/files/update");
+        assertEquals("", listener.error);
+        assertNull(listener.finished);
+        assertFalse(new File(activity.getExternalCacheDir(), "Update/updateApk.apk").exists());
     }
 
     @Test
