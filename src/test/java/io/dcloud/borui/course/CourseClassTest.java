@@ -5,10 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.dcloud.borui.R;
 import io.dcloud.borui.ScreenTest;
@@ -16,6 +24,8 @@ import io.dcloud.borui.activity.brcourse.BRCopySowCatalogueActivity;
 import io.dcloud.borui.activity.brcourse.BRLiveLessonActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
 import io.dcloud.borui.activity.video.NewSpeedPlayActivity;
+import io.dcloud.borui.adapter.brcourse.BRLiveLessonAdapter;
+import io.dcloud.borui.bean.brcourse.BRCourseTabBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Issue 8, jobs 3 and 4: a class opens its lessons, and the player. */
 public class CourseClassTest extends ScreenTest {
@@ -121,5 +132,18 @@ public class CourseClassTest extends ScreenTest {
         assertEquals("第三章 负债\n00:05:00 / 00:35:00", text(player.findViewById(android.R.id.content), R.id.player_screen));
         waitFor("the report of the lesson left", () -> store.progress.containsKey("1:5001"));
         assertEquals(60, store.progress.get("1:5001")[0]);
+    }
+
+    @Test
+    public void aLessonRowTakenOverFromAReplayShowsTheLessonIcon() {
+        List<BRCourseTabBean.DataBean.ListBean> lessons = new Gson().fromJson("[{title:'直播 第二讲 会计科目', status:2},"
+                + "{title:'直播 第四讲 资产负债表', status:3}]", new TypeToken<List<BRCourseTabBean.DataBean.ListBean>>() {}.getType());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BRLiveLessonAdapter adapter = new BRLiveLessonAdapter(lessons, activity);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        ImageView icon = row.itemView.findViewById(R.id.live_lesson_img);
+        assertEquals(R.mipmap.copy_sow_catalogue_bright_img, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

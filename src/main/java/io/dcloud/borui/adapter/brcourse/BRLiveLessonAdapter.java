@@ -115,6 +115,7 @@ public class BRLiveLessonAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 handHolder.live_lesson_plan_text.setVisibility(View.GONE);
+                handHolder.live_lesson_img.setImageResource(R.mipmap.copy_sow_catalogue_bright_img);
             }
 
             // Duration is shown as whole minutes from DateUtil.changeMinute.
