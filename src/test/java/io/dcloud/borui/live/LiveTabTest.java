@@ -8,16 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.dwlivedemo.activity.LivePlayActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.dcloud.borui.R;
 import io.dcloud.borui.activity.home.HomeActivity;
 import io.dcloud.borui.activity.video.NewSpeedPlayActivity;
+import io.dcloud.borui.adapter.brlive.BRLiveTwoAdapter;
+import io.dcloud.borui.adapter.brlive.BRPlaybackTimeTwoAdapter;
 import io.dcloud.borui.base.Constants;
+import io.dcloud.borui.bean.brlive.LiveItemBean;
+import io.dcloud.borui.bean.brlive.LiveTimeItemBean;
 import io.dcloud.borui.fragment.brlivestreaming.BRLiveFragment;
 import io.dcloud.borui.fragment.brlivestreaming.BRPlaybackTimeFragment;
 import io.dcloud.borui.server.Store;
@@ -31,6 +39,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** Issue 9: the live tab, reminders, the live room and replays by time. */
@@ -179,5 +188,44 @@ public class LiveTabTest extends LiveTestBase {
         assertEquals("R1003", player.getStringExtra("videoId"));
         assertEquals(600, player.getIntExtra("time", -1));
         assertEquals(2, player.getParcelableArrayListExtra("videoDatas").size());
+    }
+
+    @Test
+    public void aRecycledSessionRowActsForItsOwnSession() {
+        signIn(FORMAL);
+        long now = System.currentTimeMillis() / 1000;
+        List<LiveItemBean> rows = new Gson().fromJson("[{live_name:'第五讲 利润表', live_lecturer:'李老师', is_live:0,"
+                + " client_url:'https://live.school.example/room?roomid=R105'},"
+                + "{live_id:1006, live_name:'第六讲 现金流量表', live_lecturer:'李老师', is_live:1, live_at_start:" + (now + 86400) + "},"
+                + "{live_name:'第四讲 资产负债表', live_lecturer:'李老师', is_live:0,"
+                + " client_url:'https://live.school.example/room?roomid=R102&userid=U102 密码:P102'}]", new TypeToken<List<LiveItemBean>>() {}.getType());
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BRLiveTwoAdapter adapter = new BRLiveTwoAdapter(rows, activity, activity);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+
+        // a client URL with a single parameter: the room login is refused, the app goes on
+        adapter.onBindViewHolder(row, 0);
+        click(row.itemView, "正在直播");
+        waitFor("the login failure", () -> "网络不可用,请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the row showed a bookable session before: its tap enters this session's room, books nothing
+        adapter.onBindViewHolder(row, 1);
+        adapter.onBindViewHolder(row, 2);
+        click(row.itemView, "正在直播");
+        assertEquals("第四讲 资产负债表", started(LivePlayActivity.class).getStringExtra("class_type"));
+        assertFalse(store.bookings.contains("1:1006"));
+    }
+
+    @Test
+    public void aReplayRowTakenOverFromAReadyReplayDoesNotPlayIt() {
+        List<LiveTimeItemBean> rows = new Gson().fromJson("[{live_id:1003, course_id:102, live_name:'第三讲 借贷记账', subject_name:'初级会计实务', is_live:3},"
+                + "{live_id:1002, course_id:102, live_name:'第二讲 会计科目', subject_name:'初级会计实务', is_live:2}]",
+                new TypeToken<List<LiveTimeItemBean>>() {}.getType());
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        BRPlaybackTimeTwoAdapter adapter = new BRPlaybackTimeTwoAdapter(rows, activity, 0);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(find(row.itemView, "回放生成中").hasOnClickListeners());
     }
 }

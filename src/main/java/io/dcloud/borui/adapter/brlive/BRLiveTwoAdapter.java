@@ -161,6 +161,11 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         String stringStartTime = DateUtil.getStringTimes(cord_total_at);
         DateUtil.timeComparesDay(new_time, stringStartTime);
         int is_live = listBean.get(position).getIs_live();
+        // A recycled holder drops the tap handlers of the row it showed before; the branches below
+        // set the ones this row takes.
+        handViewHolder.state.setOnClickListener(null);
+        handViewHolder.state_text.setOnClickListener(null);
+        handViewHolder.state_text.setClickable(false);
         if (is_live == 0){
             //在直播
             handViewHolder.live_rl.setBackgroundResource(R.mipmap.livea_img);
@@ -569,16 +574,12 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
 
     /**
      * Keeps only the text after the first '?', or the whole string when there is none, then splits
-     * it on '&'. Fewer than two parameters returns null instead of a map. A parameter without '='
-     * is stored with an empty value. Example: "x?roomid=R1&userid=U1" gives roomid=R1 and
-     * userid=U1.
+     * it on '&'. A parameter without '=' is stored with an empty value. Example:
+     * "x?roomid=R1&userid=U1" gives roomid=R1 and userid=U1.
      */
     private Map<String, String> parseUrl(String urlString) {
         Map<String, String> map = new HashMap<String, String>();
         String[] urls = urlString.substring(urlString.indexOf("?") + 1, urlString.length()).split("&");
-        if (urls.length < 2) {
-            return null;
-        }
         for (String params : urls) {
             String[] paramsArr = params.split("=");
             if (paramsArr.length < 2) {

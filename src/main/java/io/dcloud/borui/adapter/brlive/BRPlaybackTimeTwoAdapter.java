@@ -116,6 +116,8 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
         String stringEnd = DateUtil.getStringEnd(live_at_start);
         String stringEnd1 = DateUtil.getStringEnd(live_at_end);
         
+        // A recycled holder drops the label's tap handler; only state 3 below sets it again.
+        holder.state_text.setOnClickListener(null);
         // spannableString is a field and is assigned only when is_live is 2 (replay being
         // generated) or 3 (ready to watch). For any other value it keeps what an earlier bind set.
         if ((!TextUtils.isEmpty(subject_name)) || (!TextUtils.isEmpty(course_name))) {
