@@ -103,6 +103,7 @@ public class BRPlaybackCourseTwoAdapter extends RecyclerView.Adapter   {
                     String name = list.get(0);
                     if (name.length()>0) {
                         String substring = list.get(0).substring(list.get(0).length() - 1);
+                        holder.hand_text.setVisibility(View.VISIBLE);
                         holder.hand_text.setText(substring);
                     }
                     holder.collect_course_number.setText(list.get(0));
@@ -110,6 +111,7 @@ public class BRPlaybackCourseTwoAdapter extends RecyclerView.Adapter   {
             }
         }else {
             holder.hand_text.setVisibility(View.GONE);
+            holder.collect_course_number.setText("");
         }
 
         holder.itemView.setOnClickListener(view -> {
