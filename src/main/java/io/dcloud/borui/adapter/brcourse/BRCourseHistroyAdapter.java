@@ -65,8 +65,7 @@ public class BRCourseHistroyAdapter extends RecyclerView.Adapter {
             final List<BRCourseHistoryBean.DataBean.ListBean> lists = list.get(position).getNewCourseHistoryBeans();
             handHeight.collect_course_background.setText(ctitle);
 
-            // With a null entry list, the nested RecyclerView is not touched, so a recycled holder
-            // keeps its previous adapter.
+            // With a null entry list, the nested RecyclerView is emptied.
             if (lists != null) {
                 // A new nested adapter and layout manager are created on every bind.
                 BRCourseHistoryTwoAdapter newCourseAdapter = new BRCourseHistoryTwoAdapter(lists, mContext);
@@ -83,6 +82,8 @@ public class BRCourseHistroyAdapter extends RecyclerView.Adapter {
                         vent.joinClass(list, position);
                     }
                 });
+            } else {
+                handHeight.collect_course_recyclerView.setAdapter(null);
             }
 
 

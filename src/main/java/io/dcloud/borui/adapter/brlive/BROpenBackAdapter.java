@@ -86,7 +86,7 @@ public class BROpenBackAdapter extends RecyclerView.Adapter {
 
         if(listBean != null){
             // A new inner adapter is built on every bind and gets this row's position. A null
-            // child list leaves the nested RecyclerView untouched.
+            // child list empties the nested RecyclerView.
             BROpenBackTwoAdapter brPlaybackCourseTwoAdapter = new BROpenBackTwoAdapter(listBean, mContext,position);
             handViewHolder.collect_course_recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
             handViewHolder.collect_course_recyclerView.setAdapter(brPlaybackCourseTwoAdapter);
@@ -99,6 +99,8 @@ public class BROpenBackAdapter extends RecyclerView.Adapter {
                    vent.joinClass(listBean,position);
                 }
             });
+        }else{
+            handViewHolder.collect_course_recyclerView.setAdapter(null);
         }
     }
 

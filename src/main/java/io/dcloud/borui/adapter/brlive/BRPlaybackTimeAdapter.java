@@ -93,6 +93,8 @@ public class BRPlaybackTimeAdapter extends RecyclerView.Adapter  {
             // Forwards child events to vent, which must be set before a child fires.
             collectCourseDownTwoAdapter.setEvent((listBean1, years) ->
             {vent.joinClass(listBean1,years);});
+        }else {
+            holder.collect_course_recyclerView.setAdapter(null);
         }
     }
     final class HandViewHolder extends RecyclerView.ViewHolder {
