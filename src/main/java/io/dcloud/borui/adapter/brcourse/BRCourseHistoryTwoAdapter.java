@@ -119,9 +119,11 @@ public class BRCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
             }
         } else {
             handHolder.history_schedule.setText("已看1%");
+            handHolder.history_schedule.setVisibility(View.VISIBLE);
         }
         // is_live 2 gets an image badge before the name. Types 1 and any others show the plain
         // name.
+        handHolder.history_text.setLineSpacing(0, 1f);
         if (listBean.get(position).getIs_live() == 1) {
             handHolder.history_text.setText(record_name);
         } else if (listBean.get(position).getIs_live() == 2) {
@@ -136,8 +138,8 @@ public class BRCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
             d.setBounds(0, 0, dp40, dp16); //前两个参数是距左、距上的距离，后两个是宽、高
             span.setSpan(new CenterAlignImageSpan(d), 0, 1, 1); //用ImageSpan替换首个字符
 
-            // This adds 12 px of extra line spacing. Only this branch sets it, so a recycled
-            // holder keeps it when rebound to another type.
+            // This adds 12 px of extra line spacing; the other types keep the plain spacing set
+            // above.
             handHolder.history_text.setLineSpacing(12, 1f);
             handHolder.history_text.setText(span);
         } else {

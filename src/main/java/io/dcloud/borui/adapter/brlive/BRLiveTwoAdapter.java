@@ -138,6 +138,7 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         if (live_instructor.length()>0){
             // The badge shows only the lecturer's last character. An empty name hides it.
             String substring = live_instructor.substring(lee_istructor - 1);
+            handViewHolder.hand_text.setVisibility(View.VISIBLE);
             handViewHolder.hand_text.setText(substring);
         }else  {
             handViewHolder.hand_text.setVisibility(View.GONE);
@@ -284,12 +285,14 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                                     int live_id = listBean.get(position).getLive_id();
                                     // is_msg is the value captured when the row was bound. The tap
                                     // also sets is_mark to 1 on the bean, so the next bind shows
-                                    // the booked layout.
+                                    // the booked layout, and drops this listener, so a second tap
+                                    // books nothing.
                                     if (is_msg != 1) {
                                         // The row switches to "已预约" right away. The server's
                                         // answer only arrives later as an OldGlobalBean toast in
                                         // onScuess.
                                         to_order(live_id);
+                                        v.setOnClickListener(null);
                                         handViewHolder.live_rl.setBackgroundResource(R.mipmap.lived_img);
                                         handViewHolder.state.setBackgroundResource(R.drawable.loginpopbuttonc);
                                         handViewHolder.state_img.setVisibility(View.GONE);

@@ -223,6 +223,7 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
             if (live_lecturer.length() > 0) {
                 // The last character of the lecturer's name is used as avatar text.
                 String substring = live_lecturer.substring(live_lecturer.length() - 1);
+                holder.hand_text.setVisibility(View.VISIBLE);
                 holder.hand_text.setText(substring);
             }
         }else {
