@@ -138,6 +138,7 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         if (live_instructor.length()>0){
             // The badge shows only the lecturer's last character. An empty name hides it.
             String substring = live_instructor.substring(lee_istructor - 1);
+            handViewHolder.hand_text.setVisibility(View.VISIBLE);
             handViewHolder.hand_text.setText(substring);
         }else  {
             handViewHolder.hand_text.setVisibility(View.GONE);
@@ -161,6 +162,11 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         String stringStartTime = DateUtil.getStringTimes(cord_total_at);
         DateUtil.timeComparesDay(new_time, stringStartTime);
         int is_live = listBean.get(position).getIs_live();
+        // A recycled holder drops the tap handlers of the row it showed before; the branches below
+        // set the ones this row takes.
+        handViewHolder.state.setOnClickListener(null);
+        handViewHolder.state_text.setOnClickListener(null);
+        handViewHolder.state_text.setClickable(false);
         if (is_live == 0){
             //在直播
             handViewHolder.live_rl.setBackgroundResource(R.mipmap.livea_img);
@@ -279,12 +285,14 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                                     int live_id = listBean.get(position).getLive_id();
                                     // is_msg is the value captured when the row was bound. The tap
                                     // also sets is_mark to 1 on the bean, so the next bind shows
-                                    // the booked layout.
+                                    // the booked layout, and drops this listener, so a second tap
+                                    // books nothing.
                                     if (is_msg != 1) {
                                         // The row switches to "已预约" right away. The server's
                                         // answer only arrives later as an OldGlobalBean toast in
                                         // onScuess.
                                         to_order(live_id);
+                                        v.setOnClickListener(null);
                                         handViewHolder.live_rl.setBackgroundResource(R.mipmap.lived_img);
                                         handViewHolder.state.setBackgroundResource(R.drawable.loginpopbuttonc);
                                         handViewHolder.state_img.setVisibility(View.GONE);
@@ -569,16 +577,12 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
 
     /**
      * Keeps only the text after the first '?', or the whole string when there is none, then splits
-     * it on '&'. Fewer than two parameters returns null instead of a map. A parameter without '='
-     * is stored with an empty value. Example: "x?roomid=R1&userid=U1" gives roomid=R1 and
-     * userid=U1.
+     * it on '&'. A parameter without '=' is stored with an empty value. Example:
+     * "x?roomid=R1&userid=U1" gives roomid=R1 and userid=U1.
      */
     private Map<String, String> parseUrl(String urlString) {
         Map<String, String> map = new HashMap<String, String>();
         String[] urls = urlString.substring(urlString.indexOf("?") + 1, urlString.length()).split("&");
-        if (urls.length < 2) {
-            return null;
-        }
         for (String params : urls) {
             String[] paramsArr = params.split("=");
             if (paramsArr.length < 2) {

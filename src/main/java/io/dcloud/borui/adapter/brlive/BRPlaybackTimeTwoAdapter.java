@@ -116,6 +116,8 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
         String stringEnd = DateUtil.getStringEnd(live_at_start);
         String stringEnd1 = DateUtil.getStringEnd(live_at_end);
         
+        // A recycled holder drops the label's tap handler; only state 3 below sets it again.
+        holder.state_text.setOnClickListener(null);
         // spannableString is a field and is assigned only when is_live is 2 (replay being
         // generated) or 3 (ready to watch). For any other value it keeps what an earlier bind set.
         if ((!TextUtils.isEmpty(subject_name)) || (!TextUtils.isEmpty(course_name))) {
@@ -221,6 +223,7 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
             if (live_lecturer.length() > 0) {
                 // The last character of the lecturer's name is used as avatar text.
                 String substring = live_lecturer.substring(live_lecturer.length() - 1);
+                holder.hand_text.setVisibility(View.VISIBLE);
                 holder.hand_text.setText(substring);
             }
         }else {
