@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ListView;
@@ -74,6 +75,12 @@ public class DownloadTest extends LiveTestBase {
 
         root.findViewById(R.id.download_btn).performClick();
         idle();
+        // installs from this app stay the user's choice, asked in the system's settings
+        Intent ask = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.getAction());
+        assertEquals("package:" + app.getPackageName(), ask.getDataString());
+        assertEquals(0, Settings.Global.getInt(app.getContentResolver(), "install_non_market_apps", 0));
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         assertEquals("2 ", text(root, R.id.toolbar_read_test));
         assertEquals("文件已加入下载队列", ShadowToast.getTextOfLatestToast());
         assertEquals(5, DataSet.getDownloadInfos().size());
@@ -100,5 +107,16 @@ public class DownloadTest extends LiveTestBase {
                 assertEquals(20, info.getDefinition());
             }
         }
+    }
+
+    @Test
+    public void theUsedSpaceSumsAllOfTheStudentsDownloads() {
+        signIn(FORMAL);
+        record("V5201", "第一章 会计概述", "1", 100, 3000000000L);
+        record("V5202", "第二章 会计要素", "1", 100, 1500000);
+        record("V1", "没有学员的记录", "", 100, 5000000);
+        Intent intent = new Intent(app, DownloadActivity.class).putParcelableArrayListExtra("videoDatas", new ArrayList<HuodeVideoInfo>());
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+        assertTrue(text(screen.findViewById(android.R.id.content), R.id.download_memory_text).startsWith("已下载" + Formatter.formatFileSize(app, 3001500000L) + ",剩余"));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -104,7 +105,7 @@ public class DownloadActivity extends AppCompatActivity {
 		String stuID = SharedPreferencesUtil.getInstance(this).getSP("stu_id");
 		//从下载表中取出全部学员的数据
 		List<DownloadInfo> downloadInfos = DataSet.getDownloadInfos();
-		int fileSize = 0;
+		long fileSize = 0;
 		//累加当前学员已下载的文件大小
 		for (int j = 0; j < downloadInfos.size(); j++) {
 			DownloadInfo downloadInfo = downloadInfos.get(j);
@@ -116,10 +117,8 @@ public class DownloadActivity extends AppCompatActivity {
 					Long e = downloadInfo.getEnd();
 					// The summed values are shown as a byte count. For example, 1,500,000 +
 					// 2,000,000 is displayed as about 3.5 MB.
-					fileSize += e.intValue();
+					fileSize += e;
 				}
-			}else{
-				fileSize = 0;
 			}
 		}
 		//获取剩余内存大小
@@ -259,10 +258,13 @@ public class DownloadActivity extends AppCompatActivity {
 		}
 	}
 
+	/**
+	 * Installs from unknown sources are the user's to allow: from API 26 on, while this app may not
+	 * install packages, the system's settings screen for it is opened.
+	 */
 	public static void allowUnKnowSrc(Context context) {
-		try {
-			Settings.Global.putInt(context.getContentResolver(), "install_non_market_apps", 1);
-		} catch (SecurityException e) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
+			context.startActivity(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + context.getPackageName())));
 		}
 	}
 
