@@ -254,9 +254,16 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
                 String userd = UpdateUtil.getInstance().getVersionName(this);
                 String updateUrl = info.getHighVerUrl();
                 if (version != null) {
-                    // This is a plain string comparison of version names. For example, "1.2.0"
-                    // against "1.3.0" gives '2' - '3' = -1, which is stored as "-1".
-                    int update = userd.compareTo(version);
+                    // Version names are compared part by part as numbers, a longer number being the
+                    // larger: "1.9.0" against "1.10.0" gives 9 before 10, stored as "-1".
+                    String[] have = userd.split("\\."), high = version.split("\\.");
+                    int update = Integer.compare(have.length, high.length);
+                    for (int i = 0; i < Math.min(have.length, high.length); i++) {
+                        if (!have[i].equals(high[i])) {
+                            update = have[i].length() != high[i].length() ? Integer.compare(have[i].length(), high[i].length()) : have[i].compareTo(high[i]);
+                            break;
+                        }
+                    }
                     SharedPreferencesUtil.getInstance(this).putSP("update", update + "");
                     SharedPreferencesUtil.getInstance(this).putSP("highVersionsUrl", updateUrl);
                     String s = GsonUtil.toJsonStr(info);
@@ -341,6 +348,10 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
                 }
             } else {
                 ToastUtil.showText(this, msg);
+                // A refused answer routes like a failed request, unless login was opened above.
+                if (error_code >= 0) {
+                    onFaile(msg);
+                }
             }
         }
     }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+
 import io.dcloud.borui.activity.UserAgreementActivity;
 import io.dcloud.borui.activity.WebViewActivity;
 import io.dcloud.borui.activity.brlogin.BRInterestedActivity;
@@ -23,6 +25,8 @@ import io.dcloud.borui.activity.brlogin.BRLoginActivity;
 import io.dcloud.borui.activity.brlogin.BRRegisterActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
 import io.dcloud.borui.base.Constants;
+import io.dcloud.borui.bean.UpdateBean;
+import io.dcloud.borui.bean.my.BRUserInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -112,6 +116,24 @@ public class StartTest extends AccountScreens {
         } finally {
             System.clearProperty("borui.api");
         }
+    }
+
+    @Test
+    public void anOlderInstalledVersionIsStoredAsNeedingTheUpdate() {
+        MainActivity main = start();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9.0";
+        main.onScuess(new Gson().fromJson("{info:{highVer:'1.10.0',highVerUrl:'u'}}", UpdateBean.class));
+        assertTrue(Integer.parseInt(sp("update")) < 0);
+    }
+
+    @Test
+    public void aRefusedUserInfoAnswerFallsBackToTheStoredStudentKind() {
+        signedIn(FORMAL);
+        sp().putSP("is_stu", "1");
+        MainActivity main = start();
+        main.onScuess(new Gson().fromJson("{err:1,error_code:0,msg:'系统繁忙'}", BRUserInfoBean.class));
+        started(HomeActivity.class);
+        assertTrue(main.isFinishing());
     }
 
     @Test
