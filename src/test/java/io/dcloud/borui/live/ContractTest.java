@@ -2,6 +2,7 @@ package io.dcloud.borui.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +138,18 @@ public class ContractTest extends LiveTestBase {
         click(root, "注册会计师基础班");
         waitFor("the answer for an unsigned contract", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取失败"));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("签署"));
+    }
+
+    @Test
+    public void aListArrivingAfterTheScreenClosedIsLeftAlone() throws Exception {
+        signIn(FORMAL);
+        synchronized (store) {  // the server answers once the screen is gone
+            Robolectric.buildActivity(ContractActivity.class).setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 100; i++) {  // 2 s for the answer to come
+            Thread.sleep(20);
+            idle();
+        }
+        assertNotEquals("网络异常,请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }

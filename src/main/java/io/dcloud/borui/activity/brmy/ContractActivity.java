@@ -124,6 +124,11 @@ public class ContractActivity extends BaseActivity implements Contract.BaseView 
     public void onScuess(Object o) {
         dismissLoading();
         if (o instanceof ContractBean) {
+            // unbind nulls the bound views, so a list that arrives after the screen is gone stops
+            // here.
+            if (null == recyclerView) {
+                return;
+            }
             ContractBean listBean = (ContractBean) o;
             // A nonzero code only shows the server message. Whatever the screen showed before
             // stays as it is.
