@@ -12,6 +12,7 @@ import io.dcloud.borui.activity.brcourse.BRCollectCourseActiity;
 import io.dcloud.borui.activity.brcourse.BRCourseRecordActivity;
 import io.dcloud.borui.activity.home.HomeActivity;
 import io.dcloud.borui.activity.video.NewSpeedPlayActivity;
+import io.dcloud.borui.fragment.brcourse.BRCourseTrackFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,16 +56,30 @@ public class CourseRecordTest extends ScreenTest {
         waitFor("the new share", () -> shows(record, "已看50%"));
         assertEquals(1, Collections.frequency(texts(record), "第一章 总论"));
         assertEquals(1, Collections.frequency(texts(record), "第一章 会计概述"));
+
+        // shown again by a host that hands out visibility
+        store.progress.put("1:5001", new long[]{1800, now});
+        fragment(screen.get(), BRCourseTrackFragment.class).setUserVisibleHint(true);
+        waitFor("the newest share", () -> shows(record, "已看100%"));
+        assertEquals(1, Collections.frequency(texts(record), "第一章 总论"));
+        assertEquals(1, Collections.frequency(texts(record), "第一章 会计概述"));
     }
 
     @Test
     public void anEmptyTrackOffersTheWayHome() {
         Intent intent = openFromCourseTab(R.id.rl_recode, BRCourseRecordActivity.class);
-        View record = Robolectric.buildActivity(BRCourseRecordActivity.class, intent).setup().get().findViewById(android.R.id.content);
+        ActivityController<BRCourseRecordActivity> screen = Robolectric.buildActivity(BRCourseRecordActivity.class, intent).setup();
+        View record = screen.get().findViewById(android.R.id.content);
         waitFor("the empty track", () -> record.findViewById(R.id.course_record_empty_rl).getVisibility() == View.VISIBLE);
 
         record.findViewById(R.id.course_record_empty_btn).performClick();
         assertEquals(2, started(HomeActivity.class).getIntExtra("tab", 0));
+
+        // back after a lesson was watched
+        store.progress.put("1:5001", new long[]{600, System.currentTimeMillis() / 1000});
+        screen.pause().resume();
+        waitFor("the track", () -> shows(record, "第一章 总论"));
+        assertEquals(View.GONE, record.findViewById(R.id.course_record_empty_rl).getVisibility());
     }
 
     @Test

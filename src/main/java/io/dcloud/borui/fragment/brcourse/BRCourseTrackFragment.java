@@ -66,8 +66,8 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
     RelativeLayout courseRecordEmptyRl;
 
     /**
-     * 1-based page number sent with each track request. Load-more increments it; refresh and
-     * onResume reset it to 1.
+     * 1-based page number sent with each track request. Load-more increments it; refresh,
+     * onResume and becoming visible reset it to 1.
      */
     private int page = 1;
     @BindView(R.id.rl)
@@ -85,8 +85,8 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
     private BRCourseTrackAdapter trackAdapter;
 
     /**
-     * Collects one bean per item across every loaded page. A pull-to-refresh and onResume clear it
-     * when they go back to page 1.
+     * Collects one bean per item across every loaded page. A pull-to-refresh, onResume and becoming
+     * visible clear it when they go back to page 1.
      */
     private List<BRTackBean> brTackBeans;
 
@@ -100,6 +100,10 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("tag", "isVisibleToUser: ");
         if (isVisibleToUser) {
+            page = 1;
+            if (brTackBeans != null) {
+                brTackBeans.clear();
+            }
             getData();
         }
     }
@@ -215,6 +219,7 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
                     List<BRCourseTrackNewBean.DataBean.ListBean> list = data.getList();
                     List<BRTackBean> list1 = new ArrayList<>();
                     if (list != null && list.size() > 0) {
+                        courseRecordEmptyRl.setVisibility(View.GONE);
                         for (int i = 0; i < list.size(); i++) {
                             BRTackBean brTackBean = new BRTackBean();
                             int last_learn_at = list.get(i).getLast_learn_at();
@@ -275,7 +280,11 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
                         }
                     }
                 } else {
-                    // A success response without data also shows the empty view.
+                    // A success response without data also shows the empty view, unless the
+                    // views were unbound meanwhile.
+                    if (courseRecordEmptyRl == null) {
+                        return;
+                    }
                     courseRecordEmptyRl.setVisibility(View.VISIBLE);
                 }
             }else{
@@ -312,6 +321,8 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
      */
     public void loadFail() {
         dismissLoading();
+        // Returns quietly when the views are already unbound.
+        if(textOne == null){return;}
         imgNet.setBackground(getResources().getDrawable(R.mipmap.load_fail));
         textOne.setText("数据加载失败");
         textTwo.setText("请点击重试");
