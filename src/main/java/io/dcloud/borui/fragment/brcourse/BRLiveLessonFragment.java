@@ -243,6 +243,8 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
                     if (courseLivelessonRecyclerView == null){
                         return;
                     }
+                    netLin.setVisibility(View.GONE);
+                    fl.setVisibility(View.VISIBLE);
                     courseLivelessonRecyclerView.setVisibility(View.VISIBLE);
                     BRLiveLessonAdapter = new BRLiveLessonAdapter(list,getActivity());
                     courseLivelessonRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -367,6 +369,11 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
 
                     });
                 } else {
+                    if (alreadyDownloadRl == null){
+                        return;
+                    }
+                    netLin.setVisibility(View.GONE);
+                    fl.setVisibility(View.VISIBLE);
                     courseLivelessonRecyclerView.setVisibility(View.GONE);
                     alreadyDownloadRl.setVisibility(View.VISIBLE);
                 }
@@ -407,6 +414,9 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
      */
     public void loadFail() {
         dismissLoading();
+        if (textOne == null){
+            return;
+        }
         imgNet.setBackground(getResources().getDrawable(R.mipmap.load_fail));
         textOne.setText("数据加载失败");
         textTwo.setText("请点击重试");
