@@ -180,4 +180,26 @@ public class LiveTabTest extends LiveTestBase {
         assertEquals(600, player.getIntExtra("time", -1));
         assertEquals(2, player.getParcelableArrayListExtra("videoDatas").size());
     }
+
+    @Test
+    public void anEmptyPageAfterAFullOneKeepsTheReplaysShown() {
+        for (int i = 1; i <= 17; i++) {  // 20 replays: one full page
+            Store.Live l = new Store.Live();
+            l.live_id = 1100 + i;
+            l.course_id = 102;
+            l.live_name = "复习课 " + i;
+            l.live_lecturer = "李老师";
+            l.start = store.live(1001).start - i * 86400L;
+            l.end = l.start + 5400;
+            store.lives.add(l);
+        }
+        signIn(FORMAL);
+        sp().putSP(Constants.STUSELECTPRO, "1");
+        View v = host(new BRPlaybackTimeFragment()).getView();
+        waitFor("the replays", () -> shows(v, "第三讲 借贷记账"));
+        ((SmartRefreshLayout) v.findViewById(R.id.course_record_refreshLayout)).autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor("the empty next page", () -> shows(v, "没有更多了～"));
+        assertTrue(shows(v, "第三讲 借贷记账"));
+    }
 }

@@ -254,7 +254,8 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                         if (list.size() < pageSize) {
                             courseRecordRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
-                        // An empty page shows the empty state on any page number, not only page 1.
+                        // An empty page 1 shows the empty state; an empty later page keeps the
+                        // pages already shown.
                         if (list.size() > 0) {
                             if (endList != null) {
                                 if (page == 1)
@@ -313,7 +314,7 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                                 courseRecordRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                                 courseRecordRecyclerView.setAdapter(BRPlaybackTimeAdapter);
                             }
-                        } else
+                        } else if (page == 1)
                             noData();
                     } else noData();
                 } else
