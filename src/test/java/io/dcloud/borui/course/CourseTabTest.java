@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.dcloud.borui.R;
 import io.dcloud.borui.ScreenTest;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Issue 8, jobs 1, 2 and 7: the course tab of both student kinds. */
 public class CourseTabTest extends ScreenTest {
@@ -87,6 +91,12 @@ public class CourseTabTest extends ScreenTest {
         waitFor("auditions of the picked project", () -> shows(tab, "试听 会计要素"));
         assertEquals("会计职称", text(tab, R.id.course_audition_data_tab_text));
         assertFalse(shows(tab, "试听 增值税概述"));
+
+        // a pull to refresh, and leaving before its reload is due
+        ((SmartRefreshLayout) tab.findViewById(R.id.course_audition_refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -189,6 +189,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
     private Button btnAgreement, btnRefresh;
     private RelativeLayout pop_naneRl, pop_pswdRl, pop_succeed_rl, pop_fall_rl;
     private ContractPresenter agreementPresenter;
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
     private ArrayList<HuodeVideoInfo> videoDatas;
     @BindView(R.id.course_audition_null_texta)
     TextView courseAuditionNullTexta;
@@ -249,10 +250,10 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                 courseAuditionRecyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getData();
                         if (courseAuditionRefreshLayout == null) {
                             return;
                         }
+                        getData();
                         courseAuditionRefreshLayout.finishRefresh();
 
                     }
@@ -950,7 +951,9 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                         }
 
 
-                        appbar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+                        // One listener at a time: each reload replaces the one added before.
+                        appbar.removeOnOffsetChangedListener(offsetListener);
+                        appbar.addOnOffsetChangedListener(offsetListener = (AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
                             if (appbar == null) {
                                 return;
                             }
