@@ -263,6 +263,7 @@ public class BRCopySowCatalogueActivity extends BaseActivity implements Contract
                         // An empty or missing list shows the empty view and leaves any earlier
                         // adapter in place.
                         if (list.size() > 0) {
+                            courseAuditionNullRl.setVisibility(View.GONE);
                             setData(list);
                         } else {
                             courseAuditionNullRl.setVisibility(View.VISIBLE);
