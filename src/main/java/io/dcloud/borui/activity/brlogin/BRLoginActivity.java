@@ -176,7 +176,7 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
     }
 
     /**
-     * The first hotline span always dials Constants.PHONE, whatever number the text shows.
+     * The first hotline span dials the number it covers, the first one the text shows.
      */
     private class TextClicks extends ClickableSpan {
         /**
@@ -192,7 +192,7 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + Constants.PHONE));
+                intent.setData(Uri.parse("tel:" + test.substring(7, 18)));
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -200,8 +200,8 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
         }
     }
     /**
-     * The second hotline span reads "fourphone" again at click time. It falls back to
-     * Constants.PHONE when that value is empty.
+     * The second hotline span dials the second number the text shows. It reads "fourphone" again
+     * at click time and falls back to Constants.PHONE when that value is empty.
      */
     private class TextClicks2 extends ClickableSpan {
         @Override
@@ -215,7 +215,7 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
                 if (!TextUtils.isEmpty(fourphone)) {
-                    intent.setData(Uri.parse("tel:" + fourphone));
+                    intent.setData(Uri.parse("tel:" + test.substring(19, 30)));
                 } else {
                     intent.setData(Uri.parse("tel:" + Constants.PHONE));
                 }
