@@ -261,6 +261,10 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
 
             if (singleGetCodeBean.getCode() == 0)
             {
+                // A timer still running from an earlier request stops; the new one replaces it.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 // Runs for 61 s with a tick each second. The label shows the seconds left,
                 // truncated by integer division.
                 mTimer = new CountDownTimer(61 * 1000, 1000) {

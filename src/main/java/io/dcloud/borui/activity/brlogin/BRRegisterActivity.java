@@ -310,10 +310,24 @@ public class BRRegisterActivity extends BaseActivity implements Contract.BaseVie
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops pending ticks from updating tvCheckCode after the screen is gone.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
     public void onScuess(Object object) {
         if (object instanceof SingleGetCodeBean) {
             SingleGetCodeBean singleGetCodeBean = (SingleGetCodeBean) object;
             if (singleGetCodeBean.getCode() == 0) {
+                // A timer still running from an earlier request stops; the new one replaces it.
+                if (mTimer != null) {
+                    mTimer.cancel();
+                }
                 // Integer division truncates the remaining milliseconds. A tick at 61000 gives 61,
                 // which is shown as "60s", and a tick at 59990 shows "59s". The button stays
                 // disabled until onFinish.
