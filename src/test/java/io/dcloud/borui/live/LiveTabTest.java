@@ -201,5 +201,11 @@ public class LiveTabTest extends LiveTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor("the empty next page", () -> shows(v, "没有更多了～"));
         assertTrue(shows(v, "第三讲 借贷记账"));
+
+        // a pull to refresh, and leaving before its reload is due
+        ((SmartRefreshLayout) v.findViewById(R.id.course_record_refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        hostActivity.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

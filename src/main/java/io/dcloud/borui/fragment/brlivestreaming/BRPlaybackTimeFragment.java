@@ -143,6 +143,10 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                     public void run() {
                         page++;
                         getData();
+                        // The views may have been unbound during the delay.
+                        if (courseRecordRefreshLayout == null) {
+                            return;
+                        }
                         courseRecordRefreshLayout.finishLoadMore();
                     }
                 }, 2000);
@@ -166,6 +170,9 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                             }
                         }
                         getData();
+                        if (courseRecordRefreshLayout == null) {
+                            return;
+                        }
                         courseRecordRefreshLayout.finishRefresh();
                     }
                 }, 2000);
@@ -327,6 +334,10 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
      * with a tappable phone number.
      */
     public void noData() {
+        // The delayed call for non-students can come after the views were unbound.
+        if (netLin == null) {
+            return;
+        }
         netLin.setVisibility(View.GONE);
         rl.setVisibility(View.VISIBLE);
         String showdirect = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.SHOWdirect);
