@@ -143,6 +143,10 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                     public void run() {
                         page++;
                         getData();
+                        // The views may have been unbound during the delay.
+                        if (courseRecordRefreshLayout == null) {
+                            return;
+                        }
                         courseRecordRefreshLayout.finishLoadMore();
                     }
                 }, 2000);
@@ -166,6 +170,9 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                             }
                         }
                         getData();
+                        if (courseRecordRefreshLayout == null) {
+                            return;
+                        }
                         courseRecordRefreshLayout.finishRefresh();
                     }
                 }, 2000);
@@ -254,7 +261,8 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                         if (list.size() < pageSize) {
                             courseRecordRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
-                        // An empty page shows the empty state on any page number, not only page 1.
+                        // An empty page 1 shows the empty state; an empty later page keeps the
+                        // pages already shown.
                         if (list.size() > 0) {
                             if (endList != null) {
                                 if (page == 1)
@@ -313,7 +321,7 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                                 courseRecordRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                                 courseRecordRecyclerView.setAdapter(BRPlaybackTimeAdapter);
                             }
-                        } else
+                        } else if (page == 1)
                             noData();
                     } else noData();
                 } else
@@ -326,6 +334,10 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
      * with a tappable phone number.
      */
     public void noData() {
+        // The delayed call for non-students can come after the views were unbound.
+        if (netLin == null) {
+            return;
+        }
         netLin.setVisibility(View.GONE);
         rl.setVisibility(View.VISIBLE);
         String showdirect = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.SHOWdirect);
