@@ -28,24 +28,24 @@ import okhttp3.ResponseBody;
  */
 public class BRAuditionPresenter implements Contract.BasePresenter {
 
-    private io.dcloud.borui.fragment.brcourse.BRCourseFragment BRCourseFragment;
-    private io.dcloud.borui.fragment.brcourse.BRCourseTabFragment BRCourseTabFragment;
+    private io.dcloud.borui.fragment.brcourse.BRCourseFragment courseFragment;
+    private BRCourseTabFragment courseTabFragment;
 
     private RxJavaDataImp rxJavaDataImp;
-    private io.dcloud.borui.activity.brcourse.BRCourseRecordActivity BRCourseRecordActivity;
+    private io.dcloud.borui.activity.brcourse.BRCourseRecordActivity courseRecordActivity;
 
-    public BRAuditionPresenter(io.dcloud.borui.fragment.brcourse.BRCourseFragment BRCourseFragment) {
-        this.BRCourseFragment = BRCourseFragment;
+    public BRAuditionPresenter(io.dcloud.borui.fragment.brcourse.BRCourseFragment courseFragment) {
+        this.courseFragment = courseFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRAuditionPresenter(BRCourseTabFragment BRCourseTabFragment) {
-        this.BRCourseTabFragment = BRCourseTabFragment;
+    public BRAuditionPresenter(BRCourseTabFragment courseTabFragment) {
+        this.courseTabFragment = courseTabFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRAuditionPresenter(io.dcloud.borui.activity.brcourse.BRCourseRecordActivity BRCourseRecordActivity) {
-        this.BRCourseRecordActivity = BRCourseRecordActivity;
+    public BRAuditionPresenter(io.dcloud.borui.activity.brcourse.BRCourseRecordActivity courseRecordActivity) {
+        this.courseRecordActivity = courseRecordActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -61,19 +61,19 @@ public class BRAuditionPresenter implements Contract.BasePresenter {
                 try {
                     String string = responseBody.string();
 
-                        JSONObject jsonObject3 = JSONObject.parseObject(string.trim());
-                        if (jsonObject3.containsKey("error_code")) {
-                            if(jsonObject3.getIntValue("error_code") < 0) {
-                                String msg = jsonObject3.getString("msg");
-                                if (BRCourseFragment != null) {
-                                    BRCourseFragment.startLogin(MyApplication.activity, msg);
+                        JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                        if (jsonObject.containsKey("error_code")) {
+                            if(jsonObject.getIntValue("error_code") < 0) {
+                                String msg = jsonObject.getString("msg");
+                                if (courseFragment != null) {
+                                    courseFragment.startLogin(MyApplication.activity, msg);
                                 }
                                 return  ;
                             }
                         }
                     Log.e("tag", "onNext:连续听课天数 " + string);
                     EstAddBean estAddBean=new Gson().fromJson(string,EstAddBean.class);
-                    BRCourseFragment.onScuess(estAddBean);
+                    courseFragment.onScuess(estAddBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -107,20 +107,20 @@ public class BRAuditionPresenter implements Contract.BasePresenter {
 
                             return;
                         }
-                        JSONObject jsonObject3 = JSONObject.parseObject(string.trim());
-                        if (jsonObject3.containsKey("error_code")) {
-                            if(jsonObject3.getIntValue("error_code") < 0) {
-                                String msg = jsonObject3.getString("msg");
-                                if (BRCourseFragment != null) {
-                                    BRCourseFragment.startLogin(MyApplication.activity, msg);
+                        JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                        if (jsonObject.containsKey("error_code")) {
+                            if(jsonObject.getIntValue("error_code") < 0) {
+                                String msg = jsonObject.getString("msg");
+                                if (courseFragment != null) {
+                                    courseFragment.startLogin(MyApplication.activity, msg);
                                 }
                                 return  ;
                             }
                         }
                         //试听直播
-                        BRAuditionBean BRAuditionBean = new Gson().fromJson(string, BRAuditionBean.class);
-                        if (BRCourseFragment != null) {
-                            BRCourseFragment.onScuess(BRAuditionBean);
+                        BRAuditionBean auditionBean = new Gson().fromJson(string, BRAuditionBean.class);
+                        if (courseFragment != null) {
+                            courseFragment.onScuess(auditionBean);
                         }
 
                 } catch (Exception e) {
@@ -132,8 +132,8 @@ public class BRAuditionPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
 
-                if (BRCourseFragment != null) {
-                    BRCourseFragment.onFaile(e.getMessage());
+                if (courseFragment != null) {
+                    courseFragment.onFaile(e.getMessage());
                 }
 
             }
@@ -164,23 +164,23 @@ public class BRAuditionPresenter implements Contract.BasePresenter {
 
                         return;
                     }
-                    JSONObject jsonObject3 = JSONObject.parseObject(string.trim());
-                    if (jsonObject3.containsKey("code")) {
-                        if(jsonObject3.getIntValue("code") < 0) {
-                            String msg = jsonObject3.getString("msg");
-                            if (BRCourseFragment != null) {
-                                BRCourseFragment.startLogin(MyApplication.activity, msg);
-                            }else   if (BRCourseRecordActivity != null){
-                                BRCourseRecordActivity.startLogin(MyApplication.activity, msg);
+                    JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                    if (jsonObject.containsKey("code")) {
+                        if(jsonObject.getIntValue("code") < 0) {
+                            String msg = jsonObject.getString("msg");
+                            if (courseFragment != null) {
+                                courseFragment.startLogin(MyApplication.activity, msg);
+                            }else   if (courseRecordActivity != null){
+                                courseRecordActivity.startLogin(MyApplication.activity, msg);
                             }
                             return  ;
                         }
                     }
-                    BRCourseDurationBean s13BRCourseDurationBean = new Gson().fromJson(string, BRCourseDurationBean.class);
-                    if (BRCourseFragment != null) {
-                        BRCourseFragment.onScuess(s13BRCourseDurationBean);
-                    }else if (BRCourseRecordActivity != null) {
-                        BRCourseRecordActivity.onScuess(s13BRCourseDurationBean);
+                    BRCourseDurationBean courseDurationBean = new Gson().fromJson(string, BRCourseDurationBean.class);
+                    if (courseFragment != null) {
+                        courseFragment.onScuess(courseDurationBean);
+                    }else if (courseRecordActivity != null) {
+                        courseRecordActivity.onScuess(courseDurationBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -190,10 +190,10 @@ public class BRAuditionPresenter implements Contract.BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                if (BRCourseFragment != null) {
-                    BRCourseFragment.onFaile(e.getMessage());
-                }else if (BRCourseRecordActivity != null) {
-                    BRCourseRecordActivity.onFaile(e.getMessage());
+                if (courseFragment != null) {
+                    courseFragment.onFaile(e.getMessage());
+                }else if (courseRecordActivity != null) {
+                    courseRecordActivity.onFaile(e.getMessage());
                 }
             }
 
@@ -219,26 +219,26 @@ public class BRAuditionPresenter implements Contract.BasePresenter {
 
                             return;
                         }
-                        JSONObject jsonObject3 = JSONObject.parseObject(string.trim());
-                        if (jsonObject3.containsKey("code")) {
-                            if(jsonObject3.getIntValue("code") < 0) {
-                                String msg = jsonObject3.getString("msg");
-                                if (BRCourseTabFragment != null) {
-                                    BRCourseTabFragment.startLogin(MyApplication.activity, msg);
-                                }else  if (BRCourseFragment != null) {
-                                    BRCourseFragment.startLogin(MyApplication.activity, msg);
+                        JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                        if (jsonObject.containsKey("code")) {
+                            if(jsonObject.getIntValue("code") < 0) {
+                                String msg = jsonObject.getString("msg");
+                                if (courseTabFragment != null) {
+                                    courseTabFragment.startLogin(MyApplication.activity, msg);
+                                }else  if (courseFragment != null) {
+                                    courseFragment.startLogin(MyApplication.activity, msg);
                                 }
                                 return  ;
                             }
                         }
                         Log.e("tag", "onNext: " + string);
-                        BRClassBean BRClassBean = new Gson().fromJson(string, BRClassBean.class);
-                            if (BRCourseFragment != null) {
-                        BRCourseFragment.onScuess(BRClassBean);
+                        BRClassBean classBean = new Gson().fromJson(string, BRClassBean.class);
+                            if (courseFragment != null) {
+                        courseFragment.onScuess(classBean);
                     }
 
-                    if (BRCourseTabFragment != null) {
-                        BRCourseTabFragment.onScuess(BRClassBean);
+                    if (courseTabFragment != null) {
+                        courseTabFragment.onScuess(classBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,11 +248,11 @@ public class BRAuditionPresenter implements Contract.BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                if (BRCourseFragment != null) {
-                    BRCourseFragment.onFaile(e.getMessage());
+                if (courseFragment != null) {
+                    courseFragment.onFaile(e.getMessage());
                 }
-                if (BRCourseTabFragment != null) {
-                    BRCourseTabFragment.onFaile(e.getMessage());
+                if (courseTabFragment != null) {
+                    courseTabFragment.onFaile(e.getMessage());
                 }
             }
 
@@ -275,19 +275,19 @@ public class BRAuditionPresenter implements Contract.BasePresenter {
                 try {
                     String string = responseBody.string();
                     Log.e("TAG", "onNext: string====-=-=" + string);
-                    JSONObject jsonObject3 = JSONObject.parseObject(string.trim());
-                    if (jsonObject3.containsKey("error_code")) {
-                        if(jsonObject3.getIntValue("error_code") < 0) {
-                            String msg = jsonObject3.getString("msg");
-                            if (BRCourseFragment != null) {
-                                BRCourseFragment.startLogin(MyApplication.activity, msg);
+                    JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                    if (jsonObject.containsKey("error_code")) {
+                        if(jsonObject.getIntValue("error_code") < 0) {
+                            String msg = jsonObject.getString("msg");
+                            if (courseFragment != null) {
+                                courseFragment.startLogin(MyApplication.activity, msg);
                             }
                             return  ;
                         }
                     }
                     NewguidanceBean newguidanceBean = new Gson().fromJson(string, NewguidanceBean.class);
-                    if (BRCourseFragment != null) {
-                        BRCourseFragment.onScuess(newguidanceBean);
+                    if (courseFragment != null) {
+                        courseFragment.onScuess(newguidanceBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -298,8 +298,8 @@ public class BRAuditionPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "==========");
-                if (BRCourseFragment != null) {
-                    BRCourseFragment.onFaile(e.getMessage());
+                if (courseFragment != null) {
+                    courseFragment.onFaile(e.getMessage());
 
                 }
             }

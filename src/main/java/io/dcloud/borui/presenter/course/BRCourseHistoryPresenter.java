@@ -25,25 +25,25 @@ import okhttp3.ResponseBody;
  */
 public class BRCourseHistoryPresenter implements Contract.BasePresenter {
 
-    private io.dcloud.borui.adapter.brcourse.BRCourseHistoryTwoAdapter BRCourseHistoryTwoAdapter;
-    private io.dcloud.borui.adapter.brcourse.BRCourseCollQuesAdapter BRCourseCollQuesAdapter;
+    private io.dcloud.borui.adapter.brcourse.BRCourseHistoryTwoAdapter courseHistoryTwoAdapter;
+    private io.dcloud.borui.adapter.brcourse.BRCourseCollQuesAdapter courseCollQuesAdapter;
     private RxJavaDataImp rxJavaDataImp;
-    private io.dcloud.borui.fragment.brcourse.BRCourseTrackFragment BRCourseTrackFragment;
+    private BRCourseTrackFragment courseTrackFragment;
 
 
-    public BRCourseHistoryPresenter(io.dcloud.borui.adapter.brcourse.BRCourseHistoryTwoAdapter BRCourseHistoryTwoAdapter) {
-        this.BRCourseHistoryTwoAdapter = BRCourseHistoryTwoAdapter;
+    public BRCourseHistoryPresenter(io.dcloud.borui.adapter.brcourse.BRCourseHistoryTwoAdapter courseHistoryTwoAdapter) {
+        this.courseHistoryTwoAdapter = courseHistoryTwoAdapter;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRCourseHistoryPresenter(io.dcloud.borui.adapter.brcourse.BRCourseCollQuesAdapter BRCourseCollQuesAdapter) {
-        this.BRCourseCollQuesAdapter = BRCourseCollQuesAdapter;
+    public BRCourseHistoryPresenter(io.dcloud.borui.adapter.brcourse.BRCourseCollQuesAdapter courseCollQuesAdapter) {
+        this.courseCollQuesAdapter = courseCollQuesAdapter;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
 
-    public BRCourseHistoryPresenter(BRCourseTrackFragment BRCourseTrackFragment) {
-        this.BRCourseTrackFragment = BRCourseTrackFragment;
+    public BRCourseHistoryPresenter(BRCourseTrackFragment courseTrackFragment) {
+        this.courseTrackFragment = courseTrackFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -60,24 +60,24 @@ public class BRCourseHistoryPresenter implements Contract.BasePresenter {
                     String string = responseBody.string();
                     Log.e("tag", "onNextnnnnnn: 轨迹" + string);
 
-                    JSONObject jsonObject3 = JSONObject.parseObject(string.trim());
-                    if (jsonObject3.containsKey("code")) {
-                        if(jsonObject3.getIntValue("code") < 0) {
-                            String msg = jsonObject3.getString("msg");
-                            if (BRCourseTrackFragment != null) {
-                                BRCourseTrackFragment.startLogin(MyApplication.activity, msg);
+                    JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                    if (jsonObject.containsKey("code")) {
+                        if(jsonObject.getIntValue("code") < 0) {
+                            String msg = jsonObject.getString("msg");
+                            if (courseTrackFragment != null) {
+                                courseTrackFragment.startLogin(MyApplication.activity, msg);
                             }
                             return  ;
                         }
                     }
-                    BRCourseTrackNewBean bRCourseTrackNewBean = new Gson().fromJson(string, BRCourseTrackNewBean.class);
-                    if (BRCourseTrackFragment != null) {
-                        BRCourseTrackFragment.onScuess(bRCourseTrackNewBean);
+                    BRCourseTrackNewBean trackNewBean = new Gson().fromJson(string, BRCourseTrackNewBean.class);
+                    if (courseTrackFragment != null) {
+                        courseTrackFragment.onScuess(trackNewBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (BRCourseTrackFragment != null) {
-                        BRCourseTrackFragment.onFaile(e.getMessage());
+                    if (courseTrackFragment != null) {
+                        courseTrackFragment.onFaile(e.getMessage());
                     }
                 }
             }
@@ -85,8 +85,8 @@ public class BRCourseHistoryPresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
 
-                if (BRCourseTrackFragment != null) {
-                    BRCourseTrackFragment.onFaile(e.getMessage());
+                if (courseTrackFragment != null) {
+                    courseTrackFragment.onFaile(e.getMessage());
                 }
 
             }
@@ -119,11 +119,11 @@ public class BRCourseHistoryPresenter implements Contract.BasePresenter {
                     }
                     JSONObject.parseObject(string);
 
-                    ForbiddenBean ForbiddenBean = new Gson().fromJson(string, ForbiddenBean.class);
-                    if (BRCourseHistoryTwoAdapter != null) {
-                        BRCourseHistoryTwoAdapter.onScuess(ForbiddenBean);
-                    } else if (BRCourseCollQuesAdapter != null) {
-                        BRCourseCollQuesAdapter.onScuess(ForbiddenBean);
+                    ForbiddenBean forbiddenBean = new Gson().fromJson(string, ForbiddenBean.class);
+                    if (courseHistoryTwoAdapter != null) {
+                        courseHistoryTwoAdapter.onScuess(forbiddenBean);
+                    } else if (courseCollQuesAdapter != null) {
+                        courseCollQuesAdapter.onScuess(forbiddenBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -134,10 +134,10 @@ public class BRCourseHistoryPresenter implements Contract.BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                if (BRCourseHistoryTwoAdapter != null) {
-                    BRCourseHistoryTwoAdapter.onFaile(e.getMessage());
-                } else if (BRCourseCollQuesAdapter != null) {
-                    BRCourseCollQuesAdapter.onFaile(e.getMessage());
+                if (courseHistoryTwoAdapter != null) {
+                    courseHistoryTwoAdapter.onFaile(e.getMessage());
+                } else if (courseCollQuesAdapter != null) {
+                    courseCollQuesAdapter.onFaile(e.getMessage());
                 }
             }
 

@@ -48,10 +48,10 @@ public class BRCourseTabPresenter implements Contract.BasePresenter {
                     if (TextUtils.isEmpty(string)) {
                         return;
                     }
-                    JSONObject jsonObject3 = JSONObject.parseObject(string.trim());
-                    if (jsonObject3.containsKey("code")) {
-                        if (jsonObject3.getIntValue("code") < 0) {
-                            String msg = jsonObject3.getString("msg");
+                    JSONObject jsonObject = JSONObject.parseObject(string.trim());
+                    if (jsonObject.containsKey("code")) {
+                        if (jsonObject.getIntValue("code") < 0) {
+                            String msg = jsonObject.getString("msg");
                             if (view instanceof BaseActivity) {
                                 ((BaseActivity) view).startLogin(MyApplication.activity, msg);
                             } else if (view instanceof BaseFragment) {
@@ -60,8 +60,8 @@ public class BRCourseTabPresenter implements Contract.BasePresenter {
                             return;
                         }
                     }
-                    BRCourseTabBean bRCourseTabBean = new Gson().fromJson(string, BRCourseTabBean.class);
-                    view.onScuess(bRCourseTabBean);
+                    BRCourseTabBean courseTabBean = new Gson().fromJson(string, BRCourseTabBean.class);
+                    view.onScuess(courseTabBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -34,22 +34,22 @@ public class BRLivePresenter implements Contract.BasePresenter {
 
     private RxJavaDataImp rxJavaDataImp;
     private CompositeDisposable mCompositeDisposable;
-    private BRCourseFragment yCourseFragment;
-    private BRLiveFragment BRLiveFragment;
-    private BRPlaybackTimeFragment BRPlaybackTimeFragment;
+    private BRCourseFragment courseFragment;
+    private BRLiveFragment liveFragment;
+    private BRPlaybackTimeFragment playbackTimeFragment;
 
-    public BRLivePresenter(BRLiveFragment BRLiveFragment) {
-        this.BRLiveFragment = BRLiveFragment;
+    public BRLivePresenter(BRLiveFragment liveFragment) {
+        this.liveFragment = liveFragment;
         this.rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRLivePresenter(BRPlaybackTimeFragment BRPlaybackTimeFragment) {
-        this.BRPlaybackTimeFragment = BRPlaybackTimeFragment;
+    public BRLivePresenter(BRPlaybackTimeFragment playbackTimeFragment) {
+        this.playbackTimeFragment = playbackTimeFragment;
         this.rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRLivePresenter(BRCourseFragment yCourseFragment) {
-        this.yCourseFragment = yCourseFragment;
+    public BRLivePresenter(BRCourseFragment courseFragment) {
+        this.courseFragment = courseFragment;
         this.rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -99,14 +99,14 @@ public class BRLivePresenter implements Contract.BasePresenter {
                     // shown in the login prompt.
                     if (jobj.containsKey("error_code") && jobj.getIntValue("error_code") < 0) {
                         String msg = jobj.getString("msg");
-                        if (BRLiveFragment != null) {
-                            BRLiveFragment.startLogin(MyApplication.activity, msg);
+                        if (liveFragment != null) {
+                            liveFragment.startLogin(MyApplication.activity, msg);
                         }
                         return;
                     }
-                    OldGlobalBean yGlobalBeani = new Gson().fromJson(jsonstr, OldGlobalBean.class);
-                    if (BRLiveFragment != null) {
-                        BRLiveFragment.onScuess(yGlobalBeani);
+                    OldGlobalBean globalBean = new Gson().fromJson(jsonstr, OldGlobalBean.class);
+                    if (liveFragment != null) {
+                        liveFragment.onScuess(globalBean);
                     }
                 } catch (Exception e) {
                     // Parse errors and exceptions thrown inside the view callbacks end up here.
@@ -118,8 +118,8 @@ public class BRLivePresenter implements Contract.BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage() + "==========");
-                if (BRLiveFragment != null) {
-                    BRLiveFragment.onFaile(e.getMessage());
+                if (liveFragment != null) {
+                    liveFragment.onFaile(e.getMessage());
                 }
             }
 
@@ -159,14 +159,14 @@ public class BRLivePresenter implements Contract.BasePresenter {
                             // bean.
                             if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
                                 String msg = jobj.getString("msg");
-                                if (BRLiveFragment != null) {
-                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
+                                if (liveFragment != null) {
+                                    liveFragment.startLogin(MyApplication.activity, msg);
                                 }
                                 return;
                             }
-                            LiveListBean yGlobalBeani = new Gson().fromJson(jsonstr, LiveListBean.class);
-                            if (BRLiveFragment != null) {
-                                BRLiveFragment.onScuess(yGlobalBeani);
+                            LiveListBean liveListBean = new Gson().fromJson(jsonstr, LiveListBean.class);
+                            if (liveFragment != null) {
+                                liveFragment.onScuess(liveListBean);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -178,8 +178,8 @@ public class BRLivePresenter implements Contract.BasePresenter {
                         // e.getMessage() can be null. The log then shows "null==========", and the
                         // view receives null as the failure text.
                         Log.i("errors", e.getMessage() + "==========");
-                        if (BRLiveFragment != null) {
-                            BRLiveFragment.onFaile(e.getMessage());
+                        if (liveFragment != null) {
+                            liveFragment.onFaile(e.getMessage());
                         }
                     }
 
@@ -214,14 +214,14 @@ public class BRLivePresenter implements Contract.BasePresenter {
                             Log.e("tag", "onNextfffffff: " + jsonstr);
                             if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
                                 String msg = jobj.getString("msg");
-                                if (BRLiveFragment != null) {
-                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
+                                if (liveFragment != null) {
+                                    liveFragment.startLogin(MyApplication.activity, msg);
                                 }
                                 return;
                             }
-                            LiveOpenBean yGlobalBeani = new Gson().fromJson(jsonstr, LiveOpenBean.class);
-                            if (BRLiveFragment != null) {
-                                BRLiveFragment.onScuess(yGlobalBeani);
+                            LiveOpenBean liveOpenBean = new Gson().fromJson(jsonstr, LiveOpenBean.class);
+                            if (liveFragment != null) {
+                                liveFragment.onScuess(liveOpenBean);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -231,8 +231,8 @@ public class BRLivePresenter implements Contract.BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("errors", e.getMessage() + "==========");
-                        if (BRLiveFragment != null) {
-                            BRLiveFragment.onFaile(e.getMessage());
+                        if (liveFragment != null) {
+                            liveFragment.onFaile(e.getMessage());
                         }
                     }
 
@@ -270,20 +270,20 @@ public class BRLivePresenter implements Contract.BasePresenter {
                             // same order. Only the first non-null view is called.
                             if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
                                 String msg = jobj.getString("msg");
-                                if (BRLiveFragment != null) {
-                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
-                                }else if (yCourseFragment != null) {
-                                    yCourseFragment.startLogin(MyApplication.activity, msg);
+                                if (liveFragment != null) {
+                                    liveFragment.startLogin(MyApplication.activity, msg);
+                                }else if (courseFragment != null) {
+                                    courseFragment.startLogin(MyApplication.activity, msg);
                                 }
                                 return;
                             }
                             // Gson maps the whole response, including the code and msg fields,
                             // into the bean. The view inspects the data itself.
-                            BRCourseProlistBean yGlobalBeani = new Gson().fromJson(jsonstr, BRCourseProlistBean.class);
-                            if (BRLiveFragment != null) {
-                                BRLiveFragment.onScuess(yGlobalBeani);
-                            }else if (yCourseFragment != null) {
-                                yCourseFragment.onScuess(yGlobalBeani);
+                            BRCourseProlistBean prolistBean = new Gson().fromJson(jsonstr, BRCourseProlistBean.class);
+                            if (liveFragment != null) {
+                                liveFragment.onScuess(prolistBean);
+                            }else if (courseFragment != null) {
+                                courseFragment.onScuess(prolistBean);
                             }
 
                         } catch (Exception e) {
@@ -295,10 +295,10 @@ public class BRLivePresenter implements Contract.BasePresenter {
                     public void onError(Throwable e) {
 
                         Log.i("errors", e.getMessage() + "==========");
-                        if (BRLiveFragment != null) {
-                            BRLiveFragment.onFaile(e.getMessage());
-                        }else if (yCourseFragment != null) {
-                            yCourseFragment.onFaile(e.getMessage());
+                        if (liveFragment != null) {
+                            liveFragment.onFaile(e.getMessage());
+                        }else if (courseFragment != null) {
+                            courseFragment.onFaile(e.getMessage());
                         }
                     }
 
@@ -333,20 +333,20 @@ public class BRLivePresenter implements Contract.BasePresenter {
                             JSONObject jobj = JSONObject.parseObject(jsonstr.trim());
                             if (jobj.containsKey("code") && jobj.getIntValue("code") < 0) {
                                 String msg = jobj.getString("msg");
-                                if (BRLiveFragment != null) {
-                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
-                                }else if(BRPlaybackTimeFragment != null){
-                                    BRPlaybackTimeFragment.startLogin(MyApplication.activity, msg);
+                                if (liveFragment != null) {
+                                    liveFragment.startLogin(MyApplication.activity, msg);
+                                }else if(playbackTimeFragment != null){
+                                    playbackTimeFragment.startLogin(MyApplication.activity, msg);
                                 }
                                 return;
                             }
                             // The time-ordered playback list goes to BRLiveFragment if it is set,
                             // otherwise to BRPlaybackTimeFragment.
-                            LiveTimeListBean yGlobalBeani = new Gson().fromJson(jsonstr, LiveTimeListBean.class);
-                            if (BRLiveFragment != null) {
-                                BRLiveFragment.onScuess(yGlobalBeani);
-                            } else if (BRPlaybackTimeFragment != null) {
-                                BRPlaybackTimeFragment.onScuess(yGlobalBeani);
+                            LiveTimeListBean liveTimeListBean = new Gson().fromJson(jsonstr, LiveTimeListBean.class);
+                            if (liveFragment != null) {
+                                liveFragment.onScuess(liveTimeListBean);
+                            } else if (playbackTimeFragment != null) {
+                                playbackTimeFragment.onScuess(liveTimeListBean);
                             }
 
                         } catch (Exception e) {
@@ -357,10 +357,10 @@ public class BRLivePresenter implements Contract.BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("errors", e.getMessage() + "==========");
-                        if (BRLiveFragment != null) {
-                            BRLiveFragment.onFaile(e.getMessage());
-                        } else if (BRPlaybackTimeFragment != null) {
-                            BRPlaybackTimeFragment.onFaile(e.getMessage());
+                        if (liveFragment != null) {
+                            liveFragment.onFaile(e.getMessage());
+                        } else if (playbackTimeFragment != null) {
+                            playbackTimeFragment.onFaile(e.getMessage());
                         }
                     }
 
@@ -404,7 +404,7 @@ public class BRLivePresenter implements Contract.BasePresenter {
                             if ((int) jobj.get("code") == 1) {
                             } else {
                                 Log.e("tag", "onNext:ssssssssss bbbbb按课程" + jsonstr);
-                                BRPlaybackCourseBean yGlobalBeani = new Gson().fromJson(jsonstr, BRPlaybackCourseBean.class);
+                                BRPlaybackCourseBean playbackCourseBean = new Gson().fromJson(jsonstr, BRPlaybackCourseBean.class);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

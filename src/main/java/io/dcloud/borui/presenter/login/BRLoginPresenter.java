@@ -36,15 +36,15 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
     private RxJavaDataImp rxJavaDataImp;
 
     private BRLoginActivity mLoginActivity;//登录的
-    private io.dcloud.borui.activity.brlogin.BRRegisterActivity BRRegisterActivity;
-    private io.dcloud.borui.activity.brlogin.BRPwsForgetActivity BRPwsForgetActivity;
-    private io.dcloud.borui.activity.brlogin.BRInterestedActivity BRInterestedActivity;//兴趣页面
+    private BRRegisterActivity registerActivity;
+    private BRPwsForgetActivity pwsForgetActivity;
+    private BRInterestedActivity interestedActivity;//兴趣页面
 
     private MainActivity mainActivity;
-    private BRLiveFragment BRLiveFragment;
-    private BRCourseFragment BRCourseFragment;
+    private BRLiveFragment liveFragment;
+    private BRCourseFragment courseFragment;
 
-    private BRUpdatePwsActivity BRUpdatePwsActivity;//更改密码
+    private BRUpdatePwsActivity updatePwsActivity;//更改密码
 
 
     public BRLoginPresenter(BRLoginActivity mLoginActivity) {
@@ -56,33 +56,33 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRLoginPresenter(BRLiveFragment BRLiveFragment) {
-        this.BRLiveFragment = BRLiveFragment;
+    public BRLoginPresenter(BRLiveFragment liveFragment) {
+        this.liveFragment = liveFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRLoginPresenter(BRCourseFragment BRCourseFragment) {
-        this.BRCourseFragment = BRCourseFragment;
+    public BRLoginPresenter(BRCourseFragment courseFragment) {
+        this.courseFragment = courseFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRLoginPresenter(BRUpdatePwsActivity BRUpdatePwsActivity) {
-        this.BRUpdatePwsActivity = BRUpdatePwsActivity;
+    public BRLoginPresenter(BRUpdatePwsActivity updatePwsActivity) {
+        this.updatePwsActivity = updatePwsActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRLoginPresenter(BRPwsForgetActivity BRPwsForgetActivity) {
-        this.BRPwsForgetActivity = BRPwsForgetActivity;
+    public BRLoginPresenter(BRPwsForgetActivity pwsForgetActivity) {
+        this.pwsForgetActivity = pwsForgetActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRLoginPresenter(BRInterestedActivity BRInterestedActivity) {
-        this.BRInterestedActivity = BRInterestedActivity;
+    public BRLoginPresenter(BRInterestedActivity interestedActivity) {
+        this.interestedActivity = interestedActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public BRLoginPresenter(BRRegisterActivity BRRegisterActivity) {
-        this.BRRegisterActivity = BRRegisterActivity;
+    public BRLoginPresenter(BRRegisterActivity registerActivity) {
+        this.registerActivity = registerActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -131,9 +131,9 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
      * 查询学员信息
      *
      */
-    public void stuInfo (Map<String, Object> map,Map<String, Object> headMap){
+    public void stuInfo (Map<String, Object> headers,Map<String, Object> params){
 
-        rxJavaDataImp.getData("http://student.api.example/person/stu_info", map,headMap, new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("http://student.api.example/person/stu_info", headers,params, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -145,17 +145,17 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                     String result =responseBody.string();
                     Log.e("tag", "onNext: "+result );
                     if (!TextUtils.isEmpty(result)) {
-                        JSONObject paramsJsonStr = JSONObject.parseObject(result.trim());
-                        if (paramsJsonStr.containsKey("error_code")) {
-                            int error = paramsJsonStr.getIntValue("error_code");
+                        JSONObject jsonObject = JSONObject.parseObject(result.trim());
+                        if (jsonObject.containsKey("error_code")) {
+                            int error = jsonObject.getIntValue("error_code");
                             if (error < 0) {
-                                String msg = paramsJsonStr.getString("msg");
-                                if (BRLiveFragment!=null){
-                                    BRLiveFragment.startLogin(MyApplication.activity, msg);
+                                String msg = jsonObject.getString("msg");
+                                if (liveFragment!=null){
+                                    liveFragment.startLogin(MyApplication.activity, msg);
                                 }else if (mainActivity!=null){
                                     mainActivity.startLogin(MyApplication.activity, msg);
-                                } else if (BRCourseFragment!=null){
-                                    BRCourseFragment.startLogin(MyApplication.activity, msg);
+                                } else if (courseFragment!=null){
+                                    courseFragment.startLogin(MyApplication.activity, msg);
 
                                 }
                                 return;
@@ -163,15 +163,15 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                         }
 
 
-                        BRUserInfoBean single = new Gson().fromJson(result, BRUserInfoBean.class);
+                        BRUserInfoBean userInfoBean = new Gson().fromJson(result, BRUserInfoBean.class);
 
                         if (mainActivity!=null){
-                            mainActivity.onScuess(single);
+                            mainActivity.onScuess(userInfoBean);
 
-                        }else if (BRCourseFragment!=null) {
-                            BRCourseFragment.onScuess(single);
-                        }else if (BRLiveFragment!=null) {
-                            BRLiveFragment.onScuess(single);
+                        }else if (courseFragment!=null) {
+                            courseFragment.onScuess(userInfoBean);
+                        }else if (liveFragment!=null) {
+                            liveFragment.onScuess(userInfoBean);
                         }
                     }
 
@@ -187,10 +187,10 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                 Log.i("error", throwable.getMessage()+"==========");
                 if (mainActivity!=null){
                     mainActivity.onFaile(throwable.getMessage());
-                }else if (BRCourseFragment!=null){
-                    BRCourseFragment.onFaile(throwable.getMessage());
-                }else if (BRLiveFragment!=null){
-                    BRLiveFragment.onFaile(throwable.getMessage());
+                }else if (courseFragment!=null){
+                    courseFragment.onFaile(throwable.getMessage());
+                }else if (liveFragment!=null){
+                    liveFragment.onFaile(throwable.getMessage());
                 }
 
 
@@ -255,14 +255,14 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                     String result =responseBody.string();
                     Log.e("tag", "onNext: "+result );
                     if (!TextUtils.isEmpty(result)) {
-                        JSONObject paramsJsonStr = JSONObject.parseObject(result.trim());
-                        if (paramsJsonStr.containsKey("error_code")) {
-                            int error = paramsJsonStr.getIntValue("error_code");
+                        JSONObject jsonObject = JSONObject.parseObject(result.trim());
+                        if (jsonObject.containsKey("error_code")) {
+                            int error = jsonObject.getIntValue("error_code");
                             if (error < 0) {
-                                String msg = paramsJsonStr.getString("msg");
+                                String msg = jsonObject.getString("msg");
 
-                                if (BRInterestedActivity!=null){
-                                    BRInterestedActivity.startLogin(MyApplication.activity, msg);
+                                if (interestedActivity!=null){
+                                    interestedActivity.startLogin(MyApplication.activity, msg);
                                 }
 
 
@@ -274,11 +274,11 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
 
 
 
-                        BRInterestBean single = new Gson().fromJson(result, BRInterestBean.class);
+                        BRInterestBean interestBean = new Gson().fromJson(result, BRInterestBean.class);
 
 
-                        if (BRInterestedActivity!=null){
-                            BRInterestedActivity.onScuess(single);
+                        if (interestedActivity!=null){
+                            interestedActivity.onScuess(interestBean);
 
                         }
 
@@ -294,14 +294,14 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
             @Override
             public void onError(Throwable throwable) {
                 Log.i("error", throwable.getMessage()+"==========");
-                if (BRInterestedActivity!=null){
-                    BRInterestedActivity.onFaile(throwable.getMessage());
-                } else   if (BRRegisterActivity!=null){
-                    BRRegisterActivity.onFaile(throwable.getMessage());
+                if (interestedActivity!=null){
+                    interestedActivity.onFaile(throwable.getMessage());
+                } else   if (registerActivity!=null){
+                    registerActivity.onFaile(throwable.getMessage());
 
                 }
-                else if (BRPwsForgetActivity!=null){
-                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+                else if (pwsForgetActivity!=null){
+                    pwsForgetActivity.onFaile(throwable.getMessage());
 
                 }
 
@@ -318,9 +318,9 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
     /**
      * 喜欢状态接口
      */
-    public void up_like_pid(Map<String, Object> map,Map<String, Object> headMap){
+    public void up_like_pid(Map<String, Object> headers,Map<String, Object> params){
 
-        rxJavaDataImp.getData("http://student.api.example/person/up_like_pid",map,headMap,new Observer<ResponseBody>() {
+        rxJavaDataImp.getData("http://student.api.example/person/up_like_pid",headers,params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -332,13 +332,13 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                     String result =responseBody.string();
                     Log.e("tag", "onNext: "+result );
                     if (!TextUtils.isEmpty(result)) {
-                        JSONObject paramsJsonStr = JSONObject.parseObject(result.trim());
-                        if (paramsJsonStr.containsKey("error_code")) {
-                            int error = paramsJsonStr.getIntValue("error_code");
+                        JSONObject jsonObject = JSONObject.parseObject(result.trim());
+                        if (jsonObject.containsKey("error_code")) {
+                            int error = jsonObject.getIntValue("error_code");
                             if (error < 0) {
-                                String msg = paramsJsonStr.getString("msg");
-                                if (BRInterestedActivity!=null){
-                                    BRInterestedActivity.startLogin(MyApplication.activity, msg);
+                                String msg = jsonObject.getString("msg");
+                                if (interestedActivity!=null){
+                                    interestedActivity.startLogin(MyApplication.activity, msg);
                                 }
 
 
@@ -346,10 +346,10 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                             }
                         }
 
-                        OldGlobalBean single = new Gson().fromJson(result, OldGlobalBean.class);
+                        OldGlobalBean globalBean = new Gson().fromJson(result, OldGlobalBean.class);
 
-                        if (BRInterestedActivity!=null){
-                            BRInterestedActivity.onScuess(single);
+                        if (interestedActivity!=null){
+                            interestedActivity.onScuess(globalBean);
 
                         }
                     }
@@ -365,14 +365,14 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
             public void onError(Throwable throwable) {
                 Log.i("error", throwable.getMessage()+"==========");
 
-                if (BRInterestedActivity!=null){
-                    BRInterestedActivity.onFaile(throwable.getMessage());
-                } else   if (BRRegisterActivity!=null){
-                    BRRegisterActivity.onFaile(throwable.getMessage());
+                if (interestedActivity!=null){
+                    interestedActivity.onFaile(throwable.getMessage());
+                } else   if (registerActivity!=null){
+                    registerActivity.onFaile(throwable.getMessage());
 
                 }
-                else if (BRPwsForgetActivity!=null){
-                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+                else if (pwsForgetActivity!=null){
+                    pwsForgetActivity.onFaile(throwable.getMessage());
 
                 }
             }
@@ -406,15 +406,15 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                     String result =responseBody.string();
                     Log.e("tag", "onNext: "+result );
                     if (!TextUtils.isEmpty(result)) {
-                        JSONObject paramsJsonStr = JSONObject.parseObject(result.trim());
-                        if (paramsJsonStr.containsKey("error_code")) {
-                            int error = paramsJsonStr.getIntValue("error_code");
+                        JSONObject jsonObject = JSONObject.parseObject(result.trim());
+                        if (jsonObject.containsKey("error_code")) {
+                            int error = jsonObject.getIntValue("error_code");
                             if (error < 0) {
-                                String msg = paramsJsonStr.getString("msg");
-                                if (BRRegisterActivity!=null){
-                                    BRRegisterActivity.startLogin(MyApplication.activity, msg);
-                                } else if (BRPwsForgetActivity!=null){
-                                    BRPwsForgetActivity.startLogin(MyApplication.activity, msg);
+                                String msg = jsonObject.getString("msg");
+                                if (registerActivity!=null){
+                                    registerActivity.startLogin(MyApplication.activity, msg);
+                                } else if (pwsForgetActivity!=null){
+                                    pwsForgetActivity.startLogin(MyApplication.activity, msg);
                                 }else if (mLoginActivity!=null){
                                     mLoginActivity.startLogin(MyApplication.activity, msg);
                                 }
@@ -427,17 +427,17 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
 
 
 
-                        HasRegistBean single = new Gson().fromJson(result, HasRegistBean.class);
+                        HasRegistBean hasRegistBean = new Gson().fromJson(result, HasRegistBean.class);
 
 
-                        if (BRRegisterActivity!=null){
-                            BRRegisterActivity.onScuess(single);
+                        if (registerActivity!=null){
+                            registerActivity.onScuess(hasRegistBean);
 
-                        }else if (BRPwsForgetActivity!=null){
-                            BRPwsForgetActivity.onScuess(single);
+                        }else if (pwsForgetActivity!=null){
+                            pwsForgetActivity.onScuess(hasRegistBean);
                         }
                         else if (mLoginActivity!=null){
-                            mLoginActivity.onScuess(single);
+                            mLoginActivity.onScuess(hasRegistBean);
                         }
 
 
@@ -456,11 +456,11 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
 
 
 
-                if (BRPwsForgetActivity!=null){
-                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+                if (pwsForgetActivity!=null){
+                    pwsForgetActivity.onFaile(throwable.getMessage());
 
-                }else   if (BRRegisterActivity!=null){
-                    BRRegisterActivity.onFaile(throwable.getMessage());
+                }else   if (registerActivity!=null){
+                    registerActivity.onFaile(throwable.getMessage());
 
                 }else if (mLoginActivity!=null){
                     mLoginActivity.onFaile(throwable.getMessage());
@@ -590,10 +590,10 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                     String result =responseBody.string();
                     if (!TextUtils.isEmpty(result)) {
                         SingleLoginBean single = new Gson().fromJson(result, SingleLoginBean.class);
-                        if (BRPwsForgetActivity!=null){
-                            BRPwsForgetActivity.onScuess(single);
-                        }else   if (BRUpdatePwsActivity!=null){
-                            BRUpdatePwsActivity.onScuess(single);
+                        if (pwsForgetActivity!=null){
+                            pwsForgetActivity.onScuess(single);
+                        }else   if (updatePwsActivity!=null){
+                            updatePwsActivity.onScuess(single);
                         }
                     }
 
@@ -605,12 +605,12 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
 
             @Override
             public void onError(Throwable throwable) {
-                if (BRPwsForgetActivity!=null){
-                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+                if (pwsForgetActivity!=null){
+                    pwsForgetActivity.onFaile(throwable.getMessage());
 
                 }
-                else   if (BRUpdatePwsActivity!=null){
-                    BRUpdatePwsActivity.onFaile(throwable.getMessage());
+                else   if (updatePwsActivity!=null){
+                    updatePwsActivity.onFaile(throwable.getMessage());
                 }
             }
 
@@ -623,7 +623,7 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
     public void getVerf(Map<String, Object> map) {
         map.put("cid","4003");
 
-        rxJavaDataImp.postDatas("http://student.api.example/stu_v2/account/sign_send_code", BRRegisterActivity!=null? NetworkDecryptionHeadUtill.getMap(BRRegisterActivity) : BRPwsForgetActivity!=null? NetworkDecryptionHeadUtill.getMap(BRPwsForgetActivity):mLoginActivity!=null?NetworkDecryptionHeadUtill.getMap(mLoginActivity):BRUpdatePwsActivity!=null?NetworkDecryptionHeadUtill.getMap(BRUpdatePwsActivity):null, map, new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatas("http://student.api.example/stu_v2/account/sign_send_code", registerActivity!=null? NetworkDecryptionHeadUtill.getMap(registerActivity) : pwsForgetActivity!=null? NetworkDecryptionHeadUtill.getMap(pwsForgetActivity):mLoginActivity!=null?NetworkDecryptionHeadUtill.getMap(mLoginActivity):updatePwsActivity!=null?NetworkDecryptionHeadUtill.getMap(updatePwsActivity):null, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -637,16 +637,16 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                     Log.e("tag", "onNext: "+result );
                     if (!TextUtils.isEmpty(result)) {
                         SingleGetCodeBean single = new Gson().fromJson(result, SingleGetCodeBean.class);
-                        if (BRRegisterActivity!=null){
-                            BRRegisterActivity.onScuess(single);
+                        if (registerActivity!=null){
+                            registerActivity.onScuess(single);
 
                         }else if (mLoginActivity!=null){
                             mLoginActivity.onScuess(single);
-                        } else   if (BRPwsForgetActivity!=null){
-                            BRPwsForgetActivity.onScuess(single);
+                        } else   if (pwsForgetActivity!=null){
+                            pwsForgetActivity.onScuess(single);
 
-                        }else   if (BRUpdatePwsActivity!=null){
-                            BRUpdatePwsActivity.onScuess(single);
+                        }else   if (updatePwsActivity!=null){
+                            updatePwsActivity.onScuess(single);
 
                         }
 
@@ -662,18 +662,18 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
             @Override
             public void onError(Throwable throwable) {
                 Log.i("error", throwable.getMessage()+"==========");
-                if (BRPwsForgetActivity!=null){
-                    BRPwsForgetActivity.onFaile(throwable.getMessage());
+                if (pwsForgetActivity!=null){
+                    pwsForgetActivity.onFaile(throwable.getMessage());
 
                 }else if (mLoginActivity!=null){
                     mLoginActivity.onFaile(throwable.getMessage());
 
-                } else   if (BRRegisterActivity!=null){
-                    BRRegisterActivity.onFaile(throwable.getMessage());
+                } else   if (registerActivity!=null){
+                    registerActivity.onFaile(throwable.getMessage());
 
                 }
-                else   if (BRUpdatePwsActivity!=null){
-                    BRUpdatePwsActivity.onFaile(throwable.getMessage());
+                else   if (updatePwsActivity!=null){
+                    updatePwsActivity.onFaile(throwable.getMessage());
                 }
 
             }
@@ -701,14 +701,14 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
                     String result =responseBody.string();
                     if (!TextUtils.isEmpty(result)) {
                         SingleLoginBean single = new Gson().fromJson(result, SingleLoginBean.class);
-                        if (BRRegisterActivity!=null){
-                            BRRegisterActivity.onScuess(single);
+                        if (registerActivity!=null){
+                            registerActivity.onScuess(single);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (BRRegisterActivity!=null){
-                        BRRegisterActivity.onFaile(e.getMessage());
+                    if (registerActivity!=null){
+                        registerActivity.onFaile(e.getMessage());
 
                     }
                 }
@@ -716,8 +716,8 @@ public class BRLoginPresenter  implements Contract.BasePresenter {
 
             @Override
             public void onError(Throwable throwable) {
-                if (BRRegisterActivity!=null){
-                    BRRegisterActivity.onFaile(throwable.getMessage());
+                if (registerActivity!=null){
+                    registerActivity.onFaile(throwable.getMessage());
 
                 }
             }

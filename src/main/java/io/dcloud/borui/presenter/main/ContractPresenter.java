@@ -36,15 +36,15 @@ public class ContractPresenter implements Contract.BasePresenter{
      */
     private ContractActivity contractActivity;
 
-    private BRCourseFragment yCourseFragment;
-    private BRLiveFragment yLiveFragment;
+    private BRCourseFragment courseFragment;
+    private BRLiveFragment liveFragment;
 
-    public ContractPresenter(BRLiveFragment yLiveFragment){
-        this.yLiveFragment = yLiveFragment;
+    public ContractPresenter(BRLiveFragment liveFragment){
+        this.liveFragment = liveFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
-    public ContractPresenter(BRCourseFragment yCourseFragment){
-        this.yCourseFragment = yCourseFragment;
+    public ContractPresenter(BRCourseFragment courseFragment){
+        this.courseFragment = courseFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
     public ContractPresenter(ContractActivity contractActivity){
@@ -85,24 +85,24 @@ public class ContractPresenter implements Contract.BasePresenter{
                         // non-negative code falls through to Gson.
                         if (json.containsKey("code") && json.getIntValue("code") < 0) {
                             String msg = json.getString("msg");
-                            if(yLiveFragment!=null){
-                                yLiveFragment.startLogin(MyApplication.activity,msg);
-                            }else if(yCourseFragment!=null){
-                                yCourseFragment.startLogin(MyApplication.activity,msg);
+                            if(liveFragment!=null){
+                                liveFragment.startLogin(MyApplication.activity,msg);
+                            }else if(courseFragment!=null){
+                                courseFragment.startLogin(MyApplication.activity,msg);
                             }else if(contractActivity!=null){
                                 contractActivity.startLogin(MyApplication.activity,msg);
                             }
                             return;
                         }
-                        ContractBean globalBean = new Gson().fromJson(str, ContractBean.class);
+                        ContractBean contractBean = new Gson().fromJson(str, ContractBean.class);
                         // The check order differs from the login branch above. This does not
                         // matter, because only one view field is non-null.
-                        if(yCourseFragment!=null) {
-                            yCourseFragment.onScuess(globalBean);   //数据返回到CourseFragment类中
-                        }else if(yLiveFragment!=null) {
-                            yLiveFragment.onScuess(globalBean);   //数据返回到LiveFragment类中
+                        if(courseFragment!=null) {
+                            courseFragment.onScuess(contractBean);   //数据返回到CourseFragment类中
+                        }else if(liveFragment!=null) {
+                            liveFragment.onScuess(contractBean);   //数据返回到LiveFragment类中
                         }else if(contractActivity!=null) {
-                            contractActivity.onScuess(globalBean);   //数据返回到ContractActivity类中
+                            contractActivity.onScuess(contractBean);   //数据返回到ContractActivity类中
                         }
                     }
                 }catch (Exception e){
@@ -157,22 +157,22 @@ public class ContractPresenter implements Contract.BasePresenter{
                         // itself.
                         if (json.containsKey("code") && json.getIntValue("code") == -5) {
                             String msg = json.getString("msg");
-                            if(yLiveFragment!=null){
-                                yLiveFragment.startLogin(MyApplication.activity,msg);
-                            }else if(yCourseFragment!=null){
-                                yCourseFragment.startLogin(MyApplication.activity,msg);
+                            if(liveFragment!=null){
+                                liveFragment.startLogin(MyApplication.activity,msg);
+                            }else if(courseFragment!=null){
+                                courseFragment.startLogin(MyApplication.activity,msg);
                             }
                             // For a presenter built with ContractActivity, this returns without
                             // notifying any view.
                             return;
                         }
-                        ContractSignUrlBean globalBean = new Gson().fromJson(str, ContractSignUrlBean.class);
+                        ContractSignUrlBean signUrlBean = new Gson().fromJson(str, ContractSignUrlBean.class);
                         // The sign URL goes only to the fragments; ContractActivity never receives
                         // it.
-                        if(yLiveFragment!=null) {
-                            yLiveFragment.onScuess(globalBean);   //数据返回到LiveFragment类中
-                        }else if(yCourseFragment!=null) {
-                            yCourseFragment.onScuess(globalBean);   //数据返回到CourseFragment类中
+                        if(liveFragment!=null) {
+                            liveFragment.onScuess(signUrlBean);   //数据返回到LiveFragment类中
+                        }else if(courseFragment!=null) {
+                            courseFragment.onScuess(signUrlBean);   //数据返回到CourseFragment类中
                         }
                     }
                 }catch (Exception e){
@@ -187,13 +187,13 @@ public class ContractPresenter implements Contract.BasePresenter{
                 // Transport errors are wrapped in a bean with code -99999 and sent through the
                 // normal onScuess path. Views tell a local failure from a server code by that
                 // value.
-                ContractSignUrlBean globalBean = new ContractSignUrlBean();
-                globalBean.setCode(-99999);
-                globalBean.setMsg(e.getMessage());
-                if(yLiveFragment!=null) {
-                    yLiveFragment.onScuess(globalBean);
-                }else if(yCourseFragment!=null) {
-                    yCourseFragment.onScuess(globalBean);
+                ContractSignUrlBean signUrlBean = new ContractSignUrlBean();
+                signUrlBean.setCode(-99999);
+                signUrlBean.setMsg(e.getMessage());
+                if(liveFragment!=null) {
+                    liveFragment.onScuess(signUrlBean);
+                }else if(courseFragment!=null) {
+                    courseFragment.onScuess(signUrlBean);
                 }
             }
 
@@ -228,18 +228,18 @@ public class ContractPresenter implements Contract.BasePresenter{
                         // here.
                         if (json.containsKey("code") && json.getIntValue("code") < 0) {
                             String msg = json.getString("msg");
-                            if(yLiveFragment!=null){
-                                yLiveFragment.startLogin(MyApplication.activity,msg);
-                            }else if(yCourseFragment!=null){
-                                yCourseFragment.startLogin(MyApplication.activity,msg);
+                            if(liveFragment!=null){
+                                liveFragment.startLogin(MyApplication.activity,msg);
+                            }else if(courseFragment!=null){
+                                courseFragment.startLogin(MyApplication.activity,msg);
                             }
                             return;
                         }
-                        ContractSignBean globalBean = new Gson().fromJson(str, ContractSignBean.class);
-                        if(yCourseFragment!=null) {
-                            yCourseFragment.onScuess(globalBean);   //数据返回到CourseFragment类中
-                        }else if(yLiveFragment!=null) {
-                            yLiveFragment.onScuess(globalBean);   //数据返回到LiveFragment类中
+                        ContractSignBean signBean = new Gson().fromJson(str, ContractSignBean.class);
+                        if(courseFragment!=null) {
+                            courseFragment.onScuess(signBean);   //数据返回到CourseFragment类中
+                        }else if(liveFragment!=null) {
+                            liveFragment.onScuess(signBean);   //数据返回到LiveFragment类中
                         }
                     }
                 }catch (Exception e){
@@ -253,13 +253,13 @@ public class ContractPresenter implements Contract.BasePresenter{
                 Log.i("error", e.getMessage()+"==========");
                 // This uses the same -99999 wrapping as agreementSignUrl and is delivered to the
                 // fragments only.
-                ContractSignBean globalBean = new ContractSignBean();
-                globalBean.setCode(-99999);
-                globalBean.setMsg(e.getMessage());
-                if(yCourseFragment!=null) {
-                    yCourseFragment.onScuess(globalBean);   //数据返回到CourseFragment类中
-                }else if(yLiveFragment!=null) {
-                    yLiveFragment.onScuess(globalBean);   //数据返回到LiveFragment类中
+                ContractSignBean signBean = new ContractSignBean();
+                signBean.setCode(-99999);
+                signBean.setMsg(e.getMessage());
+                if(courseFragment!=null) {
+                    courseFragment.onScuess(signBean);   //数据返回到CourseFragment类中
+                }else if(liveFragment!=null) {
+                    liveFragment.onScuess(signBean);   //数据返回到LiveFragment类中
                 }
             }
 
@@ -290,20 +290,20 @@ public class ContractPresenter implements Contract.BasePresenter{
                         JSONObject json = JSONObject.parseObject(str.trim());
                         if (json.containsKey("code") && json.getIntValue("code") < 0) {
                             String msg = json.getString("msg");
-                            if(yLiveFragment!=null){
-                                yLiveFragment.startLogin(MyApplication.activity,msg);
-                            }else if(yCourseFragment!=null){
-                                yCourseFragment.startLogin(MyApplication.activity,msg);
+                            if(liveFragment!=null){
+                                liveFragment.startLogin(MyApplication.activity,msg);
+                            }else if(courseFragment!=null){
+                                courseFragment.startLogin(MyApplication.activity,msg);
                             }else if(contractActivity!=null){
                                 contractActivity.startLogin(MyApplication.activity,msg);
                             }
                             return;
                         }
-                        LookContractBean globalBean = new Gson().fromJson(str, LookContractBean.class);
+                        LookContractBean lookContractBean = new Gson().fromJson(str, LookContractBean.class);
                         // Only ContractActivity receives the file URL; presenters built for a
                         // fragment get no result.
                         if(contractActivity!=null) {
-                            contractActivity.onScuess(globalBean);   //数据返回到ContractActivity类中
+                            contractActivity.onScuess(lookContractBean);   //数据返回到ContractActivity类中
                         }
                     }
                 }catch (Exception e){
@@ -315,13 +315,13 @@ public class ContractPresenter implements Contract.BasePresenter{
             @Override
             public void onError(Throwable e) {
                 Log.i("error", e.getMessage()+"==========");
-                LookContractBean globalBean = new LookContractBean();
+                LookContractBean lookContractBean = new LookContractBean();
                 // LookContractBean keeps the -99999 sentinel in its err field, not in a code field
                 // like the other beans.
-                globalBean.setErr(-99999);
-                globalBean.setMsg(e.getMessage());
+                lookContractBean.setErr(-99999);
+                lookContractBean.setMsg(e.getMessage());
                 if(contractActivity!=null) {
-                    contractActivity.onScuess(globalBean);   //数据返回到ContractActivity类中
+                    contractActivity.onScuess(lookContractBean);   //数据返回到ContractActivity类中
                 }
             }
 

@@ -22,10 +22,10 @@ public class BRTopicCollPresenter implements Contract.BasePresenter {
 
     private RxJavaDataImp rxJavaDataImp;
     private CompositeDisposable mCompositeDisposable;
-    private BRCollectCourseActiity BRCollectCourseActiity;
+    private BRCollectCourseActiity collectCourseActivity;
 
-    public BRTopicCollPresenter(io.dcloud.borui.activity.brcourse.BRCollectCourseActiity BRCollectCourseActiity) {
-        this.BRCollectCourseActiity = BRCollectCourseActiity;
+    public BRTopicCollPresenter(BRCollectCourseActiity collectCourseActivity) {
+        this.collectCourseActivity = collectCourseActivity;
         rxJavaDataImp=new RxJavaDataImp();
     }
 
@@ -53,16 +53,16 @@ public class BRTopicCollPresenter implements Contract.BasePresenter {
                         int error_code = jsonObject.getIntValue("code");
                         String msg = jsonObject.getString("msg");
                         if (error_code < 0) {
-                            if(BRCollectCourseActiity!=null){
-                                BRCollectCourseActiity.startLogin(MyApplication.activity,msg);
+                            if(collectCourseActivity!=null){
+                                collectCourseActivity.startLogin(MyApplication.activity,msg);
                             }
                             return;
                         }
                     }
                     Gson gson = new Gson();
-                    BRCollProBean addressListBean = gson.fromJson(st, BRCollProBean.class);
-                    if(BRCollectCourseActiity!=null){
-                        BRCollectCourseActiity.onScuess(addressListBean);
+                    BRCollProBean collProBean = gson.fromJson(st, BRCollProBean.class);
+                    if(collectCourseActivity!=null){
+                        collectCourseActivity.onScuess(collProBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -71,8 +71,8 @@ public class BRTopicCollPresenter implements Contract.BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                if(BRCollectCourseActiity!=null){
-                    BRCollectCourseActiity.onFaile(e.getMessage());
+                if(collectCourseActivity!=null){
+                    collectCourseActivity.onFaile(e.getMessage());
                 }
             }
 
