@@ -113,7 +113,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
     @BindView(R.id.pager)
     ViewPager pager;
 
-    private BRCourseAuditionAdapter BRCourseAuditionAdapter;
+    private BRCourseAuditionAdapter auditionAdapter;
 
     @BindView(R.id.ll)
     LinearLayout ll;
@@ -135,7 +135,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
     LinearLayout netLin;
 
     private List<BRCourseProlistBean.DataBean.SubjectListBean> listSearch;
-    private BRAuditionPresenter BRAuditionPresenter;
+    private BRAuditionPresenter auditionPresenter;
 
 
     @BindView(R.id.rl_collection)
@@ -271,14 +271,14 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
         String sp1 = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
         HashMap<String, Object> headers = new HashMap<>();
         headers.put("Authorization", sp1);
-        BRAuditionPresenter.yindao(headers);
+        auditionPresenter.yindao(headers);
     }
 
 
     @Override
     protected void initD() {
         agreementPresenter = new ContractPresenter(this);
-        BRAuditionPresenter = new BRAuditionPresenter(this);
+        auditionPresenter = new BRAuditionPresenter(this);
 
         showLoading();//加载框
 
@@ -286,7 +286,6 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
         // a string under trialPid and its name is shown on the tab.
         String sp = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.trial);
         if (!TextUtils.isEmpty(sp)) {
-            GsonUtil gsonUtil = new GsonUtil();
             List<BRUserInfoBean.DataBean.PListBean> list = GsonUtil.toList(sp, BRUserInfoBean.DataBean.PListBean.class);
             if (list != null && list.size() > 0) {
                 String name = list.get(list.size() - 1).getName();
@@ -301,7 +300,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
 
         HashMap<String, Object> headers = new HashMap<>();
         String sp2 = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
-        BRAuditionPresenter = new BRAuditionPresenter(this);
+        auditionPresenter = new BRAuditionPresenter(this);
 
 
         headers.put("Authorization", sp2);
@@ -309,7 +308,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
         // The est-add request is sent only for formal students; its success triggers the analyse
         // request in onScuess.
         if (SharedPreferencesUtil.getInstance(getContext()).getSP("is_stu").equals("1")) {
-            BRAuditionPresenter.estAdd(headers);
+            auditionPresenter.estAdd(headers);
         }
 
     }
@@ -334,7 +333,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                 //正选生课程进度
                 //正选课程列表
                 getDatas();
-                BRAuditionPresenter.analyse(headers);
+                auditionPresenter.analyse(headers);
 
 
                 //直播
@@ -349,7 +348,6 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                 //试听课程列表
                 String sp1 = SharedPreferencesUtil.getInstance(getContext()).getSP("like_list");//取爱因列表
                 if (!TextUtils.isEmpty(sp1)) {
-                    GsonUtil gsonUtil = new GsonUtil();
                     List<BRUserInfoBean.DataBean.PListBean> list = GsonUtil.toList(sp1, BRUserInfoBean.DataBean.PListBean.class);
                     if (list != null && list.size() > 0) {
                         String name = list.get(list.size() - 1).getName();
@@ -361,7 +359,6 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                         // project.
                         String sp2 = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.trial);
                         if (!TextUtils.isEmpty(sp2)) {
-                            GsonUtil gsonUtil2 = new GsonUtil();
                             List<BRUserInfoBean.DataBean.PListBean> slist = GsonUtil.toList(sp2, BRUserInfoBean.DataBean.PListBean.class);
 
                             if (slist != null && slist.size() > 0) {
@@ -374,7 +371,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
 
                             SharedPreferencesUtil.getInstance(getContext()).putSP(Constants.trialPid, id + "");
                             courseAuditionDataTabText.setText(name);
-                            BRAuditionPresenter.starts(headers, map);
+                            auditionPresenter.starts(headers, map);
                             courseAuditionRl.setVisibility(View.VISIBLE);
                             activityRl.setVisibility(View.GONE);
 
@@ -391,7 +388,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
 
                             SharedPreferencesUtil.getInstance(getContext()).putSP(Constants.trialPid, id + "");
                             courseAuditionDataTabText.setText(name);
-                            BRAuditionPresenter.starts(headers, map);
+                            auditionPresenter.starts(headers, map);
                             courseAuditionRl.setVisibility(View.VISIBLE);
                             activityRl.setVisibility(View.GONE);
                         }
@@ -608,20 +605,19 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                             }
 
                         }
-                        List<BRAuditionBean.DataBean> listData = datas;
-                        if (listData.size() > 0) {
+                        if (datas.size() > 0) {
                             courseAuditionNullRl.setVisibility(View.GONE);
                             courseAuditionRecyclerView.setVisibility(View.VISIBLE);
 
-                            BRCourseAuditionAdapter = new BRCourseAuditionAdapter(listData, getActivity());
+                            auditionAdapter = new BRCourseAuditionAdapter(datas, getActivity());
                             courseAuditionRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                            courseAuditionRecyclerView.setAdapter(BRCourseAuditionAdapter);
+                            courseAuditionRecyclerView.setAdapter(auditionAdapter);
 
 
-                            // position indexes listData, the filtered list given to the adapter.
+                            // position indexes datas, the filtered list given to the adapter.
                             // The player receives the whole play list of the tapped entry plus the
                             // tapped item's ids.
-                            BRCourseAuditionAdapter.setEvent((date, position) -> {
+                            auditionAdapter.setEvent((playClBean, position) -> {
 
                                 //检查权限
                                 if (ContextCompat.checkSelfPermission(getContext(),
@@ -630,13 +626,13 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
 
                                     videoDatas = new ArrayList<>();
 
-                                    List<BRAuditionBean.DataBean.PlayClBean> list1 = listData.get(position).getPlayCl();
+                                    List<BRAuditionBean.DataBean.PlayClBean> list1 = datas.get(position).getPlayCl();
                                     for (int i = 0; i < list1.size(); i++) {
-                                        BRAuditionBean.DataBean.PlayClBean playCla = list1.get(i);
-                                        String play_name = playCla.getPlay_name();
-                                        int play_duration = playCla.getPlay_duration();
-                                        String play_instructor = playCla.getPlay_instructor();
-                                        String play_replay_id = playCla.getPlay_replay_id();
+                                        BRAuditionBean.DataBean.PlayClBean playItem = list1.get(i);
+                                        String play_name = playItem.getPlay_name();
+                                        int play_duration = playItem.getPlay_duration();
+                                        String play_instructor = playItem.getPlay_instructor();
+                                        String play_replay_id = playItem.getPlay_replay_id();
 
                                         // The duration is passed as a string, and the instructor
                                         // fills both the constructor argument and the nickname.
@@ -651,11 +647,11 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                                     }
 
 
-                                    int play_id = date.getPlay_id();
-                                    String play_replay_id = date.getPlay_replay_id();
-                                    int play_sid = date.getPlay_sid();
-                                    String play_name = date.getPlay_name();
-                                    int play_duration = date.getPlay_duration();
+                                    int play_id = playClBean.getPlay_id();
+                                    String play_replay_id = playClBean.getPlay_replay_id();
+                                    int play_sid = playClBean.getPlay_sid();
+                                    String play_name = playClBean.getPlay_name();
+                                    int play_duration = playClBean.getPlay_duration();
                                     Intent intent = new Intent(getContext(), NewSpeedPlayActivity.class);
                                     intent.putExtra("videoId", play_replay_id);
                                     intent.putExtra("videoTitle", play_name);
@@ -717,10 +713,10 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                     // total and today go through DateUtil.getMin before display, while
                     // continueDuration is shown as received.
                     int m = DateUtil.getMin(total);
-                    int nDay = DateUtil.getMin(today);
+                    int todayMin = DateUtil.getMin(today);
                     counts.setText(String.valueOf(m));
                     dayCo.setText(String.valueOf(continueDuration));
-                    eoDay.setText(String.valueOf(nDay));
+                    eoDay.setText(String.valueOf(todayMin));
 
 
                     // Only when all three values are zero is the placeholder header shown instead
@@ -777,7 +773,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                         String proJson = GsonUtil.toJsonStr(data);
                         SharedPreferencesUtil.getInstance(getContext()).putSP(Constants.PROJECTLIST, proJson);
 
-                        String name1 = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.STUSELECTPRO);//选中项目id
+                        String selectedProId = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.STUSELECTPRO);//选中项目id
                         String object = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.stu);//选中项目
 
 
@@ -787,7 +783,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                         // Both the saved project id and the saved project JSON must be present to
                         // reuse the earlier choice; otherwise the first project becomes the
                         // selection.
-                        if ((!TextUtils.isEmpty(name1)) && (!TextUtils.isEmpty(object))) {//有选中项目课程列表
+                        if ((!TextUtils.isEmpty(selectedProId)) && (!TextUtils.isEmpty(object))) {//有选中项目课程列表
 
                             bRCourseProlistBeanData = GsonUtil.toObj(object, BRCourseProlistBean.DataBean.class);
 
@@ -953,7 +949,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
 
                         // One listener at a time: each reload replaces the one added before.
                         appbar.removeOnOffsetChangedListener(offsetListener);
-                        appbar.addOnOffsetChangedListener(offsetListener = (AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+                        appbar.addOnOffsetChangedListener(offsetListener = (appBarLayout, verticalOffset) -> {
                             if (appbar == null) {
                                 return;
                             }
@@ -983,10 +979,10 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                             public void onPageSelected(int position) {
                                 // Persists the subject of the newly shown tab, so the choice
                                 // survives a reload and can be restored by the id match below.
-                                String strs = ids.get(position);
-                                String string = list.get(position);
-                                SharedPreferencesUtil.getInstance(getContext()).putSP("course", string);
-                                SharedPreferencesUtil.getInstance(getContext()).putSP(Constants.STUSELECT, strs);
+                                String subjectId = ids.get(position);
+                                String subjectName = list.get(position);
+                                SharedPreferencesUtil.getInstance(getContext()).putSP("course", subjectName);
+                                SharedPreferencesUtil.getInstance(getContext()).putSP(Constants.STUSELECT, subjectId);
 
                             }
 
@@ -1049,7 +1045,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
                 HashMap<String, Object> headers = new HashMap<>();
                 headers.put("Authorization", sp1);
 
-                BRAuditionPresenter.analyse(headers);
+                auditionPresenter.analyse(headers);
 
             }
 
@@ -1308,7 +1304,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
         ImageView xybImg = (ImageView) view.findViewById(R.id.guidance_xyb_img);
         RelativeLayout yidaoRlb = (RelativeLayout) view.findViewById(R.id.yidao_rlb);
         ImageView guidanceBtn = (ImageView) view.findViewById(R.id.guidance_btn);
-        xybImg.setOnClickListener((View.OnClickListener) v -> {
+        xybImg.setOnClickListener(v -> {
             yidaoRl.setVisibility(View.GONE);
             yidaoRlb.setVisibility(View.VISIBLE);
 
@@ -1316,7 +1312,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
         });
 
 
-        guidanceBtn.setOnClickListener((View.OnClickListener) v -> {
+        guidanceBtn.setOnClickListener(v -> {
             guidance();
             popupWindow1.dismiss();
 
@@ -1354,7 +1350,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
         boolean b1 = requestCode == 3003;
         boolean b2 = resultCode == 3004;
 
-        if (b1 & b2) {
+        if (b1 && b2) {
             int results = data.getIntExtra("results", 0);
         }
     }
@@ -1443,8 +1439,8 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
         //电话部分点击事件
         String sa = "请拨打" + Constants.PHONE;
         SpannableStringBuilder builder1 = new SpannableStringBuilder(sa);
-        ForegroundColorSpan foregroundColorSpang = new ForegroundColorSpan(getResources().getColor(R.color.databule));
-        builder1.setSpan(foregroundColorSpang, 3, builder1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.databule));
+        builder1.setSpan(foregroundColorSpan, 3, builder1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         fallText.setMovementMethod(LinkMovementMethod.getInstance());
         CallTextClick callTextClick = new CallTextClick();
@@ -1479,7 +1475,7 @@ public class BRCourseFragment extends BaseFragment implements Contract.BaseView 
 
         });
         //        关闭弹窗
-        imgBtn.setOnClickListener((View.OnClickListener) v -> {
+        imgBtn.setOnClickListener(v -> {
 
             // A getNetWorkStart value of 1 is treated as no network. Only 0 and 2 re-fetch; any
             // other value just closes the dialog. Re-fetching student info reruns the contract

@@ -272,13 +272,13 @@ public class BRCourseTabFragment extends BaseFragment implements Contract.BaseVi
                                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                                     super.onScrollStateChanged(recyclerView, newState);
                                     int firstVisiableItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                                    if (newState == 0) {
+                                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                         if (firstVisiableItem == 0) {
                                             imgbtn.setVisibility(View.GONE);
                                         } else {
                                             imgbtn.setVisibility(View.VISIBLE);
                                         }
-                                    } else if (newState == 1) { //拖动
+                                    } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) { //拖动
                                         imgbtn.setVisibility(View.GONE);
                                     }
                                 }

@@ -235,8 +235,7 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
                         // Keeps the first bean seen for each key. For items keyed X, X, Y, list1
                         // holds two beans, one for X and one for Y.
                         for (BRTackBean bean1 : brTackBeans) {
-                            boolean b = set.add(bean1.getTime());
-                            if (b) {
+                            if (set.add(bean1.getTime())) {
                                 list1.add(bean1);
                             }
                         }
@@ -253,10 +252,10 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
                             // Only items from the current response are scanned. Continuing the
                             // example, X gets two items and Y gets one.
                             for (int j = 0; j < list.size(); j++) {
-                                BRCourseTrackNewBean.DataBean.ListBean bea = list.get(j);
+                                BRCourseTrackNewBean.DataBean.ListBean item = list.get(j);
                                 //条件，相同年份的归纳在一起
                                 if (time.equals(DateUtil.getYear(list.get(j).getLast_learn_at()))) {
-                                    listBeans.add(bea);
+                                    listBeans.add(item);
                                     tackBean.setListBeans(listBeans);
                                 }
                             }

@@ -58,7 +58,7 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
     @BindView(R.id.course_livelesson_refreshLayout)
     SmartRefreshLayout courseLivelessonRefreshLayout;
     private int page = 1;
-    private BRLiveLessonAdapter BRLiveLessonAdapter;
+    private BRLiveLessonAdapter adapter;
     private List<BRCourseTabBean.DataBean.ListBean>list = new ArrayList<>();
     @BindView(R.id.already_download_img)
     ImageView alreadyDownloadImg;
@@ -183,8 +183,8 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
                             list.clear();
                             // Existing rows are cleared before reloading, so the old ones
                             // disappear while the request is pending.
-                            if (BRLiveLessonAdapter != null){
-                                BRLiveLessonAdapter.notifyDataSetChanged();
+                            if (adapter != null){
+                                adapter.notifyDataSetChanged();
                             }
                         }
 
@@ -207,8 +207,8 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
     public void getData() {
         // The stored token is sent unchanged as the Authorization header.
         String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
-        HashMap<String, Object> heard = new HashMap<>();
-        heard.put("Authorization", token);
+        HashMap<String, Object> headers = new HashMap<>();
+        headers.put("Authorization", token);
         HashMap<String, Object> pra = new HashMap<>();
         pra.put("course_id", mParam1);//课程id
         pra.put("type", 2);//1直播2回放
@@ -219,7 +219,7 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
         pra.put("page", 1);//第x页
         // A new presenter is made per call. Results come back through onScuess or onFaile.
         BRCourseTabPresenter presenter = new BRCourseTabPresenter(this);
-        presenter.starts(heard, pra);
+        presenter.starts(headers, pra);
     }
 
     @Override
@@ -246,10 +246,10 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
                     netLin.setVisibility(View.GONE);
                     fl.setVisibility(View.VISIBLE);
                     courseLivelessonRecyclerView.setVisibility(View.VISIBLE);
-                    BRLiveLessonAdapter = new BRLiveLessonAdapter(list,getActivity());
+                    adapter = new BRLiveLessonAdapter(list,getActivity());
                     courseLivelessonRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                    courseLivelessonRecyclerView.setAdapter(BRLiveLessonAdapter);
-                    BRLiveLessonAdapter.setOnItemClickListener((view, position) -> {
+                    courseLivelessonRecyclerView.setAdapter(adapter);
+                    adapter.setOnItemClickListener((view, position) -> {
 
                         // Both storage permissions must already be granted. Otherwise only the
                         // permission dialog is shown and the click is not replayed.
@@ -268,17 +268,17 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
                             if (status == 3) {
                                 // The playlist holds only status-3 entries, kept in list order, so
                                 // a clicked row's position is not its index in videoDatas.
-                                for (int videodata = 0; videodata < list.size(); videodata++) {
-                                    BRCourseTabBean.DataBean.ListBean listBeans = list.get(videodata);
-                                    if (listBeans.getStatus() == 3) {
-                                        String title = listBeans.getTitle();
-                                        int duration = listBeans.getDuration();
-                                        String teacher = listBeans.getTeacher();
-                                        String video_id = listBeans.getVideo_id();
-                                        int course_id = listBeans.getCourse_id();
-                                        int id = listBeans.getId();
-                                        boolean iscoll = listBeans.getIs_coll();
-                                        years = listBeans.getYears();
+                                for (int i = 0; i < list.size(); i++) {
+                                    BRCourseTabBean.DataBean.ListBean entry = list.get(i);
+                                    if (entry.getStatus() == 3) {
+                                        String title = entry.getTitle();
+                                        int duration = entry.getDuration();
+                                        String teacher = entry.getTeacher();
+                                        String video_id = entry.getVideo_id();
+                                        int course_id = entry.getCourse_id();
+                                        int id = entry.getId();
+                                        boolean iscoll = entry.getIs_coll();
+                                        years = entry.getYears();
                                         HuodeVideoInfo info = new HuodeVideoInfo(title, video_id, duration + "", "", teacher);
                                         info.setNickname(teacher);
                                         info.setVideoTitle(title);
@@ -289,19 +289,19 @@ public class BRLiveLessonFragment extends BaseFragment implements Contract.BaseV
                                         info.setYear(years + "");
                                         // cid and colId both carry the entry id.
                                         info.setColId(id + "");
-                                        info.setStrTime(listBeans.getWatching_at());
+                                        info.setStrTime(entry.getWatching_at());
                                         // 观看进度百分比，不足1%按1%显示
-                                        Double i = (Double.valueOf(listBeans.getWatching_at()) / Double.valueOf(listBeans.getDuration())) * 100;
+                                        Double percent = (Double.valueOf(entry.getWatching_at()) / Double.valueOf(entry.getDuration())) * 100;
 
                                         // The percentage is watching_at/duration*100, for example
                                         // 30/6000 gives 0.5, which shows as "1", and 4500/6000
                                         // shows as "75". With duration 0 the quotient is NaN or
                                         // Infinity. Neither passes this check, and intValue then
                                         // gives 0 or Integer.MAX_VALUE.
-                                        if (i > 0 && i< 1){
+                                        if (percent > 0 && percent< 1){
                                             info.setStrTimes("1");
                                         }else {
-                                            info.setStrTimes(i.intValue() + "");
+                                            info.setStrTimes(percent.intValue() + "");
                                         }
 
                                         info.setVideoTime(duration + "");

@@ -105,7 +105,7 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
     @BindView(R.id.net_lin)
     LinearLayout netLin;
 
-    private BRLivePresenter BRLivePresenter;
+    private BRLivePresenter livePresenter;
 
     private int type = 1;
 
@@ -152,11 +152,11 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
                 getDatas();
             }
             String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
-            BRLoginPresenter BRLoginPresenter = new BRLoginPresenter(this);
+            BRLoginPresenter loginPresenter = new BRLoginPresenter(this);
             HashMap<String, Object> map = new HashMap<>();
             map.put("Authorization", token);
             if (stu.equals("1")) {
-                BRLoginPresenter.estAdd(map);
+                loginPresenter.estAdd(map);
             }
         }
     }
@@ -202,8 +202,8 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
             params.put("term_type", 4);
         }
         params.put("is_agree_sign", 1);
-        BRLoginPresenter BRMyPresenter = new BRLoginPresenter(this);
-        BRMyPresenter.stuInfo(headrs, params);
+        BRLoginPresenter loginPresenter = new BRLoginPresenter(this);
+        loginPresenter.stuInfo(headrs, params);
     }
 
     //获取数据
@@ -211,7 +211,7 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
         String stu = SharedPreferencesUtil.getInstance(getContext()).getSP("is_stu");
 
         if (stu.equals("1")) {
-            BRLivePresenter = new BRLivePresenter(this);
+            livePresenter = new BRLivePresenter(this);
             headmap = new HashMap<>();
             String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
             headmap.put("Authorization", token);
@@ -222,8 +222,8 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
             // The stored project id must be a decimal integer string, or Integer.valueOf throws
             // NumberFormatException.
             params.put("project_id", Integer.valueOf(SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.STUSELECTPRO)));
-            BRLivePresenter.update(headmap, params);
-            Log.e("协议","getData: ====---、、"+BRLivePresenter.toString());
+            livePresenter.update(headmap, params);
+            Log.e("协议","getData: ====---、、"+livePresenter.toString());
         } else {
             // For non-students the empty state is shown after 1000 ms on this thread's Handler,
             // with no request made.
@@ -261,7 +261,7 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
     @Override
     protected void initD() {
         showLoading();
-        BRLivePresenter = new BRLivePresenter(this);
+        livePresenter = new BRLivePresenter(this);
         agreementPresenter = new ContractPresenter(this);
 
         // This is a static field, so the text applies to every ClassicsFooter in the process, not
@@ -375,18 +375,18 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
                         courseRecordRecyclerView.setVisibility(View.VISIBLE);
                         // Every item gets a date key from DateUtil.getYear(live_at_start).
                         for (int i = 0; i < lists.size(); i++) {
-                            BRLiveListBean BRLiveListBean = new BRLiveListBean();
-                            BRLiveListBean.setTime(DateUtil.getYear(lists.get(i).getLive_at_start()));
-                            all.add(BRLiveListBean);
+                            BRLiveListBean group = new BRLiveListBean();
+                            group.setTime(DateUtil.getYear(lists.get(i).getLive_at_start()));
+                            all.add(group);
                         }
                         // HashSet.add returns false for a repeated key, so newList keeps one entry
                         // per date, in order of first appearance. Example: keys A, B, A give the
                         // groups A and B.
                         Set<String> set = new HashSet<>();
                         List<BRLiveListBean> newList = new ArrayList<>();
-                        for (BRLiveListBean BRLiveListBean : all) {
-                            if (set.add(BRLiveListBean.getTime())) {
-                                newList.add(BRLiveListBean);
+                        for (BRLiveListBean group : all) {
+                            if (set.add(group.getTime())) {
+                                newList.add(group);
                             }
                         }
                         // Each group collects all items with its key, in list order. For keys A,
@@ -394,14 +394,14 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
                         // ever empty, because every key came from an item.
                         for (int i = 0; i < newList.size(); i++) {
                             String time = newList.get(i).getTime();
-                            BRLiveListBean BRLiveListBean = newList.get(i);
+                            BRLiveListBean group = newList.get(i);
                             List<LiveItemBean> bean = new ArrayList<>();
                             for (int j = 0; j < lists.size(); j++) {
                                 String times = DateUtil.getYear(lists.get(j).getLive_at_start());
-                                LiveItemBean BRLiveTypeListBean = lists.get(j);
+                                LiveItemBean item = lists.get(j);
                                 if (time.equals(times)) {
-                                    bean.add(BRLiveTypeListBean);
-                                    BRLiveListBean.setList(bean);
+                                    bean.add(item);
+                                    group.setList(bean);
                                 }
                             }
                         }
@@ -428,9 +428,9 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
                 loadFail();
             }
         } else if (data instanceof BRUserInfoBean) {
-            BRUserInfoBean BRUserInfoBean = (BRUserInfoBean) data;
-            if (BRUserInfoBean.getErr() == 0) {
-                BRUserInfoBean.DataBean dataBean = BRUserInfoBean.getData();
+            BRUserInfoBean userInfoBean = (BRUserInfoBean) data;
+            if (userInfoBean.getErr() == 0) {
+                BRUserInfoBean.DataBean dataBean = userInfoBean.getData();
                 // No data closes any open signing dialog. With a user but no phone number, no
                 // request is sent and the dialog is left as it is.
                 if (dataBean != null) {
@@ -454,7 +454,7 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
             if (contractBean.getCode() == 0) {
                 List<ContractBean.DataList> list = contractBean.getData().getList();
                 if (list != null && list.size() > 0) {
-                    int sBackNumber = 0;
+                    int toSignNumber = 0;
                     String userName = "";
                     String userPhone = "";
                     String signUrl = "";
@@ -468,7 +468,7 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
                         String userPhone1 = list.get(i).getUser_phone();
                         String signUrl1 = list.get(i).getSign_url();
                         if (list.get(i).getSign_state() == 1) {
-                            sBackNumber += 1;
+                            toSignNumber += 1;
                             if (userName1 != null && userName1.length() > 0) {
                                 userName = list.get(i).getUser_name();
                             }
@@ -491,9 +491,9 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
                     }
                     // The old dialog is closed before getPopRatifyAnAccord builds a new one, so
                     // only one signing dialog is open at a time.
-                    if (sBackNumber > 0 || signingNumber > 0) {
+                    if (toSignNumber > 0 || signingNumber > 0) {
                         disMiss();
-                        getPopRatifyAnAccord(sBackNumber, userName, userPhone, signingNumber, signUrl);
+                        getPopRatifyAnAccord(toSignNumber, userName, userPhone, signingNumber, signUrl);
                     } else {
                         disMiss();
                     }
@@ -502,14 +502,14 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
         } else if (data instanceof ContractSignUrlBean) {
             // Pairs with showLoading1 on the dialog's decor view in the sign button handler.
             dismissLoading1();
-            ContractSignUrlBean contractBean = (ContractSignUrlBean) data;
-            if (contractBean.getCode() == 0) {
-                String dataUrl = contractBean.getData();
+            ContractSignUrlBean signUrlBean = (ContractSignUrlBean) data;
+            if (signUrlBean.getCode() == 0) {
+                String dataUrl = signUrlBean.getData();
                 Intent intent = new Intent(getContext(), SigningH5Activity.class);
                 intent.putExtra("url", dataUrl);
                 startActivity(intent);
             } else {
-                agreeFail(contractBean.getMsg());
+                agreeFail(signUrlBean.getMsg());
             }
         }
     }
@@ -595,9 +595,7 @@ public class BRLiveFragment extends BaseFragment implements Contract.BaseView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        boolean a = requestCode == 3003;
-        boolean b = resultCode == 3004;
-        if (a & b) {
+        if (requestCode == 3003 && resultCode == 3004) {
             data.getIntExtra("results", 0);
         }
     }

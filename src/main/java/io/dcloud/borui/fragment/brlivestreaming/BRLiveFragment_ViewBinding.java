@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import io.dcloud.borui.R;
 
 /**
- * Butter Knife binding of BRLiveFragment, written by hand like the generated ones.
+ * Butter Knife binding of BRLiveFragment.
  */
 public class BRLiveFragment_ViewBinding implements Unbinder {
   private BRLiveFragment target;

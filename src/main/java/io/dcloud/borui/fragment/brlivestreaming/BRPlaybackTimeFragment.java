@@ -90,7 +90,7 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
      * Null until the first successful non-empty load. It is rebuilt on page 1 and updated through
      * setData on later pages.
      */
-    private BRPlaybackTimeAdapter BRPlaybackTimeAdapter;
+    private BRPlaybackTimeAdapter adapter;
     private int page = 1;
     int pageSize = 20;
     private Map<String, Object> headmap;
@@ -165,8 +165,8 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                         // mainly empties the visible list during the wait.
                         if (endList != null && endList.size() > 0) {
                             endList.clear();
-                            if (BRPlaybackTimeAdapter != null) {
-                                BRPlaybackTimeAdapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         getData();
@@ -222,7 +222,7 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
             BRLivePresenter bRLivePresenter=new BRLivePresenter(this);
             headmap = new HashMap<>();
             String token = SharedPreferencesUtil.getInstance(getContext()).getSP("token");
-            String trades_ID = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.STUSELECTPRO);
+            String projectId = SharedPreferencesUtil.getInstance(getContext()).getSP(Constants.STUSELECTPRO);
             headmap.put("Authorization", token);
 
             Map<String, Object> map = new HashMap<>();
@@ -230,7 +230,7 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
             map.put("limit", pageSize);
             // STUSELECTPRO must hold a decimal integer string, or Integer.valueOf throws
             // NumberFormatException.
-            map.put("project_id", Integer.valueOf(trades_ID));
+            map.put("project_id", Integer.valueOf(projectId));
             bRLivePresenter.LivePlayBackTime(headmap, map);
         }
         else {
@@ -248,9 +248,9 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
     public void onScuess(Object t) {
         dismissLoading();
         if (t instanceof LiveTimeListBean) {
-            LiveTimeListBean bRLiveListBean = (LiveTimeListBean) t;
-            if (bRLiveListBean.getCode() == 0) {
-                LiveTimeListBean.DataBean data = bRLiveListBean.getData();
+            LiveTimeListBean playbackListBean = (LiveTimeListBean) t;
+            if (playbackListBean.getCode() == 0) {
+                LiveTimeListBean.DataBean data = playbackListBean.getData();
 
                 List<BRLiveTimeListBean> liveTimeList = new ArrayList<>();
                 if (data != null) {
@@ -288,9 +288,9 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                             List<BRLiveTimeListBean> newList = new ArrayList<>();
 
                             // keep one entry per distinct time, in first-seen order
-                            for (BRLiveTimeListBean str : liveTimeList) {
-                                if (set.add(str.getTime())) {
-                                    newList.add(str);
+                            for (BRLiveTimeListBean group : liveTimeList) {
+                                if (set.add(group.getTime())) {
+                                    newList.add(group);
                                 }
                             }
                             // Every key in newList came from endList, so each group gets at least
@@ -302,9 +302,9 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
 
                                 for (int j=0;j<endList.size();j++){
                                     String gettime = DateUtil.getYear(endList.get(j).getLive_at_start());
-                                    LiveTimeItemBean postsBean= endList.get(j);
+                                    LiveTimeItemBean item= endList.get(j);
                                     if (time.equals(gettime)) {
-                                        liveItemTimeList.add(postsBean);
+                                        liveItemTimeList.add(item);
                                         liveTimeListBean.setPosition(i);
                                         liveTimeListBean.setList(liveItemTimeList);
                                     }
@@ -312,14 +312,14 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
                             }
                             // Page 1, or no adapter yet, builds a fresh adapter and layout
                             // manager. Later pages reuse the adapter through setData.
-                            if (BRPlaybackTimeAdapter != null && page != 1) {
-                                if (BRPlaybackTimeAdapter != null) {
-                                    BRPlaybackTimeAdapter.setData(newList);
+                            if (adapter != null && page != 1) {
+                                if (adapter != null) {
+                                    adapter.setData(newList);
                                 }
                             } else {
-                                BRPlaybackTimeAdapter = new BRPlaybackTimeAdapter(newList, getActivity());
+                                adapter = new BRPlaybackTimeAdapter(newList, getActivity());
                                 courseRecordRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                                courseRecordRecyclerView.setAdapter(BRPlaybackTimeAdapter);
+                                courseRecordRecyclerView.setAdapter(adapter);
                             }
                         } else if (page == 1)
                             noData();
@@ -359,7 +359,7 @@ public class BRPlaybackTimeFragment extends BaseFragment implements Contract.Bas
     }
 
     @Override
-    public void onFaile(String failResultInfoEntity) {
+    public void onFaile(String error) {
         dismissLoading();
         // ButterKnife's unbind nulls the views once the view is gone. This stops a late failure
         // callback from touching them.
