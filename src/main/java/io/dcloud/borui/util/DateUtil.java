@@ -47,13 +47,6 @@ public class DateUtil {
     }
 
     /**
-     * 两个 getStringTimes 时间是否同一天
-     */
-    public static boolean timeComparesDay(String time1, String time2) {
-        return time1.substring(0, DATE.length()).equals(time2.substring(0, DATE.length()));
-    }
-
-    /**
      * 从 now 到 start 的分钟数 (getStringTimes 格式)
      */
     public static long getTime(String now, String start) throws ParseException {
@@ -63,7 +56,7 @@ public class DateUtil {
     /**
      * 从 day1 到 day2 的天数 (getStringTimesss 格式)
      */
-    public static int main(String day1, String day2) throws ParseException {
+    public static int daysBetween(String day1, String day2) throws ParseException {
         return (int) Math.round((parse(DATE, day2) - parse(DATE, day1)) / (24 * 60 * 60 * 1000.0));
     }
 
@@ -73,14 +66,5 @@ public class DateUtil {
 
     public static int changeMinute(int seconds) {
         return getMin(seconds);
-    }
-
-    /**
-     * 距今 days 天的时间 (秒)
-     */
-    public static long getOldDateChuo(int days) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        return calendar.getTimeInMillis() / 1000;
     }
 }

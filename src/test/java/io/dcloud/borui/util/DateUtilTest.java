@@ -38,8 +38,8 @@ public class DateUtilTest {
         assertEquals(25, DateUtil.getTime(DateUtil.getStringTimes(now), DateUtil.getStringTimes(START)));
         // 23:50 the day before is one calendar day away, though only 9h40m earlier
         int lateEvening = START - (9 * 60 + 40) * 60;
-        assertEquals(1, DateUtil.main(DateUtil.getStringTimesss(lateEvening), DateUtil.getStringTimesss(START)));
-        assertEquals(3, DateUtil.main(DateUtil.getStringTimesss(START - 3 * 86400), DateUtil.getStringTimesss(START)));
+        assertEquals(1, DateUtil.daysBetween(DateUtil.getStringTimesss(lateEvening), DateUtil.getStringTimesss(START)));
+        assertEquals(3, DateUtil.daysBetween(DateUtil.getStringTimesss(START - 3 * 86400), DateUtil.getStringTimesss(START)));
     }
 
     @Test

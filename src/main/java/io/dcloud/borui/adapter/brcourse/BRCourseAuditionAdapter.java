@@ -84,6 +84,6 @@ public class BRCourseAuditionAdapter extends RecyclerView.Adapter {
     }
 
     public interface EventT {
-        void play(BRAuditionBean.DataBean.PlayClBean date, int position);
+        void play(BRAuditionBean.DataBean.PlayClBean playClBean, int position);
     }
 }

@@ -58,7 +58,7 @@ public class BRCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
     private String token;
     private Drawable d;
     private RoundedBackgroundSpan span;
-    private String s_name, ss_name, s_name1;
+    private String courseName, subjectName;
     private ArrayList<HuodeVideoInfo> videoDatas;
     /**
      * pos and cord_typ hold the row and type from the most recent click. They are read later, when
@@ -79,15 +79,14 @@ public class BRCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_course_history_two, parent, false);
-        final HandViewHolder holder = new HandViewHolder(itemView);
-        return holder;
+        return new HandViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         HandViewHolder handHolder = (HandViewHolder) holder;
-        s_name = listBean.get(position).getCourse_name();
-        ss_name = listBean.get(position).getSubject_name();
+        courseName = listBean.get(position).getCourse_name();
+        subjectName = listBean.get(position).getSubject_name();
         int record_lecture_at = listBean.get(position).getRecord_lecture_at();
         int total_time = listBean.get(position).getTotal_time();
         String record_name = listBean.get(position).getRecord_name();
@@ -95,16 +94,16 @@ public class BRCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
         int years = listBean.get(position).getYears();
         // Only the string results "0", "NaN" and "100" get special handling below.
         String pronum = XMathUtil.pronum(record_lecture_at, total_time);
-        if (TextUtils.isEmpty(ss_name) && TextUtils.isEmpty(s_name)) {
+        if (TextUtils.isEmpty(subjectName) && TextUtils.isEmpty(courseName)) {
             handHolder.histoey_course_name.setVisibility(View.GONE);
         } else {
             handHolder.histoey_course_name.setVisibility(View.VISIBLE);
             // A years value of 0 is left out of the title. Otherwise it is placed directly before
             // the course name, e.g. "数学 |  2024基础课".
             if (years != 0) {
-                handHolder.histoey_course_name.setText(ss_name + " |  " + years + s_name);
+                handHolder.histoey_course_name.setText(subjectName + " |  " + years + courseName);
             } else {
-                handHolder.histoey_course_name.setText(ss_name + " |  " + s_name);
+                handHolder.histoey_course_name.setText(subjectName + " |  " + courseName);
             }
         }
 
@@ -253,17 +252,17 @@ public class BRCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
     @Override
     public void onScuess(Object obj) {
         if (obj instanceof BRCourseTabBean) {
-            BRCourseTabBean bRCourseBean = (BRCourseTabBean) obj;
-            if (bRCourseBean.getCode() == 0) {
-                BRCourseTabBean.DataBean data = bRCourseBean.getData();
+            BRCourseTabBean courseTabBean = (BRCourseTabBean) obj;
+            if (courseTabBean.getCode() == 0) {
+                BRCourseTabBean.DataBean data = courseTabBean.getData();
                 if (data != null) {
-                    List<BRCourseTabBean.DataBean.ListBean> list1 = data.getList();
+                    List<BRCourseTabBean.DataBean.ListBean> lessons = data.getList();
                     // A null or empty list leaves videoDatas as it was and does not open the
                     // player.
-                    if (list1 != null && list1.size() > 0) {
+                    if (lessons != null && lessons.size() > 0) {
                         videoDatas = new ArrayList<>();
-                        for (int i = 0; i < list1.size(); i++) {
-                            BRCourseTabBean.DataBean.ListBean listBean = list1.get(i);
+                        for (int i = 0; i < lessons.size(); i++) {
+                            BRCourseTabBean.DataBean.ListBean listBean = lessons.get(i);
                             String title = listBean.getTitle();
                             int duration = listBean.getDuration();
                             String video_id = listBean.getVideo_id();
@@ -382,7 +381,7 @@ public class BRCourseHistoryTwoAdapter extends RecyclerView.Adapter implements C
         }
     }
 
-    public void setOnItemClickListener(io.dcloud.borui.adapter.brcourse.BRCourseHistoryTwoAdapter.OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         mListener = listener;
     }
 

@@ -30,7 +30,7 @@ public class BRCourseTrackAdapter extends RecyclerView.Adapter {
 
     public Context mContext;
     private List<BRTackBean> list;
-    private EventT vent;
+    private EventT event;
     private boolean currentYea;
     private Drawable d;
     private RoundedBackgroundSpan span;
@@ -48,8 +48,8 @@ public class BRCourseTrackAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public BRCourseTrackAdapter setEvent(EventT vent) {
-        this.vent = vent;
+    public BRCourseTrackAdapter setEvent(EventT event) {
+        this.event = event;
         return this;
     }
 
@@ -60,32 +60,31 @@ public class BRCourseTrackAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_course_track, parent, false);
-        final HandViewHolder holder = new HandViewHolder(itemView);
-        return holder;
+        return new HandViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof HandViewHolder) {
-            HandViewHolder handHeight = (HandViewHolder) holder;
+            HandViewHolder handHolder = (HandViewHolder) holder;
             BRTackBean brTackBean = list.get(position);
             String time = brTackBean.getTime();
             // time must contain "年" with an integer year before it. Without text after it,
             // strings[1] throws. A non-numeric year makes Integer.valueOf throw.
             String[] strings = time.split("年");
             currentYea = DateUtil.isCurrentYea(Integer.valueOf(strings[0]));
-            String s1 = strings[1];
+            String monthDay = strings[1];
             // For the current year, only the part after "年" is shown, with one leading zero
             // removed. E.g. "2024年03月05日" shows "3月05日". Other years show the full string.
             if (currentYea) {
-                if (s1.startsWith("0")) {
-                    String substring = s1.substring(1);
-                    handHeight.collect_course_background.setText(substring);
+                if (monthDay.startsWith("0")) {
+                    String substring = monthDay.substring(1);
+                    handHolder.collect_course_background.setText(substring);
                 } else {
-                    handHeight.collect_course_background.setText(s1);
+                    handHolder.collect_course_background.setText(monthDay);
                 }
             } else {
-                handHeight.collect_course_background.setText(time);
+                handHolder.collect_course_background.setText(time);
             }
             final List<BRCourseTrackNewBean.DataBean.ListBean> lists = brTackBean.getListBeans();
 
@@ -93,8 +92,8 @@ public class BRCourseTrackAdapter extends RecyclerView.Adapter {
             // every bind.
             BRCourseHistoryTwoAdapter newCourseAdapter = new BRCourseHistoryTwoAdapter(new ArrayList<>(lists), (Activity) mContext);
             LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-            handHeight.collect_course_recyclerView.setLayoutManager(manager);
-            handHeight.collect_course_recyclerView.setAdapter(newCourseAdapter);
+            handHolder.collect_course_recyclerView.setLayoutManager(manager);
+            handHolder.collect_course_recyclerView.setAdapter(newCourseAdapter);
 
             // Forwards nested joinClass calls to this adapter's EventT. setEvent must have been
             // called before a nested call arrives.
@@ -102,7 +101,7 @@ public class BRCourseTrackAdapter extends RecyclerView.Adapter {
                 @Override
                 public void joinClass(List list, int position) {
                     Log.e("tag", "joinClass: " + position);
-                    vent.joinClass(list, position);
+                    event.joinClass(list, position);
                 }
             });
         }

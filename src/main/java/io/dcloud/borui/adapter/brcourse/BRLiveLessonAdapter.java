@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bokecc.livemodule.live.chat.util.DensityUtil;
 
 import io.dcloud.borui.R;
 import io.dcloud.borui.bean.brcourse.BRCourseTabBean;
@@ -83,10 +82,10 @@ public class BRLiveLessonAdapter extends RecyclerView.Adapter {
                 handHolder.live_lesson_hand_img_text.setVisibility(View.GONE);
                 handHolder.  live_lesson_hand_text.setVisibility(View.GONE);
             }else {
-                String borui_hand = list.get(position).getTeacher();
-                if (borui_hand.length() > 0) {
+                String teacher = list.get(position).getTeacher();
+                if (teacher.length() > 0) {
                     // The avatar circle shows only the last character of the teacher name.
-                    String substring = borui_hand.substring(borui_hand.length() - 1);
+                    String substring = teacher.substring(teacher.length() - 1);
                     handHolder.live_lesson_hand_img_text.setVisibility(View.VISIBLE);
                     handHolder.live_lesson_hand_text.setVisibility(View.VISIBLE);
                     handHolder.live_lesson_hand_img_text.setText(substring);
@@ -94,7 +93,6 @@ public class BRLiveLessonAdapter extends RecyclerView.Adapter {
                     handHolder.live_lesson_hand_text.setText(list.get(position).getTeacher());
                 }
             }
-            list.get(position).getDuration();
             int watching_at = list.get(position).getWatching_at();
             if (watching_at > 0) {
                 // The result is later parsed with Integer.valueOf, so it must be plain integer
@@ -119,13 +117,11 @@ public class BRLiveLessonAdapter extends RecyclerView.Adapter {
             }
 
             // Duration is shown as whole minutes from DateUtil.changeMinute.
-            int i = DateUtil.changeMinute(list.get(position).getDuration());
-            handHolder.live_lesson_time_text.setText("时长：" + i + "分钟");
+            int minutes = DateUtil.changeMinute(list.get(position).getDuration());
+            handHolder.live_lesson_time_text.setText("时长：" + minutes + "分钟");
 
             String title = list.get(position).getTitle();
             background = mContext.getResources().getDrawable(R.drawable.new_live_lesson_background);
-            DensityUtil.dp2px(mContext, 60);
-            DensityUtil.dp2px(mContext, 16);
             // Status 2 prefixes the title with a rounded badge, hides the duration and shows the
             // replay icon.
             if (list.get(position).getStatus() == 2) {
@@ -224,7 +220,7 @@ public class BRLiveLessonAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void OnItemClick(View v, int Position);
+        void OnItemClick(View v, int position);
     }
 
     public class CenterAlignImageSpan extends ImageSpan {

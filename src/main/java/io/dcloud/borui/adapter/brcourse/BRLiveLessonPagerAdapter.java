@@ -9,12 +9,12 @@ import java.util.List;
 
 public class BRLiveLessonPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragmentList;
-    private String[] mList;
+    private String[] titles;
 
-    public BRLiveLessonPagerAdapter(FragmentManager fm, List<Fragment> fragmentList, String[] mList) {
+    public BRLiveLessonPagerAdapter(FragmentManager fm, List<Fragment> fragmentList, String[] titles) {
         super(fm);
         this.fragmentList = fragmentList;
-        this.mList = mList;
+        this.titles = titles;
     }
 
     @Override
@@ -26,13 +26,13 @@ public class BRLiveLessonPagerAdapter extends FragmentPagerAdapter {
     public int getCount() {
 
         // The page count comes from the titles, so fragmentList needs at least as many entries as
-        // mList.
-        return mList.length;
+        // titles.
+        return titles.length;
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mList[position];
+        return titles[position];
     }
 
     @Override

@@ -86,9 +86,9 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         void joinClass(List listBean ,int positions);
     }
     private EventT event;
-    private int cord_lecture_at;
-    private int cord_total_at;
-    private String cord_name;
+    private int live_start_at;
+    private int live_end_at;
+    private String live_name;
     private String names;
     private Drawable d;
     private RoundedBackgroundSpan span;
@@ -117,27 +117,26 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_live_two, parent, false);
-        HandViewHolder handViewHolder = new HandViewHolder(view);
-        return handViewHolder ;
+        return new HandViewHolder(view);
     }
     private String cla_url;
     private String stu_file;
     private String stu_phones;
-    private String stu_name;
+    private String stu_phone;
     private String live_courseware;
     private String viewname;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
          HandViewHolder handViewHolder = (HandViewHolder) holder;
-        String s_name = listBean.get(position).getCourse_name();
+        String course_name = listBean.get(position).getCourse_name();
         String subject_name = listBean.get(position).getSubject_name();
          live_states = listBean.get(position).getIs_live();
          int years = listBean.get(position).getYears();
           live_instructor = listBean.get(position).getLive_lecturer();
-        int lee_istructor = live_instructor.length();
+        int instructorLength = live_instructor.length();
         if (live_instructor.length()>0){
             // The badge shows only the lecturer's last character. An empty name hides it.
-            String substring = live_instructor.substring(lee_istructor - 1);
+            String substring = live_instructor.substring(instructorLength - 1);
             handViewHolder.hand_text.setVisibility(View.VISIBLE);
             handViewHolder.hand_text.setText(substring);
         }else  {
@@ -145,22 +144,20 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         }
         handViewHolder.hand_name.setText(live_instructor);
 
-        cord_lecture_at = listBean.get(position).getLive_at_start();
-        cord_total_at = listBean.get(position).getLive_at_end();
-        String station_t = DateUtil.getStringEnd(cord_lecture_at);
-        String station_e = DateUtil.getStringEnd(cord_total_at);
-        handViewHolder.history_schedule.setText(station_t + "-" + station_e );
-        cord_name = listBean.get(position).getLive_name();
-        handViewHolder.history_text.setText(cord_name);
+        live_start_at = listBean.get(position).getLive_at_start();
+        live_end_at = listBean.get(position).getLive_at_end();
+        String startText = DateUtil.getStringEnd(live_start_at);
+        String endText = DateUtil.getStringEnd(live_end_at);
+        handViewHolder.history_schedule.setText(startText + "-" + endText );
+        live_name = listBean.get(position).getLive_name();
+        handViewHolder.history_text.setText(live_name);
         long t = System.currentTimeMillis() / 1000;
         // Epoch seconds are narrowed to int to match the int start and end fields they are
         // compared with.
-        int l = new Long(t).intValue();
-        int is_msg = listBean.get(position).getIs_mark();
+        int l = (int) t;
+        int is_mark = listBean.get(position).getIs_mark();
         String new_time = DateUtil.getStringTimes(l);
-        String live_time = DateUtil.getStringTimes(cord_lecture_at);
-        String stringStartTime = DateUtil.getStringTimes(cord_total_at);
-        DateUtil.timeComparesDay(new_time, stringStartTime);
+        String live_time = DateUtil.getStringTimes(live_start_at);
         int is_live = listBean.get(position).getIs_live();
         // A recycled holder drops the tap handlers of the row it showed before; the branches below
         // set the ones this row takes.
@@ -177,15 +174,15 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
             handViewHolder.state_img.setVisibility(View.VISIBLE);
             handViewHolder.state_text.setText("正在直播");
             handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.datanumbe));
-            if (TextUtils.isEmpty(subject_name) && TextUtils.isEmpty(s_name)){
+            if (TextUtils.isEmpty(subject_name) && TextUtils.isEmpty(course_name)){
                 handViewHolder.histoey_course_name.setVisibility(View.GONE);
             }else {
                 // years is put before the course name only when it is non-zero. Example: subject
                 // "S", years 3, course "C" gives "S | 3C".
                 if (years != 0){
-                    names = subject_name + " | " +years + s_name;
+                    names = subject_name + " | " +years + course_name;
                 }else {
-                    names = subject_name + " | "  + s_name;
+                    names = subject_name + " | "  + course_name;
                 }
                 handViewHolder.histoey_course_name.setVisibility(View.VISIBLE);
                 SpannableString spannableString = OtherUtils.textSpanner(mContext,names,R.mipmap.collect_course_list_play_img);
@@ -200,22 +197,22 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                 public void onClick(View v) {
                    // All four permissions must already be granted. Otherwise the dialog asks for
                    // them and no login starts.
-                   if (ContextCompat.checkSelfPermission(mContext,android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                   if (ContextCompat.checkSelfPermission(mContext,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                            && ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                            && ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                            && ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
                    ){
-                       LiveItemBean liveMethodBean =  listBean.get(position);
-                       live_courseware = liveMethodBean.getLive_name();
-                       live_instructor = liveMethodBean.getLive_lecturer();
-                       cla_url = liveMethodBean.getClient_url();
-                       String  url = liveMethodBean.getClient_url();
+                       LiveItemBean liveItemBean =  listBean.get(position);
+                       live_courseware = liveItemBean.getLive_name();
+                       live_instructor = liveItemBean.getLive_lecturer();
+                       cla_url = liveItemBean.getClient_url();
+                       String  url = liveItemBean.getClient_url();
                        // Order matters: parse the client URL, fill the login fields, then log in.
                        map = parseUrl(url);
                        initEditTextInfo();
                        doLiveLogin();
                    }else {
-                       AuthorityDialog authorityDialog = new AuthorityDialog("视频直播", activity, android.Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO,Manifest.permission.CAMERA);
+                       AuthorityDialog authorityDialog = new AuthorityDialog("视频直播", activity, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.RECORD_AUDIO,Manifest.permission.CAMERA);
                        authorityDialog.show();
                    }
                 }
@@ -223,7 +220,7 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         }else if (is_live == 1){
             try {
                 long timeMillis = DateUtil.getTime(new_time, live_time);
-                int min = DateUtil.main(DateUtil.getStringTimesss(l), DateUtil.getStringTimesss(cord_lecture_at));
+                int min = DateUtil.daysBetween(DateUtil.getStringTimesss(l), DateUtil.getStringTimesss(live_start_at));
                 // The branches are checked in order, so "即将开播" wins whenever DateUtil.getTime plus
                 // one falls in (0, 30]. The min >= 3 test only applies outside that window.
                 if (timeMillis+1 <= 30 && timeMillis+1 > 0) {
@@ -233,9 +230,9 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     handViewHolder.state_text.setText("即将开播");
                     handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.datanumbe));
                     if (years != 0){
-                        names = subject_name + " | " +years + s_name;
+                        names = subject_name + " | " +years + course_name;
                     }else {
-                        names = subject_name + " | "  + s_name;
+                        names = subject_name + " | "  + course_name;
                     }
                     SpannableString spannableString = OtherUtils.textSpanner(mContext,names,R.mipmap.ling_img);
                     handViewHolder.histoey_course_name.setLineSpacing(12,1);
@@ -247,9 +244,9 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     handViewHolder.state_text.setText("敬请期待");
                     handViewHolder.state_text.setTextColor(mContext.getResources().getColor(R.color.lan));
                     if (years != 0){
-                        names = subject_name + " | " +years + s_name;
+                        names = subject_name + " | " +years + course_name;
                     }else {
-                        names = subject_name + " | " + s_name;
+                        names = subject_name + " | " + course_name;
                     }
                     SpannableString spannableString = OtherUtils.textSpanner(mContext,names,R.mipmap.qidai_img_theme);
                     handViewHolder.histoey_course_name.setLineSpacing(12,1);
@@ -259,12 +256,12 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     handViewHolder.state.setBackgroundResource(R.drawable.datapopfour);
                     handViewHolder.state_img.setVisibility(View.GONE);
                     if (years != 0){
-                        names = subject_name + " | " +years + s_name;
+                        names = subject_name + " | " +years + course_name;
                     }else {
-                        names = subject_name + " | " + s_name;
+                        names = subject_name + " | " + course_name;
                     }
                     final String row_names = names;
-                    if (is_msg == 1){
+                    if (is_mark == 1){
                         //已预约
                         handViewHolder.live_rl.setBackgroundResource(R.mipmap.lived_img);
                         handViewHolder.state.setBackgroundResource(R.drawable.loginpopbuttonc);
@@ -283,11 +280,11 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                             public void onClick(View v) {
                                 if (NetUtil.isNetworkAvailable(mContext)) {
                                     int live_id = listBean.get(position).getLive_id();
-                                    // is_msg is the value captured when the row was bound. The tap
+                                    // is_mark is the value captured when the row was bound. The tap
                                     // also sets is_mark to 1 on the bean, so the next bind shows
                                     // the booked layout, and drops this listener, so a second tap
                                     // books nothing.
-                                    if (is_msg != 1) {
+                                    if (is_mark != 1) {
                                         // The row switches to "已预约" right away. The server's
                                         // answer only arrives later as an OldGlobalBean toast in
                                         // onScuess.
@@ -334,17 +331,17 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         LoginInfo loginInfo = new LoginInfo();
         loginInfo.setRoomId(roomid);
         loginInfo.setUserId(userId);
-        String string = SharedPreferencesUtil.getInstance(mContext).getSP("phone");
+        String phone = SharedPreferencesUtil.getInstance(mContext).getSP("phone");
         // The viewer name is an 11-character phone with the middle four masked. Example:
         // "13812345678" becomes "138****5678". The profile phone from onScuess wins over the
         // stored "phone". If neither has 11 characters, stu_phones keeps its earlier value.
-        if (!TextUtils.isEmpty(stu_name)) {
-            if (stu_name.length() == 11) {
-                stu_phones = stu_name.substring(0, 3) + "****" + stu_name.substring(7, 11);
+        if (!TextUtils.isEmpty(stu_phone)) {
+            if (stu_phone.length() == 11) {
+                stu_phones = stu_phone.substring(0, 3) + "****" + stu_phone.substring(7, 11);
             }
         }else {
-            if (string.length() == 11) {
-                stu_phones = string.substring(0,3) + "****" + string.substring(7, 11);
+            if (phone.length() == 11) {
+                stu_phones = phone.substring(0,3) + "****" + phone.substring(7, 11);
             }
         }
         loginInfo.setViewerName(stu_phones);
@@ -454,30 +451,30 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
         SharedPreferencesUtil.getInstance(mContext).putSP("livepassword","1");
     }
     /**
-     * Loads the profile that fills stu_file and stu_name. The reply comes back through onScuess.
+     * Loads the profile that fills stu_file and stu_phone. The reply comes back through onScuess.
      */
     public void getData(){
-        BRLiveDirePresenter recruitPresenter = new BRLiveDirePresenter(BRLiveTwoAdapter.this);
+        BRLiveDirePresenter presenter = new BRLiveDirePresenter(BRLiveTwoAdapter.this);
         String token = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> param = new HashMap<>();
         param.put("Authorization", token);
-        recruitPresenter.postCode(param);
+        presenter.postCode(param);
     }
     /**
      * The argument is sent under the "id" key. The booking tap passes the row's live_id.
      */
-    public void to_order(int will_start_at){
+    public void to_order(int live_id){
         BRLiveDirePresenter liveOrderPresenter = new BRLiveDirePresenter(BRLiveTwoAdapter.this);
         String token = SharedPreferencesUtil.getInstance(mContext).getSP("token");
         Map<String, Object> param = new HashMap<>();
         param.put("Authorization", token);
         Map<String, Object> key = new HashMap<>();
-        key.put("id", will_start_at);
+        key.put("id", live_id);
         liveOrderPresenter.to_Order(param, key);
     }
     @Override
     public void onScuess(Object result) {
-         // With several profile entries, the last one's file and phone win. stu_name holds the
+         // With several profile entries, the last one's file and phone win. stu_phone holds the
          // phone that doLiveLogin masks.
          if (result instanceof MyPersonalBean){
             MyPersonalBean myPersonalBean = (MyPersonalBean) result;
@@ -487,15 +484,15 @@ public class BRLiveTwoAdapter extends RecyclerView.Adapter implements Contract.B
                     for (int  i = 0;i<list.size();i++){
                         MyPersonalBean.ListBean listBean = list.get(i);
                         stu_file = listBean.getStu_file();
-                        stu_name = listBean.getStu_phone();
+                        stu_phone = listBean.getStu_phone();
                     }
                 }
             }
         }else if (result instanceof OldGlobalBean){
             OldGlobalBean oldGlobalBean = (OldGlobalBean) result;
-            int err1 = oldGlobalBean.getErr();
+            int err = oldGlobalBean.getErr();
             String msg = oldGlobalBean.getMsg();
-            if (err1 == 0){
+            if (err == 0){
                 ToastUtil.showText(mContext,"预约成功,请注意开播提醒");
             }else {
                 ToastUtil.showText(mContext,msg);

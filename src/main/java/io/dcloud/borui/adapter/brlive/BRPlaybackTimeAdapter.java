@@ -39,13 +39,13 @@ public class BRPlaybackTimeAdapter extends RecyclerView.Adapter  {
         void OnItemClick(View view, int position);
     }
 
-    private BRPlaybackTimeAdapter.EventT vent;
+    private BRPlaybackTimeAdapter.EventT event;
     public interface EventT{
-        void joinClass(List listBean, int promony);
+        void joinClass(List listBean, int years);
     }
 
-    public BRPlaybackTimeAdapter setEvent(BRPlaybackTimeAdapter.EventT vent){
-        this.vent=vent;
+    public BRPlaybackTimeAdapter setEvent(BRPlaybackTimeAdapter.EventT event){
+        this.event=event;
         return this;
     }
 
@@ -87,12 +87,12 @@ public class BRPlaybackTimeAdapter extends RecyclerView.Adapter  {
 
             // A new child adapter is built on every bind. The group index i is passed so the child
             // can show time ranges only in the first three groups.
-            BRPlaybackTimeTwoAdapter collectCourseDownTwoAdapter = new BRPlaybackTimeTwoAdapter(listBean, mContext, i);
+            BRPlaybackTimeTwoAdapter timeTwoAdapter = new BRPlaybackTimeTwoAdapter(listBean, mContext, i);
             holder.collect_course_recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));//创建布局管理
-            holder.collect_course_recyclerView.setAdapter(collectCourseDownTwoAdapter);
-            // Forwards child events to vent, which must be set before a child fires.
-            collectCourseDownTwoAdapter.setEvent((listBean1, years) ->
-            {vent.joinClass(listBean1,years);});
+            holder.collect_course_recyclerView.setAdapter(timeTwoAdapter);
+            // Forwards child events to event, which must be set before a child fires.
+            timeTwoAdapter.setEvent((listBean1, years) ->
+            {event.joinClass(listBean1,years);});
         }else {
             holder.collect_course_recyclerView.setAdapter(null);
         }

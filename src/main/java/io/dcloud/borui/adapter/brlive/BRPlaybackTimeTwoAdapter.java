@@ -111,10 +111,9 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
         int is_live = listBean.get(position).getIs_live();
         int years = listBean.get(position).getYears();
 
-        DateUtil.getOldDateChuo(-3);
         long currentTimestamp = System.currentTimeMillis();
-        String stringEnd = DateUtil.getStringEnd(live_at_start);
-        String stringEnd1 = DateUtil.getStringEnd(live_at_end);
+        String startText = DateUtil.getStringEnd(live_at_start);
+        String endText = DateUtil.getStringEnd(live_at_end);
         
         // A recycled holder drops the label's tap handler; only state 3 below sets it again.
         holder.state_text.setOnClickListener(null);
@@ -125,7 +124,7 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
 
             if (is_live == 2) {
                 // A year of 0 omits the prefix. Otherwise the text reads "subject | 2024course".
-                if (years != 0L){
+                if (years != 0){
                     spannableString = OtherUtils.textSpanner(mContext, subject_name+" | "+years+course_name ,
                             R.mipmap.qidai_img_theme);
                 }else {
@@ -138,7 +137,7 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                 holder.state_text.setText("回放生成中");
                 holder.state_text.setTextColor(ContextCompat.getColor(mContext, R.color.lan));
             } else if (is_live == 3) {
-                if (years != 0L){
+                if (years != 0){
                     spannableString = OtherUtils.textSpanner(mContext, subject_name+" | "+years+course_name ,
                             R.mipmap.collect_course_list_play_img);
                 }else {
@@ -174,13 +173,13 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                                 headers.put("Authorization",token);
 
                                 // Every parameter except course_id is sent as a string.
-                                HashMap<String, Object> pamaes = new HashMap<>();
-                                pamaes.put("course_id",live_s_id);
-                                pamaes.put("type","2");
-                                pamaes.put("rule","1");
+                                HashMap<String, Object> params = new HashMap<>();
+                                params.put("course_id",live_s_id);
+                                params.put("type","2");
+                                params.put("rule","1");
                                 // A new presenter is created for each tap, with this adapter as
                                 // its view. The result arrives in onScuess or onFaile.
-                                new BRCourseTabPresenter(BRPlaybackTimeTwoAdapter.this).starts(headers,pamaes);
+                                new BRCourseTabPresenter(BRPlaybackTimeTwoAdapter.this).starts(headers,params);
                             }
 
                         }else {
@@ -232,7 +231,7 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
         // positions is the parent group index, so only the first three groups show the time range.
         if (positions<3){
             holder.history_time.setVisibility(View.VISIBLE);
-            holder.history_time.setText(stringEnd+"-"+stringEnd1);
+            holder.history_time.setText(startText+"-"+endText);
         }else {
             holder.history_time.setVisibility(View.GONE);
         }
@@ -310,24 +309,24 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
         // Only a BRCourseTabBean with code 0 and a non-empty list goes on. Any other result does
         // nothing.
         if (obj instanceof BRCourseTabBean){
-            BRCourseTabBean commBen =(BRCourseTabBean) obj;
-            if (commBen.getCode()==0){
-                BRCourseTabBean.DataBean data = commBen.getData();
+            BRCourseTabBean courseTabBean =(BRCourseTabBean) obj;
+            if (courseTabBean.getCode()==0){
+                BRCourseTabBean.DataBean data = courseTabBean.getData();
                 if (data != null){
                     List<BRCourseTabBean.DataBean.ListBean> list = data.getList();
                     if (list!= null&&list.size()>0){
                         videoDatas = new ArrayList<>();
 
                         LiveTimeItemBean bean = listBean.get(posi);
-                        BRCourseTabBean.DataBean.ListBean barj = null;
+                        BRCourseTabBean.DataBean.ListBean matched = null;
                         // This single pass does two things. It finds the entry whose id equals the
                         // tapped row's live_id (the last match wins). It also collects into the
                         // playlist every entry whose platform is not 2 and whose status is not 2.
                         for (int i = 0; i < list.size(); i++) {
 
-                            BRCourseTabBean.DataBean.ListBean ListBeans = list.get(i);
-                            if (bean.getLive_id()==ListBeans.getId()){
-                                barj = ListBeans;
+                            BRCourseTabBean.DataBean.ListBean item = list.get(i);
+                            if (bean.getLive_id()==item.getId()){
+                                matched = item;
                             }
                             if (!(list.get(i).getPlatform() == 2)) {
                                 if (list.get(i).getStatus() == 2) {
@@ -336,26 +335,26 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                                     String downYear = SharedPreferencesUtil.getInstance(DWApplication.getContext()).getSP(Constants.DOWNYEAR);
                                     //创建和存储videoInfo对象
                                     HuodeVideoInfo videoDataInfo = null;
-                                    String videoTitle = ListBeans.getTitle();
-                                    long videoTime = ListBeans.getDuration();
-                                    String nickName = ListBeans.getTeacher();
-                                    String videoId = ListBeans.getVideo_id();
-                                    boolean isColl = ListBeans.getIs_coll();
-                                    int id1 = ListBeans.getId();
-                                    int subject_id = ListBeans.getSubject_id();
+                                    String videoTitle = item.getTitle();
+                                    long videoTime = item.getDuration();
+                                    String nickName = item.getTeacher();
+                                    String videoId = item.getVideo_id();
+                                    boolean isColl = item.getIs_coll();
+                                    int id1 = item.getId();
+                                    int subject_id = item.getSubject_id();
 
                                     videoDataInfo = new HuodeVideoInfo(videoTitle, videoId, "" + videoTime, "", nickName);
                                     videoDataInfo.setNickname(nickName);
                                     videoDataInfo.setVideoTime("" + videoTime);
                                     videoDataInfo.setVideoTitle(videoTitle);
                                     videoDataInfo.setVideoId(videoId);
-                                    videoDataInfo.setStrTime(ListBeans.getWatching_at());
-                                    int takeTime = ListBeans.getWatching_at();
+                                    videoDataInfo.setStrTime(item.getWatching_at());
+                                    int takeTime = item.getWatching_at();
                                     // Progress is watching_at / duration × 100, e.g. 30 of 600
                                     // gives 5. Values strictly between 0 and 1 become 1, so a
                                     // started video shows some progress. A duration of 0 gives NaN
                                     // or Infinity, whose intValue is 0 or Integer.MAX_VALUE.
-                                    double percentage = Double.valueOf(takeTime) / Double.valueOf(ListBeans.getDuration());
+                                    double percentage = Double.valueOf(takeTime) / Double.valueOf(item.getDuration());
                                     Double aDouble = percentage * 100;
                                     if (aDouble > 0 && aDouble < 1) {
                                         videoDataInfo.setStrTimes("" + 1);
@@ -373,30 +372,30 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                             }
                         }
                         // If no entry matches the tapped row, no player is opened.
-                        if (barj == null){
+                        if (matched == null){
                             return;
                         }
 
-                        String video_id = barj.getVideo_id();
-                        int s_id = barj.getSubject_id();
-                        String title = barj.getTitle();
-                        int watching_at = barj.getWatching_at();
+                        String video_id = matched.getVideo_id();
+                        int s_id = matched.getSubject_id();
+                        String title = matched.getTitle();
+                        int watching_at = matched.getWatching_at();
                         int strTime;
                         //百分比进度显示
                         String strTimes;
                         // An unwatched video gets progress "1" and starts at 0. Otherwise
                         // XMathUtil.pronum formats the progress.
-                        if (barj.getWatching_at() != 0) {
-                            strTime = barj.getWatching_at();
-                             strTimes = XMathUtil.pronum(strTime, barj.getDuration());
+                        if (matched.getWatching_at() != 0) {
+                            strTime = matched.getWatching_at();
+                             strTimes = XMathUtil.pronum(strTime, matched.getDuration());
                         }else {
                             strTimes = "1";
                             strTime = 0;
                         }
-                        int id1 = barj.getId();
+                        int id1 = matched.getId();
 
-                        int years = barj.getYears();
-                        long duration = barj.getDuration();
+                        int years = matched.getYears();
+                        long duration = matched.getDuration();
                         // Subject, course name and course id are stored before the player starts.
                         SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP(Constants.SUBJECT,""+s_id);
                         int course_id = bean.getCourse_id();
@@ -425,12 +424,12 @@ public class BRPlaybackTimeTwoAdapter extends RecyclerView.Adapter implements Co
                         // Progress "100" means the video was fully watched, so playback restarts
                         // at 0. Otherwise it resumes at watching_at.
                         if (strTimes.equals("100")){
-                            replayIntent.putExtra("time",(int)0);
+                            replayIntent.putExtra("time",0);
                         }else {
-                            replayIntent.putExtra("time",(int)watching_at);
+                            replayIntent.putExtra("time",watching_at);
                         }
                         replayIntent.putExtra("type",2);
-                        replayIntent.putExtra("years",(int)years);
+                        replayIntent.putExtra("years",years);
                         // The player opens only when at least one entry passed the platform and
                         // status filter above.
                         if (videoDatas != null &&videoDatas.size()>0){
