@@ -87,17 +87,17 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
         // Only reached from haslogin when the stored token is non-empty, so the header always
         // carries a value.
         String token = SharedPreferencesUtil.getInstance(this).getSP("token");
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("Authorization", token);
-        Map<String, Object> map1 = new HashMap<>();
+        HashMap<String, Object> headers = new HashMap<>();
+        headers.put("Authorization", token);
+        Map<String, Object> params = new HashMap<>();
         // term_type is 3 on tablets and 4 on phones.
         if (OSUtil.isPad(this)){
-            map1.put("term_type", 3);
+            params.put("term_type", 3);
         } else {
-            map1.put("term_type", 4);
+            params.put("term_type", 4);
         }
-        map1.put("is_agree_sign", 1);
-        new BRLoginPresenter(this).stuInfo(map, map1);
+        params.put("is_agree_sign", 1);
+        new BRLoginPresenter(this).stuInfo(headers, params);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
             //设置文字
             style.append("亲爱的用户，感谢您信任并使用知学学堂App,我们依据相关法律制定了《用户协议》和《隐私政策》，请您在点击同意之前仔细阅读并充分理解相关条款。");
             //设置部分文字点击事件
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ClickableSpan agreementSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     TextView tv = (TextView) widget;
@@ -186,7 +186,7 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
                     ds.setUnderlineText(true);      //设置下划线
                 }
             };
-            ClickableSpan clickableSpanA = new ClickableSpan() {
+            ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     TextView tv = (TextView) widget;
@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
             dialogText.setMovementMethod(LinkMovementMethod.getInstance());
             // Offsets must match the text above. 33 to 39 is 《用户协议》, including both brackets, and
             // 40 to 46 is 《隐私政策》. Editing the sentence before or inside them shifts these.
-            style.setSpan(clickableSpan, 33, 39, 0);       //设置指定位置文字的点击事件
-            style.setSpan(clickableSpanA, 40, 46, 0);
+            style.setSpan(agreementSpan, 33, 39, 0);       //设置指定位置文字的点击事件
+            style.setSpan(privacySpan, 40, 46, 0);
 
             dialogText.setText(style, TextView.BufferType.SPANNABLE);
             disagreeBtn.setOnClickListener(new View.OnClickListener() {
@@ -251,12 +251,12 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
             if (updateBean != null) {
                 UpdateBean.InfoBean info = updateBean.getInfo();
                 String version = info.getHighVer();
-                String userd = UpdateUtil.getInstance().getVersionName(this);
+                String localVersion = UpdateUtil.getInstance().getVersionName(this);
                 String updateUrl = info.getHighVerUrl();
                 if (version != null) {
                     // Version names are compared part by part as numbers, a longer number being the
                     // larger: "1.9.0" against "1.10.0" gives 9 before 10, stored as "-1".
-                    String[] have = userd.split("\\."), high = version.split("\\.");
+                    String[] have = localVersion.split("\\."), high = version.split("\\.");
                     int update = Integer.compare(have.length, high.length);
                     for (int i = 0; i < Math.min(have.length, high.length); i++) {
                         if (!have[i].equals(high[i])) {
@@ -266,8 +266,7 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
                     }
                     SharedPreferencesUtil.getInstance(this).putSP("update", update + "");
                     SharedPreferencesUtil.getInstance(this).putSP("highVersionsUrl", updateUrl);
-                    String s = GsonUtil.toJsonStr(info);
-                    SharedPreferencesUtil.getInstance(this).putSP(Constants.UPDATEANDROID, s);
+                    SharedPreferencesUtil.getInstance(this).putSP(Constants.UPDATEANDROID, GsonUtil.toJsonStr(info));
 
                 }
             }
@@ -305,9 +304,8 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
                     List<BRUserInfoBean.DataBean.PListBean> p_list = data.getP_list();
 
                     //   存入意向家教
-                    String s = GsonUtil.toJsonStr(data);
-                    SharedPreferencesUtil.getInstance(this).putSP("user_info", s);
-                    String videoStr = new Gson().toJson(p_list);
+                    SharedPreferencesUtil.getInstance(this).putSP("user_info", GsonUtil.toJsonStr(data));
+                    String likeListJson = new Gson().toJson(p_list);
                     String like_list = SharedPreferencesUtil.getInstance(this).getSP("like_list");
                     // trialPid is set to the id of the last entry in p_list.
                     if (p_list.size() > 0) {
@@ -317,7 +315,7 @@ public class MainActivity extends BaseActivity implements Contract.BaseView {
                     // like_list is only written when nothing is stored yet, so the first saved
                     // list is kept on later launches.
                     if (TextUtils.isEmpty(like_list)) {
-                        SharedPreferencesUtil.getInstance(this).putSP("like_list", videoStr);
+                        SharedPreferencesUtil.getInstance(this).putSP("like_list", likeListJson);
                     }
 
                     SharedPreferencesUtil.getInstance(this).putSP("is_stu", is_stu + "");

@@ -23,7 +23,7 @@ public class PasswordUtil {
     /**
      * 密码不安全提示框, 确定后由 listener.doSure 去修改密码
      */
-    public static void getPopInvoiceIntention(Activity activity, CenterDialog.ClickListenerInterface listener) {
+    public static void showUnsafePasswordDialog(Activity activity, CenterDialog.ClickListenerInterface listener) {
         CenterDialog dialog = new CenterDialog(activity, "密码不安全请修改密码");
         dialog.setClicklistener(listener);
         dialog.show();

@@ -85,7 +85,7 @@ public class BRCopySowCatalogueActivity extends BaseActivity implements Contract
      */
     private int page = 1;
 
-    private BRCopySowCatalogueAdapter BRCopySowCatalogueAdapter;
+    private BRCopySowCatalogueAdapter adapter;
     private String class_url;
     private List<String> list;
     private int stype;
@@ -107,15 +107,15 @@ public class BRCopySowCatalogueActivity extends BaseActivity implements Contract
      */
     public void getData() {
         String sp = SharedPreferencesUtil.getInstance(this).getSP("token");
-        HashMap<String, Object> stringStringHashMap = new HashMap<>();
-        stringStringHashMap.put("Authorization", sp);
-        HashMap<String, Object> bodyparames = new HashMap<>();
-        bodyparames.put("course_id", s_id);
-        bodyparames.put("type", stype);
-        bodyparames.put("rule", "1");
-        bodyparames.put("limit", 100);
-        bodyparames.put("page", page);
-        new BRCourseTabPresenter(this).starts(stringStringHashMap, bodyparames);
+        HashMap<String, Object> headers = new HashMap<>();
+        headers.put("Authorization", sp);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("course_id", s_id);
+        params.put("type", stype);
+        params.put("rule", "1");
+        params.put("limit", 100);
+        params.put("page", page);
+        new BRCourseTabPresenter(this).starts(headers, params);
         // The view can already be unbound when a delayed refresh runs, hence the null check.
         if (copySowCatalogueTitle != null) {
             copySowCatalogueTitle.setText(s_name);
@@ -127,10 +127,10 @@ public class BRCopySowCatalogueActivity extends BaseActivity implements Contract
      * list for position lookups.
      */
     public void setData(final List<BRCourseTabBean.DataBean.ListBean> list) {
-        BRCopySowCatalogueAdapter = new BRCopySowCatalogueAdapter(list, this);
+        adapter = new BRCopySowCatalogueAdapter(list, this);
         copySowCatalogueRecyclerView.setLayoutManager(new LinearLayoutManager(DWApplication.getContext()));
-        copySowCatalogueRecyclerView.setAdapter(BRCopySowCatalogueAdapter);
-        BRCopySowCatalogueAdapter.setOnItemClickListener(new BRCopySowCatalogueAdapter.OnItemClickListener() {
+        copySowCatalogueRecyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new BRCopySowCatalogueAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(View view, int position) {
                 // Both storage permissions must be granted before anything plays; otherwise the
@@ -150,7 +150,7 @@ public class BRCopySowCatalogueActivity extends BaseActivity implements Contract
                         if (listBean.getPlatform() == 2 || list.get(i).getStatus() == 2) {//如果等于2则不播放
 
                         } else {
-                            String spss = SharedPreferencesUtil.getInstance(DWApplication.getContext()).getSP(Constants.DOWNYEAR);
+                            String downYear = SharedPreferencesUtil.getInstance(DWApplication.getContext()).getSP(Constants.DOWNYEAR);
                             String title = listBean.getTitle();//视频标题
                             int playdur = listBean.getDuration();//视频时长
                             String teachername = listBean.getTeacher();//老师
@@ -180,7 +180,7 @@ public class BRCopySowCatalogueActivity extends BaseActivity implements Contract
                             huodeVideoInfo.setColId("" + cid);
                             huodeVideoInfo.setSid("" + sid);
                             huodeVideoInfo.setCid("" + cid);
-                            huodeVideoInfo.setYear(spss);
+                            huodeVideoInfo.setYear(downYear);
                             videoDatas.add(huodeVideoInfo);
 
                         }
@@ -280,7 +280,7 @@ public class BRCopySowCatalogueActivity extends BaseActivity implements Contract
     }
 
     @Override
-    public void onFaile(String data) {
+    public void onFaile(String msg) {
         dismissLoading();
         if (textOne == null) {
             return;

@@ -59,7 +59,7 @@ import java.util.Map;
  * and onFaile from BRLoginPresenter.
  */
 public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
-    private static final int NOT_NOTICE = 2;
+    private static final int TYPE_REGISTER = 2;
     @BindView(R.id.login_request)
     TextView loginRequest;
     @BindView(R.id.login_wire)
@@ -111,7 +111,7 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
     CheckBox checkbox;
     private boolean isAliasAction;
     private int action;
-    private String  test;
+    private String  hotline;
     private boolean phoneFilled;
     private boolean codeFilled;
     private SpannableStringBuilder spannable;
@@ -141,12 +141,12 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
 //获取服务热线
         String fourphone = SharedPreferencesUtil.getInstance(this).getSP("fourphone");
         if (!TextUtils.isEmpty(fourphone)) {
-            test = "售后服务热线:"+fourphone;
+            hotline = "售后服务热线:"+fourphone;
         } else {
-            test = "售后服务热线:"+Constants.PHONE;
+            hotline = "售后服务热线:"+Constants.PHONE;
         }
         // 设置超文本
-        spannable = new SpannableStringBuilder(test);
+        spannable = new SpannableStringBuilder(hotline);
         // ClickableSpan.onClick only fires when the TextView has LinkMovementMethod.
         call_phone.setMovementMethod(LinkMovementMethod.getInstance());
         // If the text is shorter than 18 characters, setSpan throws. The catch then leaves the
@@ -157,7 +157,7 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
             // A second 11-character span, 19 to 30, is only added when the text runs past index
             // 19. This allows a stored value holding two numbers with one separator character at
             // index 18.
-            if (test.length()>19) {
+            if (hotline.length()>19) {
                 spannable.setSpan(new TextClicks2(),
                         19, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -192,7 +192,7 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + test.substring(7, 18)));
+                intent.setData(Uri.parse("tel:" + hotline.substring(7, 18)));
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,7 +215,7 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_DIAL);
                 if (!TextUtils.isEmpty(fourphone)) {
-                    intent.setData(Uri.parse("tel:" + test.substring(19, 30)));
+                    intent.setData(Uri.parse("tel:" + hotline.substring(19, 30)));
                 } else {
                     intent.setData(Uri.parse("tel:" + Constants.PHONE));
                 }
@@ -247,7 +247,6 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
             public void afterTextChanged(Editable editable) {
                 if (view == loginEd) {
                     phoneFilled = editable.length() > 0;
-                    String code = loginEd.getText().toString();
                     if (phoneFilled) {
                         loginEliminate.setVisibility(View.VISIBLE);
                     } else {
@@ -256,7 +255,6 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
 
                 } else if (view == loginCodeDemoEd) {
                     codeFilled = editable.length() > 0;
-                    String pws = loginCodeDemoEd.getText().toString();
                     // The eye toggle only appears in password mode. In code mode startVerfCode
                     // keeps it hidden.
                     if (type == 1) {
@@ -343,7 +341,7 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
                 //注册
                 case R.id.regist_lin:
                     Intent judge = new Intent(BRLoginActivity.this, BRInterestedActivity.class);
-                    judge.putExtra("type", NOT_NOTICE);
+                    judge.putExtra("type", TYPE_REGISTER);
                     startActivity(judge);
                     break;
                 //获取验证码
@@ -356,14 +354,14 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
                         ToastUtil.showText(this, "网络不可用，请检查网络");
                         break;
                     }else if( netWorkStart==0||netWorkStart==2){
-                    String cc = loginEd.getText().toString();
-                    if (cc.length() == 0) {
+                    String phone = loginEd.getText().toString();
+                    if (phone.length() == 0) {
                         ToastUtil.showText(this, "请输入手机号");
                         return;
                     }
                     // Only the length is checked, 11 characters. The content is not checked as
                     // digits here.
-                    if (cc.length() != 11) {
+                    if (phone.length() != 11) {
                         ToastUtil.showText(this, "手机号格式不正确");
                         return;
                     }
@@ -392,9 +390,7 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
                         loginCodeDemoEd.setKeyListener(new DigitsKeyListener() {
                             @Override
                             protected char[] getAcceptedChars() {
-                                char[] str = ("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ")
-                                        .toCharArray();
-                                return str;
+                                return "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
                             }
 
                             @Override
@@ -481,8 +477,8 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
         String pws = loginCodeDemoEd.getText().toString();
         int size = phone.length();
         boolean answer = PasswordUtil.isNum(pws);
-        if (answer == true) {
-            PasswordUtil.getPopInvoiceIntention(BRLoginActivity.this, new CenterDialog.ClickListenerInterface() {
+        if (answer) {
+            PasswordUtil.showUnsafePasswordDialog(BRLoginActivity.this, new CenterDialog.ClickListenerInterface() {
                 @Override
                 public void doSure() {
 
@@ -603,11 +599,11 @@ public class BRLoginActivity extends BaseActivity implements Contract.BaseView {
                             // text, colour and clickability.
                             getVerf.setClickable(false);
                             getVerf.setEnabled(false);
-                            long mss = (millisUntilFinished / 1000);
-                            if (mss == 61) {
+                            long seconds = millisUntilFinished / 1000;
+                            if (seconds == 61) {
                                 getVerf.setText("60s" + "后重新获取");
                             } else {
-                                getVerf.setText(mss + "s后重新获取");
+                                getVerf.setText(seconds + "s后重新获取");
                             }
                             getVerf.setTextColor(Color.parseColor("#9E9FA9"));
                         }

@@ -208,24 +208,24 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
                 }
                 break;
             case R.id.login_cant_get_verification_code:
-                View dialog = LayoutInflater.from(BRPwsForgetActivity.this).inflate(R.layout.login_dialog_verification_code, null);
+                View dialogView = LayoutInflater.from(BRPwsForgetActivity.this).inflate(R.layout.login_dialog_verification_code, null);
                 AlertDialog.Builder builder = new AlertDialog.Builder(BRPwsForgetActivity.this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                builder.setView(dialog);
+                builder.setView(dialogView);
                 // The dialog cannot be cancelled by back or an outside tap. Only its own button
                 // closes it.
                 builder.setCancelable(false);
-                final AlertDialog dialog2 = builder.create();
-                Button logen_btn = (Button) dialog.findViewById(R.id.logen_btn);
+                final AlertDialog dialog = builder.create();
+                Button logen_btn = (Button) dialogView.findViewById(R.id.logen_btn);
                 logen_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog2.dismiss();//隐藏
+                        dialog.dismiss();//隐藏
                     }
                 });
 
-                dialog2.show();
+                dialog.show();
                 // Clears the default dialog window background so only the inflated layout shows.
-                dialog2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 break;
 
         }
@@ -256,7 +256,7 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
 
     @Override
     public void onScuess(Object o) {
-        if ((o instanceof SingleGetCodeBean)) {
+        if (o instanceof SingleGetCodeBean) {
             SingleGetCodeBean singleGetCodeBean = (SingleGetCodeBean) o;
 
             if (singleGetCodeBean.getCode() == 0)
@@ -304,7 +304,7 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
                 //不是正常数据,弹出吐丝
                 ToastUtil.showText(this, singleGetCodeBean.getMsg());
             }
-        } else if ((o instanceof SingleLoginBean))
+        } else if (o instanceof SingleLoginBean)
         {
             SingleLoginBean singleLoginBean = (SingleLoginBean) o;
             if (singleLoginBean.getCode() == 0) {//正常数据
@@ -315,7 +315,7 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
             } else {
                 ToastUtil.showText(this, singleLoginBean.getMsg());//不是正常数据,弹出吐丝
             }
-        }  else if ((o instanceof HasRegistBean))
+        }  else if (o instanceof HasRegistBean)
         {
             String msg = ((HasRegistBean) o).getMsg();
             // Matches exact server text. "不存在" means not registered, "已存在" proceeds to the code
@@ -336,9 +336,9 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
      */
     public void submitData() {
         Map<String, Object> params = new HashMap<>();
-        // Holds the display density in dpi despite its name. It is sent as device_model, while
+        // Holds the display density in dpi. It is sent as device_model, while
         // device_type carries the device model.
-        String screenWidth = String.valueOf(AndroidUtils.getDisplayMetrics(this).densityDpi);
+        String densityDpi = String.valueOf(AndroidUtils.getDisplayMetrics(this).densityDpi);
         String release = AndroidUtils.getSystemVersion();
         String appVersionName = AndroidUtils.getPackageInfo(this).versionName;
         params.put("phone", etAccount.getText().toString());//账号
@@ -349,7 +349,7 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
         params.put("type", 1);
         params.put("device_id", AndroidUtils.getAndroidId(this));
         params.put("device_type", AndroidUtils.getDeviceModel());
-        params.put("device_model", screenWidth);
+        params.put("device_model", densityDpi);
         params.put("os_version", release);
         params.put("app_version", appVersionName);
         presenter.editPws(params);
@@ -376,7 +376,7 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
     private boolean accountFilled, checkCodeFilled, newPwsFilled, sureNewPwsFilled;
 
     private TextWatcher listener(final View view) {
-        TextWatcher watcher = new TextWatcher() {
+        return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -391,10 +391,8 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
             public void afterTextChanged(Editable s) {
                 if (view == etAccount) {
                     accountFilled = s.length() > 0;
-                    String secPws = etAccount.getText().toString();
                 } else if (view == etCheckCode) {
                     checkCodeFilled = s.length() > 0;
-                    String secPws = etCheckCode.getText().toString();
                 } else if (view == newPws) {
                     newPwsFilled = s.length() > 0;
                     if (newPwsFilled) {
@@ -403,7 +401,6 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
                     } else {
                         chPws.setVisibility(View.GONE);
                     }
-                    String secPws = newPws.getText().toString();
                 } else if (view == sureNewPws) {
                     sureNewPwsFilled = s.length() > 0;
                     if (sureNewPwsFilled) {
@@ -411,7 +408,6 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
                     } else {
                         sureChPws.setVisibility(View.GONE);
                     }
-                    String sureNewPws1 = sureNewPws.getText().toString();
                 }
                 // The button is enabled and fully opaque only when all four flags are true. The
                 // flags start false, so it stays disabled until every field has been edited to
@@ -427,7 +423,6 @@ public class BRPwsForgetActivity extends BaseActivity implements Contract.BaseVi
                 }
             }
         };
-        return watcher;
 
     }
 

@@ -94,10 +94,10 @@ public class BRRegisterActivity extends BaseActivity implements Contract.BaseVie
     RelativeLayout rl;
     private BRLoginPresenter presenter;
     /**
-     * bool1 to bool4 record whether the account, code, password and confirmation fields are each
+     * accountFilled to sureNewPwsFilled record whether the account, code, password and confirmation fields are each
      * non-empty. btSubmit is enabled only while all four are true.
      */
-    private boolean bool1, bool2, bool3, bool4;
+    private boolean accountFilled, checkCodeFilled, newPwsFilled, sureNewPwsFilled;
     private int pid;
     private String pname;
     private CountDownTimer mTimer;
@@ -235,14 +235,14 @@ public class BRRegisterActivity extends BaseActivity implements Contract.BaseVie
                 break;
             case R.id.login_cant_get_verification_code:
                 AlertDialog.Builder builder;
-                View view1 = LayoutInflater.from(this).inflate(R.layout.login_dialog_verification_code, null);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.login_dialog_verification_code, null);
                 builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-                builder.setView(view1);
+                builder.setView(dialogView);
                 // The dialog cannot be cancelled by back or an outside tap. Only logen_btn
                 // dismisses it.
                 builder.setCancelable(false);
                 final AlertDialog dialog = builder.create();
-                Button logen_btn = view1.findViewById(R.id.logen_btn);
+                Button logen_btn = dialogView.findViewById(R.id.logen_btn);
                 logen_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -291,7 +291,7 @@ public class BRRegisterActivity extends BaseActivity implements Contract.BaseVie
     public void submitData() {
         Map<String, Object> map = new HashMap<>();
         int densityDpi = AndroidUtils.getDisplayMetrics(this).densityDpi;
-        Object densityText = String.valueOf(densityDpi);
+        String densityText = String.valueOf(densityDpi);
         String systemVersion = AndroidUtils.getSystemVersion();
         String versionName = AndroidUtils.getPackageInfo(this).versionName;
         map.put("phone", etAccount.getText().toString());
@@ -411,37 +411,33 @@ public class BRRegisterActivity extends BaseActivity implements Contract.BaseVie
             @Override
             public void afterTextChanged(Editable editable) {
                 if (v == etAccount) {
-                    bool1 = editable.length() > 0;
-                    String phone = etAccount.getText().toString();
-                    if (bool1) {
+                    accountFilled = editable.length() > 0;
+                    if (accountFilled) {
                         loginEliminate.setVisibility(View.VISIBLE);
                     } else {
                         loginEliminate.setVisibility(View.GONE);
                     }
                 } else if (v == etCheckCode) {
-                    bool2 = editable.length() > 0;
-                    String phone = etCheckCode.getText().toString();
+                    checkCodeFilled = editable.length() > 0;
                 } else if (v == newPws) {
-                    bool3 = editable.length() > 0;
-                    if (bool3) {
+                    newPwsFilled = editable.length() > 0;
+                    if (newPwsFilled) {
                         chPws.setVisibility(View.VISIBLE);
                     } else {
                         chPws.setVisibility(View.GONE);
                     }
-                    String surePws = newPws.getText().toString();
                 } else if (v == sureNewPws) {
-                    bool4 = editable.length() > 0;
-                    if (bool4) {
+                    sureNewPwsFilled = editable.length() > 0;
+                    if (sureNewPwsFilled) {
                         sureChPws.setVisibility(View.VISIBLE);
                     } else {
                         sureChPws.setVisibility(View.GONE);
                     }
-                    String getCode = sureNewPws.getText().toString();
 
                 }
                 // Recomputed after every edit in any of the four fields, using the latest state of
                 // the other three.
-                if (bool1 && bool2 && bool3 && bool4) {
+                if (accountFilled && checkCodeFilled && newPwsFilled && sureNewPwsFilled) {
                     btSubmit.setEnabled(true);
                     btSubmit.setAlpha(1f);
                     btSubmit.setBackground(getResources().getDrawable(R.drawable.origin_submit));

@@ -86,7 +86,7 @@ public class BRUpdatePwsActivity extends BaseActivity implements Contract.BaseVi
         chPws.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+                if (b) {
                     newPws.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     chPws.setBackgroundResource(R.mipmap.yan_hei);
                 } else {
@@ -95,23 +95,21 @@ public class BRUpdatePwsActivity extends BaseActivity implements Contract.BaseVi
                 }
                 // Changing the transformation method can move the caret. Putting it back at the
                 // end lets typing continue to append.
-                int selectionStart = newPws.getText().length();
-                newPws.setSelection(selectionStart);
+                newPws.setSelection(newPws.getText().length());
             }
         });
 
         sure_ch_pws.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+                if (b) {
                     sureNewPws.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     sure_ch_pws.setBackgroundResource(R.mipmap.yan_hei);
                 } else {
                     sureNewPws.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     sure_ch_pws.setBackgroundResource(R.mipmap.yan_nor);
                 }
-                int selectionStart = sureNewPws.getText().length();
-                sureNewPws.setSelection(selectionStart);
+                sureNewPws.setSelection(sureNewPws.getText().length());
             }
         });
     }
@@ -138,7 +136,7 @@ public class BRUpdatePwsActivity extends BaseActivity implements Contract.BaseVi
         }
     }
 
-    public void getUp() {
+    public void showChangedDialog() {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_diaglog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
         builder.setView(view);
@@ -148,10 +146,10 @@ public class BRUpdatePwsActivity extends BaseActivity implements Contract.BaseVi
         AlertDialog dialog = builder.create();
         TextView yesBt = view.findViewById(R.id.yes_btn);
         TextView text = view.findViewById(R.id.title);
-        yesBt.setOnClickListener((view2 -> {
+        yesBt.setOnClickListener(view2 -> {
             dialog.dismiss();
             finish();
-        }));
+        });
         dialog.show();
         // A transparent window background lets only the inflated layout's own background show.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -216,7 +214,7 @@ public class BRUpdatePwsActivity extends BaseActivity implements Contract.BaseVi
                 // The dialog appears only when the server message matches this exact text. User
                 // info is refreshed for any code 0.
                 if (msg.equals("密码修改成功")) {
-                    getUp();
+                    showChangedDialog();
                 }
                 UserInfoUtill.userInfoGet(this, bean.getData());
             } else {
@@ -279,7 +277,7 @@ public class BRUpdatePwsActivity extends BaseActivity implements Contract.BaseVi
      * One watcher per field. The field is identified by reference comparison with the bound views.
      */
     private TextWatcher listener(View view) {
-        TextWatcher watcher = new TextWatcher() {
+        return new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -322,7 +320,6 @@ public class BRUpdatePwsActivity extends BaseActivity implements Contract.BaseVi
                 }
             }
         };
-        return watcher;
     }
 
     @Override

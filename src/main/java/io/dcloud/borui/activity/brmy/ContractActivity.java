@@ -95,12 +95,12 @@ public class ContractActivity extends BaseActivity implements Contract.BaseView 
      * Authorization header. The answer arrives in onScuess or onFaile.
      */
     public void getData() {
-        Map<String, Object> stringStringMap = new HashMap<>();
-        stringStringMap.put("user_phone", SharedPreferencesUtil.getInstance(this).getSP("phone"));
-        String tokenA = SharedPreferencesUtil.getInstance(this).getSP("token");
-        Map<String, Object> stringObjectMap = new HashMap<>();
-        stringObjectMap.put("Authorization", tokenA);
-        agreementPresenter.agreementList(stringObjectMap, stringStringMap);
+        Map<String, Object> params = new HashMap<>();
+        params.put("user_phone", SharedPreferencesUtil.getInstance(this).getSP("phone"));
+        String token = SharedPreferencesUtil.getInstance(this).getSP("token");
+        Map<String, Object> headers = new HashMap<>();
+        headers.put("Authorization", token);
+        agreementPresenter.agreementList(headers, params);
     }
 
     @OnClick({R.id.retry, R.id.im_back, R.id.net_lin})
@@ -156,7 +156,7 @@ public class ContractActivity extends BaseActivity implements Contract.BaseView 
                         adapter.setOnItemClickListener(new ContractListAdapter.OnItemClickListener() {
                             @Override
                             public void OnItemClicks(View view, int position) {
-                                Map<String, Object> stringStringMap = new HashMap<>();
+                                Map<String, Object> params = new HashMap<>();
                                 // position indexes the filtered list, not the raw server list.
                                 String id = newList.get(position).getFlow_id();
                                 String fileid = newList.get(position).getFilled_file_id();
@@ -164,12 +164,12 @@ public class ContractActivity extends BaseActivity implements Contract.BaseView 
                                 // in onScuess. After two quick taps, the name from the last tap is
                                 // used.
                                 fileName = newList.get(position).getClass_name();
-                                stringStringMap.put("sign_flow_id", id);
-                                stringStringMap.put("file_id", fileid);
-                                String tokenA = SharedPreferencesUtil.getInstance(ContractActivity.this).getSP("token");
-                                Map<String, Object> stringObjectMap = new HashMap<>();
-                                stringObjectMap.put("Authorization", tokenA);
-                                agreementPresenter.agreementSee(stringObjectMap, stringStringMap);
+                                params.put("sign_flow_id", id);
+                                params.put("file_id", fileid);
+                                String token = SharedPreferencesUtil.getInstance(ContractActivity.this).getSP("token");
+                                Map<String, Object> headers = new HashMap<>();
+                                headers.put("Authorization", token);
+                                agreementPresenter.agreementSee(headers, params);
                             }
                         });
                     } else {
@@ -182,10 +182,10 @@ public class ContractActivity extends BaseActivity implements Contract.BaseView 
                 ToastUtil.showText(ContractActivity.this, listBean.getMsg());
             }
         } else if (o instanceof LookContractBean) {
-            LookContractBean lookOrderBeans = (LookContractBean) o;
-            int code = lookOrderBeans.getErr();
-            String msg = lookOrderBeans.getMsg();
-            String downloadUrl = lookOrderBeans.getData();
+            LookContractBean lookContractBean = (LookContractBean) o;
+            int code = lookContractBean.getErr();
+            String msg = lookContractBean.getMsg();
+            String downloadUrl = lookContractBean.getData();
             if (code == 0) {
                 // A zero status with a null or empty link opens nothing and shows no message.
                 if (downloadUrl != null && downloadUrl.length() > 0) {

@@ -110,14 +110,14 @@ public class DownloadActivity extends AppCompatActivity {
 		for (int j = 0; j < downloadInfos.size(); j++) {
 			DownloadInfo downloadInfo = downloadInfos.get(j);
 			if(!TextUtils.isEmpty(downloadInfo.getStuId())){
-				String sTuId = downloadInfo.getStuId();
+				String recordStuId = downloadInfo.getStuId();
 				//判断当前账号的学员和表中的数据是否有一样的数据
-				if(stuID.equals(sTuId)){
+				if(stuID.equals(recordStuId)){
 					//在原来的内存大小上进行累加
-					Long e = downloadInfo.getEnd();
+					long end = downloadInfo.getEnd();
 					// The summed values are shown as a byte count. For example, 1,500,000 +
 					// 2,000,000 is displayed as about 3.5 MB.
-					fileSize += e;
+					fileSize += end;
 				}
 			}
 		}
@@ -174,9 +174,9 @@ public class DownloadActivity extends AppCompatActivity {
 		select_all.setOnClickListener(view -> {
 			// The select-all state is read from the label text. Any change to the "全选" string must
 			// be made here too.
-			boolean equals = check_all.getText().toString().equals("全选");
+			boolean selectAll = check_all.getText().toString().equals("全选");
 			//判断进行全选还是取消全选
-			if (equals) {
+			if (selectAll) {
 				// While the adapter is null, neither the flags nor the label change.
 				if (newDownloadedListAdapter != null) {
 					for (int i = 0; i < videoList.size(); i++) {
@@ -221,9 +221,7 @@ public class DownloadActivity extends AppCompatActivity {
 		if (lackedPermission.size() > 0) {
 			String[] requestPermissions = new String[lackedPermission.size()];
 			lackedPermission.toArray(requestPermissions);
-			// This literal must equal REQUEST_CODE_PERMISSIONS, or the result callback treats the
-			// reply as a different request.
-			requestPermissions(requestPermissions, 1024);
+			requestPermissions(requestPermissions, REQUEST_CODE_PERMISSIONS);
 		} else {
 			getConfirmDownload(definition);
 		}
