@@ -2,6 +2,7 @@
 // one per video id, kept in the app's SharedPreferences.
 package com.bokecc.vod.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bokecc.dwlivedemo.DWApplication;
@@ -13,7 +14,7 @@ import java.util.List;
 public class DataSet {
 
     private static SharedPreferences prefs() {
-        return DWApplication.getContext().getSharedPreferences("download_infos", 0);
+        return DWApplication.getContext().getSharedPreferences("download_infos", Context.MODE_PRIVATE);
     }
 
     public static List<DownloadInfo> getDownloadInfos() {

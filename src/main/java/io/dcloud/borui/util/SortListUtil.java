@@ -79,7 +79,7 @@ public class SortListUtil {
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
-				if (sort != null && sort.toLowerCase().equals("desc")) {
+				if (sort != null && sort.toLowerCase().equals(DESC)) {
 					return -ret;
 				} else {
 					return ret;
@@ -159,7 +159,7 @@ public class SortListUtil {
 						} catch (IllegalAccessException e) {
 							e.printStackTrace();
 						}
-						if (sortOrder != null && sortOrder.toLowerCase().equals("desc")) {
+						if (sortOrder != null && sortOrder.toLowerCase().equals(DESC)) {
 							return -ret;
 						} else {
 							return ret;
@@ -239,7 +239,7 @@ public class SortListUtil {
 
                     System.out.println(e);
                 }
-                if (sort != null && sort.toLowerCase().equals("desc")) {
+                if (sort != null && sort.toLowerCase().equals(DESC)) {
                     return -ret;
                 } else {
                     return ret;

@@ -22,7 +22,7 @@ class StringConverter implements JsonSerializer<String>, JsonDeserializer<String
         if (src == null || src.equals("null")) {
             return new JsonPrimitive("");
         } else {
-            return new JsonPrimitive(src.toString());
+            return new JsonPrimitive(src);
         }
     }
 

@@ -34,7 +34,7 @@ public class UpdateUtil {
         client.newBuilder().build();
     }
     private OkHttpClient client = new OkHttpClient();
-    private File file;
+    private File updateDir;
     private File downloadFile;
     private Call call;
     public static UpdateUtil getInstance() {
@@ -49,9 +49,9 @@ public class UpdateUtil {
     }
     private long startPosition;
     public boolean initDownload(Activity activity) {
-        file = new File(activity.getExternalCacheDir(), "Update");
-        if (!file.exists()) {
-            boolean mkdir = file.mkdir();
+        updateDir = new File(activity.getExternalCacheDir(), "Update");
+        if (!updateDir.exists()) {
+            boolean mkdir = updateDir.mkdir();
             if (!mkdir) {
                 if (listener != null) {
                     listener.error("error");
@@ -59,7 +59,7 @@ public class UpdateUtil {
                 return false;
             }
         }
-        downloadFile = new File(file, "updateApk.apk");
+        downloadFile = new File(updateDir, "updateApk.apk");
         if (downloadFile.exists()) {
             return downloadFile.delete();
         }
@@ -112,7 +112,7 @@ public class UpdateUtil {
             if (url.contains("/")) {
                 String fileName = url.substring(url.lastIndexOf("/")+1, url.lastIndexOf("."));
                 fileName += "."+suffix;
-                downloadFile = new File(file, fileName);
+                downloadFile = new File(updateDir, fileName);
             }
         }
         startPosition = 0L;
@@ -190,8 +190,7 @@ public class UpdateUtil {
         }
         List<String> paths = new ArrayList<>();
         for (File f : files){
-            String fD = f.getAbsolutePath();
-            paths.add(fD);
+            paths.add(f.getAbsolutePath());
         }
         return paths;
     }

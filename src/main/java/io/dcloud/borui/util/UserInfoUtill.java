@@ -32,17 +32,13 @@ public class UserInfoUtill {
             int is_help = data.getIs_help();//0 1 2
             SharedPreferencesUtil.getInstance(activity).putSP("is_help",is_help);
             SharedPreferencesUtil.getInstance(activity).putSP("is_select",is_select);
-            String trialPid = data.getLike_pid();
+            String likePid = data.getLike_pid();
 
             String token = data.getToken();
             UserDataBean.UserBean user = data.getUser();
             String stu_phone = user.getStu_phone();
-            String stu_email = user.getStu_email();
             int stu_id = user.getStu_id();
-            int orderNum = data.getCount_order();
             int fagliv = data.getFagliv();
-            String stu_file = user.getStu_file();
-            String stu_name = user.getStu_name();
             SharedPreferencesUtil.getInstance(activity).putSP("yinsi", 1);
             SharedPreferencesUtil.getInstance(activity).putSP(Constants.SHOWdirect, fagliv + "");
             if (!TextUtils.isEmpty(token)) {
@@ -56,7 +52,7 @@ public class UserInfoUtill {
             presenter.whiteToken(maps);
             SharedPreferencesUtil.getInstance(activity).putSP("phone", stu_phone);
             SharedPreferencesUtil.getInstance(activity).putSP("stu_id", stu_id + "");
-            SharedPreferencesUtil.getInstance(activity).putSP("inte_pid", trialPid + "");
+            SharedPreferencesUtil.getInstance(activity).putSP("inte_pid", likePid + "");
 
             List<UserDataBean.PListBean> pListBeanList = data.getP_list();
 
@@ -92,9 +88,9 @@ public class UserInfoUtill {
                 activity.finish();
             } else if (is_stu == 2) {
                 if (is_select == 1) {//需选择兴趣板块
-                    Intent loginIntent = new Intent(activity, BRInterestedActivity.class);
-                    loginIntent.putExtra("type", 1);
-                    activity.startActivity(loginIntent);
+                    Intent interestIntent = new Intent(activity, BRInterestedActivity.class);
+                    interestIntent.putExtra("type", 1);
+                    activity.startActivity(interestIntent);
                 } else if (is_select == 2) {//无需选择兴趣板块
                     Intent homeIntent = new Intent(activity, HomeActivity.class);
                     activity.startActivity(homeIntent);

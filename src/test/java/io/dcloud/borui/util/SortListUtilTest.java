@@ -35,6 +35,6 @@ public class SortListUtilTest {
 
     @Test
     public void sortsByGetter() {
-        assertEquals("[3b, 3a, 2d, 1c]", SortListUtil.sortByMethod(rows(), "getDay", "desc").toString());
+        assertEquals("[3b, 3a, 2d, 1c]", SortListUtil.sortByMethod(rows(), "getDay", SortListUtil.DESC).toString());
     }
 }
