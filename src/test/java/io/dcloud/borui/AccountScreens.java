@@ -1,6 +1,7 @@
 package io.dcloud.borui;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import io.dcloud.borui.activity.brlogin.BRLoginActivity;
@@ -92,7 +93,7 @@ public abstract class AccountScreens extends ScreenTest {
         click(login, R.id.verf_login);
         type(login, R.id.login_ed, phone);
         type(login, R.id.login_codeDemo_ed, password);
-        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         click(login, R.id.login_btn);
         return login;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public class LoginTest extends AccountScreens {
         click(login, R.id.login_btn);
         assertEquals("同意用户协议，隐私协议后方可登录", ShadowToast.getTextOfLatestToast());
 
-        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         type(login, R.id.login_ed, "1380000000");
         click(login, R.id.login_btn);
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
@@ -96,7 +97,7 @@ public class LoginTest extends AccountScreens {
         assertFalse(login.findViewById(R.id.get_verf).isEnabled());
 
         type(login, R.id.login_codeDemo_ed, TestBackend.backend.lastCode(FORMAL));
-        ((android.widget.CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
+        ((CheckBox) login.findViewById(R.id.checkbox)).setChecked(true);
         click(login, R.id.login_btn);
         started(HomeActivity.class);
         assertEquals(account(FORMAL).token, sp().getSP("token"));

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 8, jobs 3 and 4: a class opens its lessons, and the player. */
+/** A class opens its lessons, and the player. */
 public class CourseClassTest extends ScreenTest {
 
     private View formalCourseTab() {

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** Issue 8, jobs 5 and 6: the study record and the collected courses. */
+/** The study record and the collected courses. */
 public class CourseRecordTest extends ScreenTest {
 
     private Intent openFromCourseTab(int button, Class<?> screen) {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 8, jobs 1, 2 and 7: the course tab of both student kinds. */
+/** The course tab of both student kinds. */
 public class CourseTabTest extends ScreenTest {
 
     @Test

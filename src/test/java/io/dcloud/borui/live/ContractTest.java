@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, jobs 1 and 2: the signing prompt on the course and live tabs, and the contracts screen. */
+/** The signing prompt on the course and live tabs, and the contracts screen. */
 public class ContractTest extends LiveTestBase {
 
     private Store.Contract contract(String flowId) {

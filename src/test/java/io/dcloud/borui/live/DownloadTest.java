@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.text.format.Formatter;
@@ -27,11 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Issue 10, job 3: choosing videos to download, queuing them and the downloads screen. */
+/** Choosing videos to download, queuing them and the downloads screen. */
 public class DownloadTest extends LiveTestBase {
 
     private void record(String videoId, String title, String stuId, int progress, long end) {
-        app.getSharedPreferences("download_infos", 0).edit().putString(videoId, "{\"videoId\":\"" + videoId + "\",\"title\":\"" + title
+        app.getSharedPreferences("download_infos", Context.MODE_PRIVATE).edit().putString(videoId, "{\"videoId\":\"" + videoId + "\",\"title\":\"" + title
                 + "\",\"stuId\":\"" + stuId + "\",\"progress\":" + progress + ",\"end\":" + end + "}").commit();
     }
 

@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 9: the live tab, reminders, the live room and replays by time. */
+/** The live tab, reminders, the live room and replays by time. */
 public class LiveTabTest extends LiveTestBase {
 
     private HomeActivity home;

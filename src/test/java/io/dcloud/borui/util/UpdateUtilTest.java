@@ -1,4 +1,4 @@
-package io.dcloud.borui.live;
+package io.dcloud.borui.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import io.dcloud.borui.ScreenTest;
-import io.dcloud.borui.util.UpdateUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 10, job 4: UpdateUtil fetching a file from the backend, resuming it and installing it. */
+/** UpdateUtil fetching a file from the backend, resuming it and installing it. */
 public class UpdateUtilTest extends ScreenTest {
 
     static class Listener implements UpdateUtil.DownloadListener {
