@@ -94,8 +94,8 @@ public class BRRegisterActivity extends BaseActivity implements Contract.BaseVie
     RelativeLayout rl;
     private BRLoginPresenter presenter;
     /**
-     * accountFilled to sureNewPwsFilled record whether the account, code, password and confirmation fields are each
-     * non-empty. btSubmit is enabled only while all four are true.
+     * accountFilled to sureNewPwsFilled record whether the account, code, password and confirmation
+     * fields are each non-empty. btSubmit is enabled only while all four are true.
      */
     private boolean accountFilled, checkCodeFilled, newPwsFilled, sureNewPwsFilled;
     private int pid;
