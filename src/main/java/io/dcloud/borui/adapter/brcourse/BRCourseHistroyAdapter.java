@@ -27,7 +27,7 @@ public class BRCourseHistroyAdapter extends RecyclerView.Adapter {
 
     public Activity mContext;
     private List<BRRecodeHistory> list;
-    private EventT vent;
+    private EventT event;
     private Drawable d;
     private RoundedBackgroundSpan span;
     private String str;
@@ -45,33 +45,32 @@ public class BRCourseHistroyAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public BRCourseHistroyAdapter setEvent(EventT vent) {
-        this.vent = vent;
+    public BRCourseHistroyAdapter setEvent(EventT event) {
+        this.event = event;
         return this;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_course_history, parent, false);
-        final HandViewHolder holder = new HandViewHolder(itemView);
-        return holder;
+        return new HandViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof HandViewHolder) {
-            HandViewHolder handHeight = (HandViewHolder) holder;
+            HandViewHolder handHolder = (HandViewHolder) holder;
             String ctitle = list.get(position).getTitle();
             final List<BRCourseHistoryBean.DataBean.ListBean> lists = list.get(position).getNewCourseHistoryBeans();
-            handHeight.collect_course_background.setText(ctitle);
+            handHolder.collect_course_background.setText(ctitle);
 
             // With a null entry list, the nested RecyclerView is emptied.
             if (lists != null) {
                 // A new nested adapter and layout manager are created on every bind.
                 BRCourseHistoryTwoAdapter newCourseAdapter = new BRCourseHistoryTwoAdapter(lists, mContext);
                 LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-                handHeight.collect_course_recyclerView.setLayoutManager(manager);
-                handHeight.collect_course_recyclerView.setAdapter(newCourseAdapter);
+                handHolder.collect_course_recyclerView.setLayoutManager(manager);
+                handHolder.collect_course_recyclerView.setAdapter(newCourseAdapter);
 
                 // Forwards nested joinClass calls to this adapter's EventT. setEvent must have
                 // been called before a nested call arrives.
@@ -79,11 +78,11 @@ public class BRCourseHistroyAdapter extends RecyclerView.Adapter {
                     @Override
                     public void joinClass(List list, int position) {
                         Log.e("tag", "joinClass: " + position);
-                        vent.joinClass(list, position);
+                        event.joinClass(list, position);
                     }
                 });
             } else {
-                handHeight.collect_course_recyclerView.setAdapter(null);
+                handHolder.collect_course_recyclerView.setAdapter(null);
             }
 
 

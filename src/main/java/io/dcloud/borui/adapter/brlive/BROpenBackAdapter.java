@@ -29,7 +29,7 @@ public class BROpenBackAdapter extends RecyclerView.Adapter {
     private Drawable drawable;
     private RoundedBackgroundSpan span;
     private String text;
-    private EventT vent;
+    private EventT event;
 
     public BROpenBackAdapter(List<LiveOpenListSortBean> list, Activity mContext){
 
@@ -47,15 +47,14 @@ public class BROpenBackAdapter extends RecyclerView.Adapter {
     }
 
     public BROpenBackAdapter setEvent(EventT event){
-        vent = event;
+        this.event = event;
         return this;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_play_back_time, parent, false);
-        HandViewHolder handViewHolder = new HandViewHolder(itemView);
-        return handViewHolder;
+        return new HandViewHolder(itemView);
     }
 
     @Override
@@ -87,16 +86,16 @@ public class BROpenBackAdapter extends RecyclerView.Adapter {
         if(listBean != null){
             // A new inner adapter is built on every bind and gets this row's position. A null
             // child list empties the nested RecyclerView.
-            BROpenBackTwoAdapter brPlaybackCourseTwoAdapter = new BROpenBackTwoAdapter(listBean, mContext,position);
+            BROpenBackTwoAdapter openBackTwoAdapter = new BROpenBackTwoAdapter(listBean, mContext,position);
             handViewHolder.collect_course_recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-            handViewHolder.collect_course_recyclerView.setAdapter(brPlaybackCourseTwoAdapter);
-            brPlaybackCourseTwoAdapter.setEvent(new BROpenBackTwoAdapter.EventT() {
+            handViewHolder.collect_course_recyclerView.setAdapter(openBackTwoAdapter);
+            openBackTwoAdapter.setEvent(new BROpenBackTwoAdapter.EventT() {
                 @Override
                 public void joinClass(List<LiveOpenBean.ListBean> listBean, int position) {
 
                    // This is called without a null check, so setEvent must be called before any
                    // inner row can fire it.
-                   vent.joinClass(listBean,position);
+                   event.joinClass(listBean,position);
                 }
             });
         }else{

@@ -3,6 +3,7 @@ package io.dcloud.borui.adapter.brlive;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -31,7 +32,6 @@ import io.dcloud.borui.bean.brcourse.BRCourseTabBean;
 import io.dcloud.borui.bean.brlive.LiveOpenBean;
 import io.dcloud.borui.presenter.Contract;
 import io.dcloud.borui.presenter.course.BRCourseTabPresenter;
-import io.dcloud.borui.util.DateUtil;
 import io.dcloud.borui.util.OtherUtils;
 import io.dcloud.borui.util.SharedPreferencesUtil;
 import io.dcloud.borui.util.ToastUtil;
@@ -83,8 +83,7 @@ public class BROpenBackTwoAdapter extends RecyclerView.Adapter implements Contra
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_open_back_two, parent, false);
-        HandViewHolder handViewHolder = new HandViewHolder(itemView);
-        return handViewHolder;
+        return new HandViewHolder(itemView);
     }
 
     @Override
@@ -101,8 +100,6 @@ public class BROpenBackTwoAdapter extends RecyclerView.Adapter implements Contra
         String teacher_name = listBean.get(position).getTeacher_name();
         final int live_s_id = listBean.get(position).getCourse_id();
 
-        DateUtil.getStringEnd(start_at);
-        DateUtil.getStringEnd(end_at);
 
         // Only is_live 3 (replay ready) and 2 (replay being generated) set the name, schedule,
         // background and tap handler. Other values change none of these views.
@@ -130,44 +127,42 @@ public class BROpenBackTwoAdapter extends RecyclerView.Adapter implements Contra
                     Log.e("tag", "onClick: ");
                     int readPermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
                     int writePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    // 0 equals PackageManager.PERMISSION_GRANTED. Both storage permissions must be
-                    // granted before playback data is requested; otherwise the permission dialog
-                    // is shown.
-                    if (writePermission == 0 && readPermission == 0) {
+                    // Both storage permissions must be granted before playback data is requested;
+                    // otherwise the permission dialog is shown.
+                    if (writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED) {
 
                         // The tapped row is kept so onScuess can pick its video when the response
                         // arrives. A later tap before that response changes which row is used.
                         posi = position;
                         LiveOpenBean.ListBean listBean1 = listBean.get(position);
 
-                        String s_name = listBean1.getCourse_name();
-                        int l = listBean1.getId();
+                        String courseName = listBean1.getCourse_name();
+                        int id = listBean1.getId();
                         int course_id = listBean1.getCourse_id();
 
                         // These preference keys are written before the request starts, so they are
                         // set even if the request fails.
-                        SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP("course",s_name);
+                        SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP("course",courseName);
                         SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP("courseId", ""+course_id);
 
-                        SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP(Constants.downloadingProId, ""+l);
-                        SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP(Constants.downloadingProName, s_name);
+                        SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP(Constants.downloadingProId, ""+id);
+                        SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP(Constants.downloadingProName, courseName);
 
 
                         String sp = SharedPreferencesUtil.getInstance(mContext).getSP("token");
-                        HashMap<String,Object> stringMap=new HashMap<String,Object>();
-                        stringMap.put("Authorization", sp);
+                        HashMap<String,Object> headers=new HashMap<String,Object>();
+                        headers.put("Authorization", sp);
 
-                        HashMap<String, Object> stringStringHashMap = new HashMap<>();
+                        HashMap<String, Object> params = new HashMap<>();
                         // live_s_id was captured at bind time from this row's course_id.
-                        stringStringHashMap.put("course_id", live_s_id);
-                        stringStringHashMap.put("type","2");
-                        stringStringHashMap.put("rule","1");
-                        stringStringHashMap.put("is_public",1);
+                        params.put("course_id", live_s_id);
+                        params.put("type","2");
+                        params.put("rule","1");
+                        params.put("is_public",1);
 
                         // This adapter acts as the presenter's view, so the result comes back
                         // through onScuess or onFaile.
-                        BRCourseTabPresenter detailPresenter = new BRCourseTabPresenter(BROpenBackTwoAdapter.this);
-                        detailPresenter.starts(stringMap,stringStringHashMap);
+                        new BRCourseTabPresenter(BROpenBackTwoAdapter.this).starts(headers,params);
 
                     } else {
 
@@ -260,27 +255,26 @@ public class BROpenBackTwoAdapter extends RecyclerView.Adapter implements Contra
                 // Only a BRCourseTabBean with code 0 and a non-empty list leads to playback. Every
                 // other result is silently ignored.
                 if(o instanceof BRCourseTabBean) {
-                    BRCourseTabBean playCourseListBean = (BRCourseTabBean) o;
-                    int code = playCourseListBean.getCode();
+                    BRCourseTabBean courseTabBean = (BRCourseTabBean) o;
+                    int code = courseTabBean.getCode();
                     if (code == 0) {
-                        BRCourseTabBean.DataBean data = playCourseListBean.getData();
+                        BRCourseTabBean.DataBean data = courseTabBean.getData();
                         int course_id;
                         if (data!=null ) {
-                            List<BRCourseTabBean.DataBean.ListBean> title_list = data.getList();
-                            if (title_list != null && title_list.size() > 0) {
+                            List<BRCourseTabBean.DataBean.ListBean> lessons = data.getList();
+                            if (lessons != null && lessons.size() > 0) {
 
                                 // The list is rebuilt on every successful response, so earlier
                                 // results never carry over.
                                 videoDatas = new ArrayList<>();
-                                for (int k = 0; k < title_list.size(); k++) {
+                                for (int k = 0; k < lessons.size(); k++) {
 
-                                    BRCourseTabBean.DataBean.ListBean listBean = title_list.get(k);
+                                    BRCourseTabBean.DataBean.ListBean listBean = lessons.get(k);
 
                                     String title = listBean.getTitle();
                                     int duration = listBean.getDuration();
                                     String video_id = listBean.getVideo_id();
                                     String teacher = listBean.getTeacher();
-                                    listBean.getIs_coll();
 
                                     course_id = listBean.getCourse_id();
                                     int subject_id = listBean.getSubject_id();
@@ -308,22 +302,22 @@ public class BROpenBackTwoAdapter extends RecyclerView.Adapter implements Contra
 
                                         // watching_at must be a numeric string, or Double.valueOf
                                         // throws.
-                                        Double aDouble = Double.valueOf(watching_at);
+                                        Double watched = Double.valueOf(watching_at);
                                         int dur = listBean.getDuration();
-                                        Double aDouble1 = Double.valueOf(dur);
+                                        Double total = Double.valueOf(dur);
                                         // Progress percent example: watching_at 30 with duration
                                         // 120 gives 25.0, stored as "25".
-                                        Double aDouble2 = aDouble / aDouble1 * 100;
+                                        Double percent = watched / total * 100;
                                         // A value strictly between 0 and 1 is shown as "1", so a
                                         // barely started video does not read as 0. For example, 1
                                         // of 200 seconds gives 0.5 and is stored as "1". A
                                         // duration of 0 gives NaN for 0/0, which becomes "0", or
                                         // Infinity, which becomes Integer.MAX_VALUE.
-                                        if (aDouble2 >0 && aDouble2<1){
+                                        if (percent >0 && percent<1){
                                             videoInfo.setStrTimes("1");
                                         }else {
                                             time = duration;
-                                            int i = aDouble2.intValue();
+                                            int i = percent.intValue();
                                             videoInfo.setStrTimes(""+i);
                                         }
 
@@ -337,18 +331,18 @@ public class BROpenBackTwoAdapter extends RecyclerView.Adapter implements Contra
                                 // local is out of scope. posi selects the row that was tapped.
                                 LiveOpenBean.ListBean listBean1 = listBean.get(posi);
 
-                                String s_name1 = listBean1.getVideo_id();
+                                String video_id = listBean1.getVideo_id();
                                 int s_id = listBean1.getSubject_id();
                                 String videoName = listBean1.getVideo_name();
-                                int l = listBean1.getId();
+                                int id = listBean1.getId();
                                 SharedPreferencesUtil.getInstance(DWApplication.getContext()).putSP(Constants.SUBJECT,""+s_id);
                                 Intent intent = new Intent(mContext, NewSpeedPlayActivity.class);
-                                intent.putExtra("videoId", s_name1);
+                                intent.putExtra("videoId", video_id);
                                 intent.putExtra("videoTitle", videoName);
                                 intent.putExtra("tag","1");
                                 intent.putExtra("title","公开课");
                                 // cid carries the row's id, not its course_id.
-                                intent.putExtra("cid",""+l);
+                                intent.putExtra("cid",""+id);
                                 intent.putExtra("sid",""+s_id);
                                 intent.putParcelableArrayListExtra("videoDatas",videoDatas);
                                 intent.putExtra("type",2);

@@ -23,7 +23,7 @@ public class BRPlaybackCourseAdapter extends RecyclerView.Adapter {
 
     private List<BRPlaybackCourseBean.DataBean> list;
     public Context mContext;
-    private EventT vent;
+    private EventT event;
 
     public BRPlaybackCourseAdapter(List<BRPlaybackCourseBean.DataBean> list,Context mContext){
         this.list = list;
@@ -40,15 +40,14 @@ public class BRPlaybackCourseAdapter extends RecyclerView.Adapter {
     }
 
     public BRPlaybackCourseAdapter setEvent(EventT event){
-        vent = event;
+        this.event = event;
         return this;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_new_playback_course, parent, false);
-        HandViewHolder handViewHolder = new HandViewHolder(itemView);
-        return handViewHolder;
+        return new HandViewHolder(itemView);
     }
 
     @Override
@@ -78,9 +77,9 @@ public class BRPlaybackCourseAdapter extends RecyclerView.Adapter {
             @Override
             public void joinClass(BRPlaybackCourseBean.DataBean.CitemsBean citemsBean, int positions) {
                 // The subject name of the outer row is stored under "course" before the event is
-                // forwarded. vent must already be set via setEvent.
+                // forwarded. event must already be set via setEvent.
                 SharedPreferencesUtil.getInstance(mContext).putSP("course",dataBean.getSubject_name());
-                vent.joinClass(citemsBean,positions);
+                event.joinClass(citemsBean,positions);
             }
         });
 

@@ -53,7 +53,7 @@ public class BRPlaybackCourseTwoAdapter extends RecyclerView.Adapter   {
         /**
          * Receives the tapped row's bean and the course id read from that bean.
          */
-        void joinClass(BRPlaybackCourseBean.DataBean.CitemsBean course_name, int course_id);
+        void joinClass(BRPlaybackCourseBean.DataBean.CitemsBean citemsBean, int course_id);
     }
 
     /**
@@ -93,20 +93,20 @@ public class BRPlaybackCourseTwoAdapter extends RecyclerView.Adapter   {
                 // "A,,B" becomes [A, B]. Only the first remaining name is shown, and its last
                 // character goes into hand_text. Input of only commas leaves both views unchanged.
                 String[] hands = teacher.split(",");
-                List<String> list = new ArrayList<>();
+                List<String> teachers = new ArrayList<>();
                 for (int i = 0; i < hands.length; i++) {
                     if (!TextUtils.isEmpty(hands[i])) {
-                        list.add(hands[i]);
+                        teachers.add(hands[i]);
                     }
                 }
-                for (int i = 0; i < list.size(); i++) {
-                    String name = list.get(0);
+                for (int i = 0; i < teachers.size(); i++) {
+                    String name = teachers.get(0);
                     if (name.length()>0) {
-                        String substring = list.get(0).substring(list.get(0).length() - 1);
+                        String substring = teachers.get(0).substring(teachers.get(0).length() - 1);
                         holder.hand_text.setVisibility(View.VISIBLE);
                         holder.hand_text.setText(substring);
                     }
-                    holder.collect_course_number.setText(list.get(0));
+                    holder.collect_course_number.setText(teachers.get(0));
                 }
             }
         }else {
@@ -115,9 +115,7 @@ public class BRPlaybackCourseTwoAdapter extends RecyclerView.Adapter   {
         }
 
         holder.itemView.setOnClickListener(view -> {
-            // Here `list` is the adapter field, because the local list above exists only inside
-            // the teacher block. The id is read from the item at this position when the row is
-            // tapped.
+            // The id is read from the item at this position when the row is tapped.
             int course_id = list.get(position).getCourse_id();
             // Both keys are written before joinClass runs, so they already hold this id when the
             // callback reads them.

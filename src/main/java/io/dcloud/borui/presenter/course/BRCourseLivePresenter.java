@@ -26,8 +26,8 @@ public class BRCourseLivePresenter implements Contract.BasePresenter {
     private BRInformationListActivity BRInformationListActivity;
     private BRLiveStreamingFragment BRLiveStreamingFragment;
 
-    public BRCourseLivePresenter(BRLiveStreamingFragment ByLiveStreamingFragmentFragment) {
-        BRLiveStreamingFragment = ByLiveStreamingFragmentFragment;
+    public BRCourseLivePresenter(BRLiveStreamingFragment liveStreamingFragment) {
+        BRLiveStreamingFragment = liveStreamingFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
@@ -48,9 +48,9 @@ public class BRCourseLivePresenter implements Contract.BasePresenter {
                     if (!TextUtils.isEmpty(result)){
                         // Throws if the response is not valid JSON
                         JSONObject.parseObject(result);
-                         CourseLiveBean dropList = new Gson().fromJson(result,CourseLiveBean.class);
+                         CourseLiveBean courseLiveBean = new Gson().fromJson(result,CourseLiveBean.class);
                         if(null!= BRLiveStreamingFragment){
-                            BRLiveStreamingFragment.onScuess(dropList);
+                            BRLiveStreamingFragment.onScuess(courseLiveBean);
                         }
                     }
                 }catch (Exception e){

@@ -79,9 +79,9 @@ public class BRAddressPresenter implements Contract.BasePresenter{
                             }
                             return;
                         }
-                        BRAddressListBean globalBean = new Gson().fromJson(str, BRAddressListBean.class);
+                        BRAddressListBean addressListBean = new Gson().fromJson(str, BRAddressListBean.class);
                         if(myAddressActivity!=null) {
-                            myAddressActivity.onScuess(globalBean);   //数据返回到MyAddressActivity类中
+                            myAddressActivity.onScuess(addressListBean);   //数据返回到MyAddressActivity类中
                         }
                     }
                 } catch (Exception e) {

@@ -29,7 +29,7 @@ public class BRFeedPresenter implements Contract.BasePresenter {
     private RBFeedActivity RBFeedActivity;
     private BRFeedListActivity BRFeedListActivity;
 
-    public BRFeedPresenter(io.dcloud.borui.activity.brmy.RBFeedActivity RBFeedActivity) {
+    public BRFeedPresenter(RBFeedActivity RBFeedActivity) {
         this.RBFeedActivity = RBFeedActivity;
         rxJavaDataImp=new RxJavaDataImp();
     }
@@ -70,9 +70,9 @@ public class BRFeedPresenter implements Contract.BasePresenter {
                         }
                     }
                     Gson gson = new Gson();
-                    OldGlobalBean addressListBean = gson.fromJson(st, OldGlobalBean.class);
+                    OldGlobalBean globalBean = gson.fromJson(st, OldGlobalBean.class);
                     if(RBFeedActivity!=null){
-                        RBFeedActivity.onScuess(addressListBean);
+                        RBFeedActivity.onScuess(globalBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,9 +119,9 @@ public class BRFeedPresenter implements Contract.BasePresenter {
                         }
                     }
                     Gson gson = new Gson();
-                    BRFeedListBean addressListBean = gson.fromJson(st, BRFeedListBean.class);
+                    BRFeedListBean feedListBean = gson.fromJson(st, BRFeedListBean.class);
                     if(BRFeedListActivity!=null){
-                        BRFeedListActivity.onScuess(addressListBean);
+                        BRFeedListActivity.onScuess(feedListBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -147,7 +147,7 @@ public class BRFeedPresenter implements Contract.BasePresenter {
         rxJavaDataImp.uploadFile("1",
                 requestFileImg,new Observer<ResponseBody>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         mCompositeDisposable = new CompositeDisposable();
                         if (mCompositeDisposable != null && !mCompositeDisposable.isDisposed()) {
                             mCompositeDisposable.add(d);

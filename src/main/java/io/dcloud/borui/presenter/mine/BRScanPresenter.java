@@ -57,11 +57,11 @@ public class BRScanPresenter implements Contract.BasePresenter {
                     Log.e("tag", "onNextnnnnnn: "+st);
 
                     Gson gson = new Gson();
-                    OldGlobalBean addressListBean = gson.fromJson(st, OldGlobalBean.class);
+                    OldGlobalBean globalBean = gson.fromJson(st, OldGlobalBean.class);
                     if(captureActivity!=null){
-                        captureActivity.onScuess(addressListBean);
+                        captureActivity.onScuess(globalBean);
                     }else if(scannerSureActivity!=null){
-                        scannerSureActivity.onScuess(addressListBean);
+                        scannerSureActivity.onScuess(globalBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -99,9 +99,9 @@ public class BRScanPresenter implements Contract.BasePresenter {
                     String st =value.string();
                     Log.e("tag", "onNextnnnnnn: "+st);
                     Gson gson = new Gson();
-                    OldGlobalBean addressListBean = gson.fromJson(st, OldGlobalBean.class);
+                    OldGlobalBean globalBean = gson.fromJson(st, OldGlobalBean.class);
                     if(scannerSureActivity!=null){
-                        scannerSureActivity.onScuess(addressListBean);
+                        scannerSureActivity.onScuess(globalBean);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -95,9 +95,9 @@ public class BRAskQuestionPresenter implements Contract.BasePresenter {
                         }
                         return;
                     }
-                    ProjectBean getUserInfoBean = new Gson().fromJson(jsonString, ProjectBean.class);
+                    ProjectBean projectBean = new Gson().fromJson(jsonString, ProjectBean.class);
                     if (BRAskQuesFragment != null) {
-                        BRAskQuesFragment.onScuess(getUserInfoBean);
+                        BRAskQuesFragment.onScuess(projectBean);
                     }
 
                 } catch (Exception e) {

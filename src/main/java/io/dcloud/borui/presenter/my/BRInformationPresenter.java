@@ -30,7 +30,7 @@ public class BRInformationPresenter implements Contract.BasePresenter {
     private BRInformationListActivity BRInformationListActivity;
     private RxJavaDataImp rxJavaDataImp;
 
-    public BRInformationPresenter(io.dcloud.borui.activity.brmy.BRInformationActivity activity) {
+    public BRInformationPresenter(BRInformationActivity activity) {
         this.BRInformationActivity = activity;
         rxJavaDataImp = new RxJavaDataImp();
     }

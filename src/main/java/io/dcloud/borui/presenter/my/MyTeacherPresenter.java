@@ -88,10 +88,10 @@ public class MyTeacherPresenter implements Contract.BasePresenter {
     }
 
 
-    public void postComment(Map<String, Object> maps,HashMap<String, Object> stringStringHashMap){
+    public void postComment(Map<String, Object> maps,HashMap<String, Object> params){
         // A success here is parsed as OldGlobalBean, so the screen gets a different onScuess
         // overload than for the teacher list.
-        rxJavaDataImp.postDatanns("https://student.api.school.example/course/comment", maps,stringStringHashMap,new Observer<ResponseBody>() {
+        rxJavaDataImp.postDatanns("https://student.api.school.example/course/comment", maps,params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -25,16 +25,16 @@ import okhttp3.ResponseBody;
 
 public class OrderDetailPresenter implements Contract.BasePresenter {
     private BRPayActivity BRPayActivity;
-    private  BROrderFragment newOrderActivity;
+    private  BROrderFragment orderFragment;
     private RxJavaDataImp rxJavaDataImp;
     private CompositeDisposable mCompositeDisposable;
-    public OrderDetailPresenter(BRPayActivity loginActivity2) {
-        this.BRPayActivity=loginActivity2;
+    public OrderDetailPresenter(BRPayActivity payActivity) {
+        this.BRPayActivity=payActivity;
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public OrderDetailPresenter(BROrderFragment activity) {
-        this.newOrderActivity=activity;
+    public OrderDetailPresenter(BROrderFragment orderFragment) {
+        this.orderFragment=orderFragment;
         rxJavaDataImp = new RxJavaDataImp();
     }
     @Override
@@ -71,8 +71,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                             if (object.containsKey("error_code")) {
                                 if(object.getIntValue("error_code")<0){
                                     String msg = object.getString("msg");
-                                    if(newOrderActivity!=null){
-                                        newOrderActivity.startLogin(MyApplication.activity,msg);
+                                    if(orderFragment!=null){
+                                        orderFragment.startLogin(MyApplication.activity,msg);
                                     }
                                     return;
                                 }
@@ -80,8 +80,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
 
                             Gson gson = new Gson();
                             BROrderListBean bean = gson.fromJson(json,BROrderListBean.class);
-                               if(newOrderActivity !=null){
-                                   newOrderActivity.onScuess(bean);
+                               if(orderFragment !=null){
+                                   orderFragment.onScuess(bean);
                                }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -90,8 +90,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                     }
                     @Override
                     public void onError(Throwable e) {
-                       if(newOrderActivity!=null){
-                           newOrderActivity.onFaile(e.getMessage());
+                       if(orderFragment!=null){
+                           orderFragment.onFaile(e.getMessage());
                        }
                     }
 
@@ -124,8 +124,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                             if (object.containsKey("error_code")) {
                                 if(object.getIntValue("error_code")<0){
                                     String msg = object.getString("msg");
-                                    if(newOrderActivity!=null){
-                                        newOrderActivity.startLogin(MyApplication.activity,msg);
+                                    if(orderFragment!=null){
+                                        orderFragment.startLogin(MyApplication.activity,msg);
                                     }else if(BRPayActivity!=null){
                                         BRPayActivity.startLogin(MyApplication.activity,msg);
                                     }
@@ -134,8 +134,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                             }
                             Gson gson = new Gson();
                             PayBean bean = gson.fromJson(json,PayBean.class);
-                            if(newOrderActivity !=null){
-                                newOrderActivity.onScuess(bean);
+                            if(orderFragment !=null){
+                                orderFragment.onScuess(bean);
                             }else if(BRPayActivity!=null){
                                 BRPayActivity.onScuess(bean);
                             }
@@ -147,8 +147,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        if(newOrderActivity!=null){
-                            newOrderActivity.onFaile(e.getMessage());
+                        if(orderFragment!=null){
+                            orderFragment.onFaile(e.getMessage());
                         }else if(BRPayActivity!=null){
                             BRPayActivity.onFaile(e.getMessage());
                         }
@@ -183,8 +183,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                             if (object.containsKey("error_code")) {
                                 if(object.getIntValue("error_code")<0){
                                     String msg = object.getString("msg");
-                                    if(newOrderActivity!=null){
-                                        newOrderActivity.startLogin(MyApplication.activity,msg);
+                                    if(orderFragment!=null){
+                                        orderFragment.startLogin(MyApplication.activity,msg);
                                     }else if(BRPayActivity!=null){
                                         BRPayActivity.startLogin(MyApplication.activity,msg);
                                     }
@@ -194,8 +194,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
 
                             Gson gson = new Gson();
                             NewWXPayBean bean = gson.fromJson(json,NewWXPayBean.class);
-                            if(newOrderActivity !=null){
-                                newOrderActivity.onScuess(bean);
+                            if(orderFragment !=null){
+                                orderFragment.onScuess(bean);
                             }else if(BRPayActivity!=null){
                                 BRPayActivity.onScuess(bean);
                             }
@@ -209,8 +209,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        if(newOrderActivity!=null){
-                            newOrderActivity.onFaile(e.getMessage());
+                        if(orderFragment!=null){
+                            orderFragment.onFaile(e.getMessage());
                         }else if(BRPayActivity!=null){
                             BRPayActivity.onFaile(e.getMessage());
                         }
@@ -246,8 +246,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                             if (object.containsKey("error_code")) {
                                 if(object.getIntValue("error_code")<0){
                                     String msg = object.getString("msg");
-                                    if(newOrderActivity!=null){
-                                        newOrderActivity.startLogin(MyApplication.activity,msg);
+                                    if(orderFragment!=null){
+                                        orderFragment.startLogin(MyApplication.activity,msg);
                                     }else if(BRPayActivity!=null){
                                         BRPayActivity.startLogin(MyApplication.activity,msg);
                                     }
@@ -256,8 +256,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                             }
                             Gson gson = new Gson();
                             PayBean bean = gson.fromJson(json,PayBean.class);
-                            if(newOrderActivity !=null){
-                                newOrderActivity.onScuess(bean);
+                            if(orderFragment !=null){
+                                orderFragment.onScuess(bean);
                             }else if(BRPayActivity!=null){
                                 BRPayActivity.onScuess(bean);
                             }
@@ -269,8 +269,8 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        if(newOrderActivity!=null){
-                            newOrderActivity.onFaile(e.getMessage());
+                        if(orderFragment!=null){
+                            orderFragment.onFaile(e.getMessage());
                         }else if(BRPayActivity!=null){
                             BRPayActivity.onFaile(e.getMessage());
                         }
@@ -361,15 +361,15 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                             if (object.containsKey("error_code")) {
                                 if(object.getIntValue("error_code")<0){
                                     String msg = object.getString("msg");
-                                    if(newOrderActivity!=null){
-                                        newOrderActivity.startLogin(MyApplication.activity,msg);
+                                    if(orderFragment!=null){
+                                        orderFragment.startLogin(MyApplication.activity,msg);
                                     }
                                     return;
                                 }
                             }
                             Gson gson = new Gson();
                             LookOrderBean bean = gson.fromJson(json,LookOrderBean.class);
-                            newOrderActivity.onScuess(bean);
+                            orderFragment.onScuess(bean);
                         } catch (Exception e) {
                             e.printStackTrace();
                             MyApplication.netErrors();
@@ -379,7 +379,7 @@ public class OrderDetailPresenter implements Contract.BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         Log.i("error",e.getMessage()+"==========");
-                        newOrderActivity.onFaile(e.getMessage());
+                        orderFragment.onFaile(e.getMessage());
                     }
 
                     @Override

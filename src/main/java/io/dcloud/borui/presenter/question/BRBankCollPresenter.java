@@ -46,8 +46,8 @@ public class BRBankCollPresenter implements Contract.BasePresenter{
     }
 
     //收藏数据
-    public void getData(Map<String,Object> params,Map<String,Object> headMap){
-        rxJavaDataImp.getData("http://api.example/newtopic/t_clist",params,headMap,new Observer<ResponseBody>() {
+    public void getData(Map<String,Object> headers,Map<String,Object> params){
+        rxJavaDataImp.getData("http://api.example/newtopic/t_clist",headers,params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -83,12 +83,12 @@ public class BRBankCollPresenter implements Contract.BasePresenter{
                         }
                         return;
                     }
-                    BRCollBankBean bRCollBankBean = new Gson().fromJson(string, BRCollBankBean.class);
+                    BRCollBankBean collBankBean = new Gson().fromJson(string, BRCollBankBean.class);
                     if (BRDoCollAdapter != null) {
-                        BRDoCollAdapter.onScuess(bRCollBankBean);
+                        BRDoCollAdapter.onScuess(collBankBean);
                     }
                     if (BRDoCollActivity != null) {
-                        BRDoCollActivity.onScuess(bRCollBankBean);
+                        BRDoCollActivity.onScuess(collBankBean);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -116,8 +116,8 @@ public class BRBankCollPresenter implements Contract.BasePresenter{
     }
 
     //错题
-    public void getErrList(Map<String,Object> params,Map<String,Object> headMap){
-        rxJavaDataImp.getData("http://api.example/newtopic/t_elist",params,headMap,new Observer<ResponseBody>() {
+    public void getErrList(Map<String,Object> headers,Map<String,Object> params){
+        rxJavaDataImp.getData("http://api.example/newtopic/t_elist",headers,params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -133,7 +133,7 @@ public class BRBankCollPresenter implements Contract.BasePresenter{
             public void onNext(ResponseBody value) {
                 try {
                     String string = value.string();
-                    Log.e("tag","onNext: "+string.toString());
+                    Log.e("tag","onNext: "+string);
                     JSONObject jsonObject = JSONObject.parseObject(string.trim());
                     if (jsonObject.containsKey("error_code")){
                         if (jsonObject.getIntValue("error_code")<0){

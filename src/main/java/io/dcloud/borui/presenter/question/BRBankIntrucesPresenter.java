@@ -26,8 +26,8 @@ public class BRBankIntrucesPresenter implements Contract.BasePresenter {
         rxJavaDataImp = new RxJavaDataImp();
     }
 
-    public void getData(Map<String, Object> params, Map<String, Object> headMap) {
-        rxJavaDataImp.getData("http://api.example/newtopic/t_type_num", params, headMap, new Observer<ResponseBody>() {
+    public void getData(Map<String, Object> headers, Map<String, Object> params) {
+        rxJavaDataImp.getData("http://api.example/newtopic/t_type_num", headers, params, new Observer<ResponseBody>() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -32,8 +32,8 @@ public class BRBankPreviousPastPresenter implements Contract.BasePresenter{
 
     }
 
-    public void getData(Map<String,Object> params,Map<String,Object> headMap){
-        rxJavaDataImp.getData("http://api.example/newtopic/t_list",params,headMap,new Observer<ResponseBody>() {
+    public void getData(Map<String,Object> headers,Map<String,Object> params){
+        rxJavaDataImp.getData("http://api.example/newtopic/t_list",headers,params,new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {

@@ -92,7 +92,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String result = new String(responseBody.string());
+                    String result = responseBody.string();
                     JSONObject jsonobject = JSONObject.parseObject(result.trim());
                     if (jsonobject.containsKey("error_code") && jsonobject.getIntValue("error_code") < 0) {
                         String msg = jsonobject.getString("msg");
@@ -142,7 +142,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String result = new String(responseBody.string());
+                    String result = responseBody.string();
                     Log.e("tag", "onNext: " + result);
                     JSONObject jsonobject = JSONObject.parseObject(result.trim());
                     if (jsonobject.containsKey("error_code") && jsonobject.getIntValue("error_code") < 0) {
@@ -177,8 +177,8 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
     }
 
 
-    public void postCode(Map<String, Object> T) {
-        rxJavaDataImp.postDatas("http://student.api.sample-school.example/blem/t_list", T, new Observer<ResponseBody>() {
+    public void postCode(Map<String, Object> headers) {
+        rxJavaDataImp.postDatas("http://student.api.sample-school.example/blem/t_list", headers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -192,7 +192,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String result = new String(responseBody.string());
+                    String result = responseBody.string();
                     Log.e("tag", "onNext: " + result);
                     JSONObject jsonobject = JSONObject.parseObject(result.trim());
                     if (jsonobject.containsKey("error_code") && jsonobject.getIntValue("error_code") < 0) {
@@ -203,8 +203,8 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
                         return;
                     }
 
-                    MyTeacherBean globalBean = new Gson().fromJson(result, MyTeacherBean.class);
-                    topicFragment.onScuess(globalBean);
+                    MyTeacherBean teacherBean = new Gson().fromJson(result, MyTeacherBean.class);
+                    topicFragment.onScuess(teacherBean);
                 } catch (Exception e) {
                     e.printStackTrace();
                     MyApplication.netErrors();
@@ -226,8 +226,8 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void getCheckPop(Map<String, Object> T) {
-        rxJavaDataImp.getDatas("http://student.api.sample-school.example/course/if_frame", T, new Observer<ResponseBody>() {
+    public void getCheckPop(Map<String, Object> headers) {
+        rxJavaDataImp.getDatas("http://student.api.sample-school.example/course/if_frame", headers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -241,7 +241,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String result = new String(responseBody.string());
+                    String result = responseBody.string();
                     Log.e("tag", "onNext: " + result);
                     JSONObject jsonobject = JSONObject.parseObject(result.trim());
                     if (jsonobject.containsKey("error_code") && jsonobject.getIntValue("error_code") < 0) {
@@ -285,8 +285,8 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
      * 考试题
      */
 
-    public void getData(Map<String, Object> T, Map<String, Object> map) {
-        rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/t_list", T, map, new Observer<ResponseBody>() {
+    public void getData(Map<String, Object> headers, Map<String, Object> map) {
+        rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/t_list", headers, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -301,7 +301,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String result = new String(responseBody.string());
+                    String result = responseBody.string();
                     JSONObject jsonobject = JSONObject.parseObject(result.trim());
                     if (jsonobject.containsKey("error_code") && jsonobject.getIntValue("error_code") < 0) {
                         String msg = jsonobject.getString("msg");
@@ -339,8 +339,8 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
     }
 
 
-    public void getFirst(Map<String, Object> T) {
-        rxJavaDataImp.getDatas("https://student.api.sample-school.example/stu-center/account/t_first", T, new Observer<ResponseBody>() {
+    public void getFirst(Map<String, Object> headers) {
+        rxJavaDataImp.getDatas("https://student.api.sample-school.example/stu-center/account/t_first", headers, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -354,7 +354,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String result = new String(responseBody.string());
+                    String result = responseBody.string();
                     JSONObject jsonobject = JSONObject.parseObject(result.trim());
                     if (jsonobject.containsKey("code") && jsonobject.getIntValue("code") < 0) {
                         String msg = jsonobject.getString("msg");
@@ -413,8 +413,8 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
         });
     }
 
-    public void getcontinue(Map<String, Object> T, Map<String, Object> map) {
-        rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/t_do_continue", T, map, new Observer<ResponseBody>() {
+    public void getcontinue(Map<String, Object> headers, Map<String, Object> map) {
+        rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/t_do_continue", headers, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -428,7 +428,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String result = new String(responseBody.string());
+                    String result = responseBody.string();
                     JSONObject jsonobject = JSONObject.parseObject(result.trim());
                     if (jsonobject.containsKey("error_code") && jsonobject.getIntValue("error_code") < 0) {
                         String msg = jsonobject.getString("msg");
@@ -491,8 +491,8 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
      * 考试进度
      */
 
-    public void getStatistics(Map<String, Object> T, Map<String, Object> map) {
-        rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/h_study", T, map, new Observer<ResponseBody>() {
+    public void getStatistics(Map<String, Object> headers, Map<String, Object> map) {
+        rxJavaDataImp.getData("http://student.api.sample-school.example/newtopic/h_study", headers, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -506,7 +506,7 @@ public class BRBankQuestionPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String result = new String(responseBody.string());
+                    String result = responseBody.string();
                     JSONObject jsonobject = JSONObject.parseObject(result.trim());
                     if (jsonobject.containsKey("error_code") && jsonobject.getIntValue("error_code") < 0) {
                         String msg = jsonobject.getString("msg");

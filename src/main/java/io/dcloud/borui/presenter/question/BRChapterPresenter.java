@@ -45,8 +45,8 @@ public class BRChapterPresenter implements Contract.BasePresenter {
     }
 
 
-    public void getData(Map<String, Object> T, Map<String, Object> map) {
-        rxJavaDataImp.getData("https://student.api.sample-school.example/newtopic/t_s_typeReList", T, map, new Observer<ResponseBody>() {
+    public void getData(Map<String, Object> headers, Map<String, Object> map) {
+        rxJavaDataImp.getData("https://student.api.sample-school.example/newtopic/t_s_typeReList", headers, map, new Observer<ResponseBody>() {
             @Override
             public void onSubscribe(Disposable d) {
                 if (mCompositeDisposable == null) {
@@ -61,7 +61,7 @@ public class BRChapterPresenter implements Contract.BasePresenter {
             @Override
             public void onNext(ResponseBody responseBody) {
                 try {
-                    String result = new String(responseBody.string());
+                    String result = responseBody.string();
                     JSONObject jsonobject = JSONObject.parseObject(result.trim());
                     if (jsonobject.containsKey("error_code") && jsonobject.getIntValue("error_code") < 0) {
                         String msg = jsonobject.getString("msg");
