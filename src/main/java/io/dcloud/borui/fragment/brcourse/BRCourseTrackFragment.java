@@ -100,11 +100,7 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("tag", "isVisibleToUser: ");
         if (isVisibleToUser) {
-            page = 1;
-            if (brTackBeans != null) {
-                brTackBeans.clear();
-            }
-            getData();
+            firstPage();
         }
     }
 
@@ -172,6 +168,11 @@ public class BRCourseTrackFragment extends BaseFragment implements Contract.Base
     @Override
     public void onResume() {
         super.onResume();
+        firstPage();
+    }
+
+    /** Starts again at page 1 with the collected groups cleared. */
+    private void firstPage() {
         page = 1;
         if (brTackBeans != null) {
             brTackBeans.clear();
