@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 public class NetTwoUtil {
 
     private static final int NETWORK_MOBILE = 0;
-    private static final int NETWORK_NONE = 1;
+    static final int NETWORK_NONE = 1;
     private static final int NETWORK_WIFI = 2;
 
     /**

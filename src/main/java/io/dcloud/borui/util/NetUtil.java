@@ -5,6 +5,6 @@ import android.content.Context;
 public class NetUtil {
 
     public static boolean isNetworkAvailable(Context context) {
-        return NetTwoUtil.getNetWorkStart(context) != 1;
+        return NetTwoUtil.getNetWorkStart(context) != NetTwoUtil.NETWORK_NONE;
     }
 }
